@@ -1,0 +1,10 @@
+package cn.domob.android.ads;
+
+/**
+ * Display mode choices; only DEFAULT and OVERLAY exist.
+ */
+enum AdDisplayMode
+{
+    DEFAULT,
+    OVERLAY
+}

@@ -1,0 +1,67 @@
+package cn.domob.android.ads;
+
+import cn.domob.android.ads.util.DebugLogger;
+import cn.domob.android.exception.AdException;
+
+import java.util.Date;
+
+/**
+ * Background worker: loads config if no fetch has succeeded yet, then sends an ad request unless
+ * ads are disabled for the key or the controller is paused.
+ */
+final class AdLoaderThread extends Thread
+{
+    final AdController  adView;
+    final AdController  adViewCopy;
+
+    AdLoaderThread(AdController adController,
+                   AdController adController1)
+    {
+        adView = adController;
+        adViewCopy = adController1;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            // configLoaded is set only by a fetch that got a response, so a failed fetch is
+            // retried on the next run.
+            if (!ConfigFetcher.configLoaded)
+            {
+                DebugLogger log = AdController.logger;
+                (new ConfigFetcher(adViewCopy)).fetchConfig();
+            }
+            if (!ConfigManager.getInstance().isAdDisabled(adView.adKey))
+            {
+                if (!adView.paused)
+                {
+                    adViewCopy.prepareRequest();
+                    DebugLogger log = AdController.logger;
+                    AdController.access$1600(adView);
+                    (new AdRequester(adViewCopy)).sendRequest();
+                } else
+                {
+                    DebugLogger log = AdController.logger;
+                }
+            } else
+            {
+                DebugLogger log = AdController.logger;
+                (new StringBuilder("Ad has been disabled currently. Disable expire time = ")).append(new Date(ConfigManager.getInstance().getDisableExpireTime())).toString();
+            }
+        }
+        catch (Exception exception)
+        {
+            // An AdException, such as fetchConfig throws while another fetch runs, ends this run
+            // without a request.
+            if (exception instanceof AdException)
+            {
+                DebugLogger log = AdController.logger;
+                return;
+            } else
+            {
+                exception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.adsmogo.adapters.api;
+
+/**
+ * Holds no state; the constructor ignores its adapter argument.
+ */
+public final class MojivaPlaceholder {
+
+	public MojivaPlaceholder(MojivaAdapter adapter) {
+	}
+}

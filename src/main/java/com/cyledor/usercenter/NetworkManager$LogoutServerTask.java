@@ -1,0 +1,29 @@
+package com.cyledor.usercenter;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+
+class NetworkManager$LogoutServerTask extends AsyncTask<String, Void, String> {
+    final NetworkManager networkManager;
+
+    NetworkManager$LogoutServerTask(final NetworkManager networkManager) {
+        this.networkManager = networkManager;
+    }
+
+    @Override
+    protected String doInBackground(final String... a_user_info) {
+
+        HashMap map = new HashMap();
+        map.put("login_token", networkManager.mLogin_Token);
+        map = NetworkManager.addData(map);
+        final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+                "user", "logout", InternetSend.get_JsonData(map), NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
+        return responseMsg;
+    }
+
+    @Override
+    protected void onPostExecute(final String result) {
+        networkManager.checkLogoutResult(result, NetworkManager.mHandler);
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenbenor.view;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+/**
+ * Fetches one image via the adapter's getImageStream on a background thread and decodes it there.
+ */
+class AlbumSingerImageTask extends AsyncTask<Void, Void, Bitmap>{
+	
+	final AlbumSingerListAdapter adapter;
+	String url;
+	ImageView view;
+
+	public AlbumSingerImageTask(AlbumSingerListAdapter adapter, String url, ImageView view) {
+		super();
+		this.adapter = adapter;
+		this.url = url;
+		this.view = view;
+	}
+
+	@Override
+	protected Bitmap doInBackground(Void... params) {
+		InputStream is = null;
+		Bitmap bm = null;
+		try {
+			is = adapter.getImageStream(url);
+			bm = BitmapFactory.decodeStream(is);
+		} catch (Exception e) {
+			return null;
+		}
+        
+        return bm;
+	}
+	
+	@Override
+	protected void onPostExecute(Bitmap result) {
+		// The view is only updated when a bitmap was decoded.
+		if (result != null) {
+			System.out.println(view);
+			view.setImageBitmap(result);
+		} 
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.soldebex.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,22 @@
+package com.soldebex.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+class ConfirmClickListener implements View.OnClickListener 
+{
+	private final PSmsEnSureDialog dialog;
+	private final Button button;
+	ConfirmClickListener(PSmsEnSureDialog dialog, Button button)
+	{
+		this.dialog = dialog;
+		this.button = button;
+	}
+	public void onClick(View v) 
+	{
+		button.setClickable(false);
+		PSmsEnSureDialog.getListener(dialog).SmsResult(1);
+		dialog.dismiss();
+		
+	}
+}

@@ -1,0 +1,17 @@
+package com.soldebex.ui;
+
+import android.view.View;
+
+class PSmsEnSureClickListener implements View.OnClickListener {
+    private final PSmsEnSureDialog dialog;
+
+    PSmsEnSureClickListener(PSmsEnSureDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PSmsEnSureDialog.getListener(dialog).SmsResult(2);
+        dialog.dismiss();
+    }
+}

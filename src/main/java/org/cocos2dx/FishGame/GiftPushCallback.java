@@ -1,0 +1,52 @@
+package org.cocos2dx.FishGame;
+
+import com.fenbenor.callback.GiftCallback;
+
+final class GiftPushCallback extends GiftCallback {
+	
+    GiftPushCallback() {
+	}
+
+	/**
+	 * bizName is in hundredths, and integer division drops the rest: 150 gives cash 1.0 and N 40;
+	 * 500 gives 80+3*50 = 230. The discount prefix appears only for bizName >= 100.
+	 */
+	public final String onPushMsg(int bizName, int spentCash)
+    {
+        String giftPrompt = "(普通会员9折，高级会员、特级会员7折)\n";
+        float cash;
+        if(bizName > 0)
+            cash = bizName / 100;
+        else
+            cash = 0.0F;
+        int N;
+        if(cash < 3.0)
+        {
+            if(cash < 0.5)
+                N = 10;
+            else
+                N = (int)(40.0F * cash);
+        } else
+        {
+            N = (int)(80.0F + (cash - 2.0F) * 50.0F);
+        }
+        String result;
+        // spentCash picks one of three texts. Any other value returns null.
+        switch(spentCash)
+        {
+        case 1:
+            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功下载您将免费获得捕鱼达人").append(N).append("金币").append("\n并可在游戏中切换该曲目作为背景音乐").toString();
+            break;
+        case 2:
+            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功下载您将免费获得捕鱼达人").append(N).append("金币").toString();
+            break;
+        case 3:
+            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功订购将免费获得捕鱼达人").append(N).append("金币").toString();
+            break;
+        default:
+            result = null;
+            break;
+        }
+        return result;
+    }
+}

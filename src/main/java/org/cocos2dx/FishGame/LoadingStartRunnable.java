@@ -1,0 +1,26 @@
+package org.cocos2dx.FishGame;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.cocos2dx.lib.dd;
+
+final class LoadingStartRunnable implements Runnable {
+    LoadingStartRunnable() {
+    }
+
+    /**
+     * Touches views, so it must run on the UI thread. Visibility 0 is VISIBLE, and the frame
+     * animation and a rotation then run together.
+     */
+    public final void run()
+    {
+        ((LinearLayout)dd.c().findViewById(R.id.LoadingLayout)).setVisibility(0);
+        ImageView imageview = (ImageView)dd.c().findViewById(R.id.Fish);
+        imageview.setImageResource(R.anim.fishanimation);
+        ((AnimationDrawable)imageview.getDrawable()).start();
+        imageview.startAnimation(AnimationUtils.loadAnimation(dd.c(), R.anim.rotateanimation));
+    }
+}

@@ -1,0 +1,18 @@
+package org.cocos2dx.FishGame;
+
+import android.widget.Toast;
+
+import org.cocos2dx.lib.dd;
+
+final class NetworkUnreachableRunnable implements Runnable {
+    NetworkUnreachableRunnable()
+    {
+
+    }
+
+    public final void run()
+    {
+        // Shows a short toast (duration 0), so run it on the UI thread.
+        Toast.makeText(dd.c(), R.string.strNetworkUnReachable, 0).show();
+    }
+}

@@ -1,0 +1,51 @@
+package org.cocos2dx.FishGame;
+
+import com.fenbenor.api.FenbeNorInterface;
+import com.fenbenor.callback.ExitCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.cocos2dx.lib.dd;
+
+final class RewardExitCallback extends ExitCallback {
+	
+    RewardExitCallback() {
+	}
+
+	public final void onExit()
+    {
+		// The shared total is reset before summing, so the reward covers only the current getSpend
+		// result.
+		CallbackInitializer.initialized = 0;
+        HashMap spendVal = FenbeNorInterface.getSpend();
+        if(spendVal.size() == 0)
+            return;
+        // sum up the coins earned for every price level, weighted by purchase count
+        for(Map.Entry entry : (Set<Map.Entry>)spendVal.entrySet())
+        {
+            String key = (String)entry.getKey();
+            int value = ((Integer)entry.getValue()).intValue();
+            // Keys must be numeric strings, or valueOf throws. Integer division gives tiers: "250"
+            // is 2, worth 80 coins; "500" is 5, worth (5-2)*50+80 = 230; anything under "100" is
+            // worth 10.
+            int tmp = Integer.valueOf(key).intValue() / 100;
+            int rewardVal;
+            if(tmp < 3.0)
+            {
+                if(tmp < 0.5)
+                    rewardVal = 10;
+                else
+                    rewardVal = tmp * 40;
+            } else
+            {
+                tmp -= 2;
+                rewardVal = tmp * 50 + 80;
+            }
+            // Each price's coins are multiplied by its purchase count.
+            CallbackInitializer.initialized = rewardVal * value + CallbackInitializer.initialized;
+        }
+        dd.d().post(new RewardRunnable(this));
+    }
+}

@@ -1,0 +1,56 @@
+package org.cocos2dx.billing;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import java.util.Hashtable;
+
+import org.cocos2dx.lib.au;
+import org.cocos2dx.lib.bj;
+import org.cocos2dx.lib.bk;
+import org.cocos2dx.lib.dd;
+
+final class CmgcPayCallback implements GameInterface.IPayCallback {
+
+	final CmgcAdapter owner;
+
+	CmgcPayCallback(CmgcAdapter owner) {
+		this.owner = owner;
+	}
+
+	public final void onResult(int resultCode, String oid, Object arg2) {
+		switch (resultCode) {
+		// payment succeeded
+		case 1:
+			if (CmgcAdapter.pendingOrderId != null) {
+				bk.e(CmgcAdapter.pendingOrderId);
+				dd.b("CMGCBillingSuccess", true);
+				CmgcAdapter.sendCallback("onBillingSuccess" + CmgcAdapter.pendingOrderId);
+				Hashtable<String, String> h = new Hashtable<String, String>();
+				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
+				au.a("Payment From CMGC", h);
+				CmgcAdapter.finishPayment();
+			}
+			break;
+		// payment failed
+		case 2:
+			if (CmgcAdapter.pendingOrderId != null) {
+				bk.d(CmgcAdapter.pendingOrderId);
+				CmgcAdapter.sendCallback("onBillingFail" + CmgcAdapter.pendingOrderId);
+				Hashtable<String, String> h = new Hashtable<String, String>();
+				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
+				au.a("CMGC Billing Failed", h);
+				CmgcAdapter.finishPayment();
+			}
+			break;
+		default:
+			if (CmgcAdapter.pendingOrderId != null) {
+				CmgcAdapter.sendCallback("onUserOperCancel" + CmgcAdapter.pendingOrderId);
+
+				bk.d(CmgcAdapter.pendingOrderId);
+				CmgcAdapter.finishPayment();
+			}
+			break;
+		}
+	}
+
+}
