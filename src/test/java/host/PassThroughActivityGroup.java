@@ -1,0 +1,9 @@
+package host;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Lets the framework's own ActivityGroup code run, so tab children are created (Robolectric is the host). */
+@Implements(android.app.ActivityGroup.class)
+public class PassThroughActivityGroup extends ShadowActivity {
+}
