@@ -25,7 +25,7 @@ public final class CacheHelper {
         return cacheDir;
     }
     
-    public static File getImageDir(Context context) {
+    public static String getImageDir(Context context) {
     	
 	    	// The image directory is rebuilt and checked on every call.
 	    	imageDir = new File(CacheHelper.getCacheDir(context), "cm_ck_image") ;
@@ -35,7 +35,7 @@ public final class CacheHelper {
 	    		imageDir.mkdir() ;
 	    	}
     	
-	    	return imageDir ;
+	    	return imageDir.getAbsolutePath() ;
     	
     }
     

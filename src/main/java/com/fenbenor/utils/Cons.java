@@ -1,6 +1,7 @@
 package com.fenbenor.utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class Cons {
 	
@@ -82,11 +83,11 @@ public class Cons {
 	
 	public static ArrayList downloadingList = new ArrayList();
 	
-	public static ArrayList chartArrayList = new ArrayList();
+	public static ArrayList<HashMap<String,String>> chartArrayList = new ArrayList<HashMap<String,String>>();
 
-	public static ArrayList rankMusicArrayList = new ArrayList();
+	public static ArrayList<HashMap<String,String>> rankMusicArrayList = new ArrayList<HashMap<String,String>>();
 	
-	public static ArrayList recommendMusicArrayList = new ArrayList();
+	public static ArrayList<HashMap<String,String>> recommendMusicArrayList = new ArrayList<HashMap<String,String>>();
 	
 	public static ArrayList albumSingerArrayList = new ArrayList();
 	

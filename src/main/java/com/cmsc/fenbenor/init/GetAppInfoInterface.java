@@ -2,6 +2,8 @@ package com.cmsc.fenbenor.init;
 
 import android.content.Context;
 
+import com.fenbenor.utils.GetAppInfo;
+
 /**
  * Static pass-throughs to GetAppInfo and NetMode.
  */
@@ -13,10 +15,10 @@ public static String getIMSI(Context mContext){
 	 return GetAppInfo.getIMSI(mContext);
 }
 /**
- * Calls the two-argument GetAppInfo.getIMSI overload, with appid first.
+ * The MD5 of the device's IMSI, as getIMSI gives it; appid is not used.
  */
 public static String getIMSI2(String appid,Context mContext){
-	 return GetAppInfo.getIMSI(appid,mContext);
+	 return GetAppInfo.getIMSI(mContext);
 }
 public static String getNetMode(Context mContext){
 	return NetMode.WIFIorMOBILE(mContext);
