@@ -34,7 +34,7 @@ public class MainActivity extends Activity{
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
-		getMenuInflater().inflate(R.id.search_relativer, menu);
+		getMenuInflater().inflate(R.menu.search_relativer, menu);
 		return true;
 	}
 	

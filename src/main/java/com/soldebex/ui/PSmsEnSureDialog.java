@@ -70,7 +70,7 @@ public class PSmsEnSureDialog extends Dialog {
     }
 
     // 按钮监听器读取结果回调
-    static PSmsEnSureResultListener getResultListener(PSmsEnSureDialog dialog) {
+    static PSmsEnSureResultListener getListener(PSmsEnSureDialog dialog) {
         return dialog.listener;
     }
 
@@ -433,9 +433,9 @@ public class PSmsEnSureDialog extends Dialog {
         setContentView(scrollView);
 
         // Listeners are attached last, after the whole view tree is built and set as content.
-        btn_ok.setOnClickListener(new ConfirmButtonClickListener(this, btn_ok));
+        btn_ok.setOnClickListener(new ConfirmClickListener(this, btn_ok));
 
-        btn_cancel.setOnClickListener(new CancelButtonClickListener(this));
+        btn_cancel.setOnClickListener(new PSmsEnSureClickListener(this));
 
     }
 

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 
 import com.ixrivik.MultimodeBilling.tools.Utilities;
 
-class SmsConfirmListener implements PSmsEnSureDialog$PSmsEnSureResultListener {
+class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
     private final MultiModePay multiModePay;
 
     SmsConfirmListener(MultiModePay multiModePay) {

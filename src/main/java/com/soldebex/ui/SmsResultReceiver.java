@@ -37,7 +37,7 @@ class SmsResultReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
 
                     Utilities.myLog_i("异常:" + e.getMessage(), "xyf", "smsSdkLog");
-                    MultiModePay.getCallBack(multiModePay).SmsResult(1, e.getMessage());
+                    MultiModePay.getCallBack(multiModePay).SmsResult(2, e.getMessage());
                 }
             }
         }

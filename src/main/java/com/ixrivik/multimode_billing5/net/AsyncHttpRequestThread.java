@@ -3,6 +3,9 @@ package com.ixrivik.multimode_billing5.net;
 import android.content.Context;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
 class AsyncHttpRequestThread extends Thread
 {
   private final Context context;
@@ -26,7 +29,14 @@ class AsyncHttpRequestThread extends Thread
   {
     try
     {
-      AsyncMultimode.getNet(this.multimode).request(this.context, this.url, this.parameters, this.method);
+      InputStream in = AsyncMultimode.getNet(this.multimode).request(this.context, this.url, this.parameters, this.method);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buf = new byte[this.multimode.BUF_SIZE];
+      int n;
+      while ((n = in.read(buf)) != -1)
+        out.write(buf, 0, n);
+      in.close();
+      this.listener.onComplete(new String(out.toByteArray(), HttpNet.UTF_8));
     }
     catch (NullPointerException localNullPointerException)
     {

@@ -25,7 +25,7 @@ public class AsyncMultimode {
 	public void request(final Context context, final String url,
 			final String method, final Parameters parameters,
 			final RequestListener listener) {
-
+		handler = new MyHandler(context);
 		new AsyncHttpRequestThread(this, context, url, parameters, method,
 				listener).start();
 	}

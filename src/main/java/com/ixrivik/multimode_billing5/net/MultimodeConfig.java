@@ -3,7 +3,7 @@ package com.ixrivik.multimode_billing5.net;
 import java.util.HashMap;
 
 public class MultimodeConfig {
-	public static HashMap map = new HashMap();
+	public static HashMap<Integer, String> map = new HashMap<Integer, String>();
 	public static final String authKeyStr = "YOUR_AUTH_KEY";
 	private static String cpId = "";
 	private static String appId = "";
