@@ -2,7 +2,8 @@
  * Stand-in for the cocos2d-x game's native library libgame (the engine is the host of the
  * game shell). It implements the natives that org.cocos2dx.lib.NativeWrapper declares: each
  * call is logged with its arguments through android.util.Log under the tag "game", the
- * feature queries answer true and the channel is a fixed one.
+ * feature queries answer true and the channel is a fixed one. It also takes the music club's
+ * reward (org.cocos2dx.FishGame.CMGCMusicPlayer.addReward).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -71,4 +72,11 @@ JNIEXPORT jboolean JNICALL FN(nativeShortCutEnabled)(JNIEnv *env, jclass c) { re
 JNIEXPORT jstring JNICALL FN(getChannalIDString)(JNIEnv *env, jclass c) {
     logLine(env, "getChannalIDString -> 000000");
     return (*env)->NewStringUTF(env, "000000");
+}
+
+/* org.cocos2dx.FishGame.CMGCMusicPlayer: the music club's reward in coins */
+JNIEXPORT void JNICALL Java_org_cocos2dx_FishGame_CMGCMusicPlayer_addReward(JNIEnv *env, jclass c, jint coins) {
+    char line[64];
+    snprintf(line, sizeof line, "addReward(%d)", (int) coins);
+    logLine(env, line);
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 	final CustomerServiceDialogRunnable owner;
@@ -18,7 +18,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 		// BACK.
 		if(keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN){
-			AlertDialog.Builder builder = new AlertDialog.Builder(dd.c());
+			AlertDialog.Builder builder = new AlertDialog.Builder(CocosAppHelper.getActivity());
 			builder.setMessage(R.string.strCustomerServiceConfirmCancel);
 			// The positive slot carries the No label. Closing is wired to the negative Yes button.
 			builder.setPositiveButton(R.string.strAlertDialogNo, new ConfirmNoListener(this));

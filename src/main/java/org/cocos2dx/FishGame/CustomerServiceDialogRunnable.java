@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class CustomerServiceDialogRunnable implements Runnable {
 	
@@ -16,8 +16,8 @@ final class CustomerServiceDialogRunnable implements Runnable {
 	}
 
 	public final void run() {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(dd.c());
-        View view = View.inflate(dd.c(), R.layout.customer_service_edit_view, null);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(CocosAppHelper.getActivity());
+        View view = View.inflate(CocosAppHelper.getActivity(), R.layout.customer_service_edit_view, null);
         // Not cancelable, so BACK reaches the key listener instead of closing the dialog.
         builder.setCancelable(false);
         // Assigned before updateTextLeft runs, because that method reads CustomerService.dialog.

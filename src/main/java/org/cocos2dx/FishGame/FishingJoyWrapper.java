@@ -492,8 +492,8 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 		}
 
 		if (!CocosAppHelper.initialized) {
-			ResourceLoader.prepare();
-			ResourceLoader.preloadResources();
+			ResourceLoader.openBlacklistDatabase();
+			ResourceLoader.requestBlacklistCheck();
 
 			RemoteConfig.fetch();
 

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class LoadingStartRunnable implements Runnable {
     LoadingStartRunnable() {
@@ -17,10 +17,10 @@ final class LoadingStartRunnable implements Runnable {
      */
     public final void run()
     {
-        ((LinearLayout)dd.c().findViewById(R.id.LoadingLayout)).setVisibility(0);
-        ImageView imageview = (ImageView)dd.c().findViewById(R.id.Fish);
+        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(0);
+        ImageView imageview = (ImageView)CocosAppHelper.getActivity().findViewById(R.id.Fish);
         imageview.setImageResource(R.anim.fishanimation);
         ((AnimationDrawable)imageview.getDrawable()).start();
-        imageview.startAnimation(AnimationUtils.loadAnimation(dd.c(), R.anim.rotateanimation));
+        imageview.startAnimation(AnimationUtils.loadAnimation(CocosAppHelper.getActivity(), R.anim.rotateanimation));
     }
 }

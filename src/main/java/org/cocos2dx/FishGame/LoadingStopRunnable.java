@@ -3,7 +3,7 @@ package org.cocos2dx.FishGame;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class LoadingStopRunnable implements Runnable {
     LoadingStopRunnable() {
@@ -14,7 +14,7 @@ final class LoadingStopRunnable implements Runnable {
      */
     public final void run()
     {
-        ((ImageView)dd.c().findViewById(R.id.Fish)).clearAnimation();
-        ((LinearLayout)dd.c().findViewById(R.id.LoadingLayout)).setVisibility(8);
+        ((ImageView)CocosAppHelper.getActivity().findViewById(R.id.Fish)).clearAnimation();
+        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(8);
     }
 }

@@ -2,7 +2,7 @@ package org.cocos2dx.FishGame;
 
 import android.widget.Toast;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class NetworkUnreachableRunnable implements Runnable {
     NetworkUnreachableRunnable()
@@ -13,6 +13,6 @@ final class NetworkUnreachableRunnable implements Runnable {
     public final void run()
     {
         // Shows a short toast (duration 0), so run it on the UI thread.
-        Toast.makeText(dd.c(), R.string.strNetworkUnReachable, 0).show();
+        Toast.makeText(CocosAppHelper.getActivity(), R.string.strNetworkUnReachable, 0).show();
     }
 }

@@ -3,7 +3,7 @@ package org.cocos2dx.FishGame;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class RedeemDialogRunnable implements Runnable {
 	
@@ -16,8 +16,8 @@ final class RedeemDialogRunnable implements Runnable {
 	 */
 	public final void run()
 	{
-        EditText edit = new EditText(dd.c());
-        AlertDialog.Builder builder = new AlertDialog.Builder(dd.c());
+        EditText edit = new EditText(CocosAppHelper.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(CocosAppHelper.getActivity());
         builder.setIcon(R.drawable.icon).setMessage(R.string.strTipRedeem).setView(edit).setCancelable(false).setPositiveButton(R.string.strAlertDialogConfirm, new RedeemConfirmListener(this, edit)).setNegativeButton(R.string.strAlertDialogCancel, new RedeemCancelListener(this)).create().show();
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class RewardExitCallback extends ExitCallback {
 	
@@ -46,6 +46,6 @@ final class RewardExitCallback extends ExitCallback {
             // Each price's coins are multiplied by its purchase count.
             CallbackInitializer.initialized = rewardVal * value + CallbackInitializer.initialized;
         }
-        dd.d().post(new RewardRunnable(this));
+        CocosAppHelper.getGLSurfaceView().post(new RewardRunnable(this));
     }
 }

@@ -2,6 +2,8 @@ package org.cocos2dx.FishGame;
 
 import android.content.DialogInterface;
 
+import org.cocos2dx.lib.CocosAppHelper;
+
 final class UpdateCancelListener implements android.content.DialogInterface.OnClickListener {
     final InstallDialogRunnable owner;
 
@@ -14,6 +16,6 @@ final class UpdateCancelListener implements android.content.DialogInterface.OnCl
      */
     public final void onClick(DialogInterface dialog, int i)
     {
-        FishingJoyAutoUpdateNotifier.access$1500("User clicked for cancel installition of new version apk.");
+        CocosAppHelper.log("FishingJoyAutoUpdateNotifier", "User clicked for cancel installition of new version apk.");
     }
 }

@@ -152,7 +152,7 @@ public final class MissionDatabase {
         String str = " path " + filePath;
         
         try {
-            database = SQLiteDatabase.openDatabase(filePath +"missiondb", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+            database = SQLiteDatabase.openDatabase(filePath +"/missiondb", null, SQLiteDatabase.CREATE_IF_NECESSARY);
             database.execSQL("create table if not exists mission("
                               + "mission_id char(2),"
                               + "mission_type Integer,"

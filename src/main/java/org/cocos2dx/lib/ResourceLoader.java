@@ -23,8 +23,7 @@ public final class ResourceLoader
 
     public static void openBlacklistDatabase()
     {
-        String packageName = GameHelper.getActivity().getApplication().getPackageName();
-        String databaseLocation = "/data/data/" + packageName + "/databases/";
+        String databaseLocation = CocosAppHelper.getActivity().getDatabasePath("Blacklist.sqlite").getParent() + "/";
 
         File dbFile = new File(databaseLocation + "Blacklist.sqlite");
         if (dbFile.exists())
@@ -41,7 +40,7 @@ public final class ResourceLoader
             {
                 // copy the bundled database out of the assets
                 InputStream inStream = null;
-                inStream = GameHelper.getActivity().getBaseContext().getAssets()
+                inStream = CocosAppHelper.getActivity().getBaseContext().getAssets()
                         .open("Blacklist.sqlite");
                 OutputStream outStream = new FileOutputStream(databaseLocation
                         + "Blacklist.sqlite");
@@ -72,12 +71,12 @@ public final class ResourceLoader
         {
             listState = STATE_CHECKED;
 
-            if (list != null && GameHelper.isListCheckEnabled())
+            if (list != null && CocosAppHelper.isListCheckEnabled())
             {
                 String[] items = list.split(";");
                 for (int i = 0; i < items.length; i++)
                 {
-                    if (GameHelper.matchesEntry(items[i]))
+                    if (CocosAppHelper.matchesEntry(items[i]))
                     {
                         listState = STATE_BLACKLISTED;
                         break;
@@ -100,17 +99,17 @@ public final class ResourceLoader
 
     public static void requestBlacklistCheck()
     {
-        if (GameHelper.isNetworkAvailable())
+        if (CocosAppHelper.isNetworkAvailable())
         {
             if (database != null)
             {
                 StringBuilder sb = new StringBuilder();
                 sb.append(CHECK_URL);
-                sb.append("appid=").append(GameHelper.getAppId());
-                sb.append("&appver=").append(GameHelper.getAppVersion());
-                sb.append("&mac=").append(GameHelper.getMacAddress());
-                sb.append("&phone=").append(GameHelper.getPhoneNumber());
-                sb.append("&imsi=").append(GameHelper.getImsi());
+                sb.append("appid=").append(CocosAppHelper.getAppId());
+                sb.append("&appver=").append(CocosAppHelper.getAppVersion());
+                sb.append("&mac=").append(CocosAppHelper.getMacAddress());
+                sb.append("&phone=").append(CocosAppHelper.getPhoneNumber());
+                sb.append("&imsi=").append(CocosAppHelper.getImsi());
 
                 BlacklistCheckThread t = new BlacklistCheckThread(sb.toString());
                 t.start();
@@ -124,8 +123,8 @@ public final class ResourceLoader
         {
             userState = STATE_CHECKED;
 
-            String imsi = GameHelper.getImsi();
-            String phone = GameHelper.getPhoneNumber();
+            String imsi = CocosAppHelper.getImsi();
+            String phone = CocosAppHelper.getPhoneNumber();
             if ((imsi != null && !imsi.equals(""))
                     || (phone != null && !phone.equals("")))
             {
@@ -156,12 +155,12 @@ public final class ResourceLoader
     {
         if (database != null)
         {
-            String imsi = GameHelper.getImsi();
+            String imsi = CocosAppHelper.getImsi();
             if (imsi == null)
             {
                 imsi = "";
             }
-            String phone = GameHelper.getPhoneNumber();
+            String phone = CocosAppHelper.getPhoneNumber();
             if (phone == null)
             {
                 phone = "";
@@ -198,12 +197,12 @@ public final class ResourceLoader
     {
         if (database != null)
         {
-            String imsi = GameHelper.getImsi();
+            String imsi = CocosAppHelper.getImsi();
             if (imsi == null || imsi.equals(""))
             {
                 imsi = "none";
             }
-            String phone = GameHelper.getPhoneNumber();
+            String phone = CocosAppHelper.getPhoneNumber();
             if (phone == null || phone.equals(""))
             {
                 phone = "none";

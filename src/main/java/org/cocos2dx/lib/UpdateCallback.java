@@ -2,7 +2,12 @@ package org.cocos2dx.lib;
 
 public interface UpdateCallback
 {
-    public void onStatus(int status);
+    public void onCheckVersionResponse(int errorCode);
 
-    public void onProgress(int percent);
+    public void onDownloadApkResponse(int errorCode);
+
+    /** A download's outcome: 0 done, else an error code. */
+    public default void onStatus(int status) { onDownloadApkResponse(status); }
+
+    public default void onProgress(int percent) {}
 }

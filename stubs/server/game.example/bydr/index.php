@@ -1,0 +1,1 @@
+{"status":"ok","info":0}
