@@ -142,12 +142,7 @@ public class CmccOmpInit
 	{
 		String pid = CmccOmpSharedPreferences.getPid();
 		boolean pidValid = pid != null && !pid.equals("0") && pid.length() == 32;
-		int result = 0;
-		if(config.getCheckMode().equals("0") ? !initialized : !pidValid){
-			result = 5053;
-		}else{
-			result = checkAppid(serverUrl, appid);
-		}
+		int result = (config.getCheckMode().equals("0") ? !initialized : !pidValid) ? 5053 : checkAppid(serverUrl, appid);
 		String counter = CmccOmpSharedPreferences.getCounter();
 		String token = null;
 		if(result == 0){
