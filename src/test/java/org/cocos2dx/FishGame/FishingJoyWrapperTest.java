@@ -68,6 +68,22 @@ public class FishingJoyWrapperTest {
 		assertTrue(gameLog().contains("nativeDisableCMOMP"));
 	}
 
+	@Test
+	public void gameIsToldOfAnUpgradeOnlyOnce() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("LastStartOption", 0).edit().putString("version", "1.0-0").putString("channel", "000000").commit();
+		File cached = new File(app.getCacheDir(), "CCTempImageCache/old.png");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		start("460011234567890");
+		assertFalse("the old version's images are wiped", cached.exists());
+		ShadowLog.reset();
+		ActivityController<FishingJoyWrapper> again = Robolectric.buildActivity(FishingJoyWrapper.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(gameLog().contains("nativeOnAppFirstRunTime"));
+		again.pause().stop().destroy();
+	}
+
 	/** Starts the game and checks what every start does, whatever the SIM. */
 	private FishingJoyWrapper start(String imsi) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
