@@ -42,6 +42,7 @@ public class FishingJoyWrapperTest {
 	public void setUp() {
 		StubServer.start();
 		StubServer.reset();
+		RemoteConfig.clear(); // as in a new process
 	}
 
 	@Test
