@@ -62,6 +62,8 @@ public class NetworkManager$GetOrderIdTask extends AsyncTask<ProductInfo, Void, 
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                msg.obj = NetworkManager.mCallBackJson;
+                NetworkManager.mHandler.sendMessage(msg);
             }
         }
     }

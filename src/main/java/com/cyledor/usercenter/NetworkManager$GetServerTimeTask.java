@@ -42,11 +42,13 @@ public class NetworkManager$GetServerTimeTask extends AsyncTask<String, Void, St
                         .edit()
                         .putLong("timeDifference", timeDifference)
                         .commit();
+                NetworkManager.mTimeDifference = timeDifference;
                 new NetworkManager$InitSwichTask(networkManager).execute(String.valueOf(timeDifference));
             } else {
                 NetworkManager.mHandler.sendMessage(msg);
             }
         } catch (final Exception e) {
+            NetworkManager.mHandler.sendMessage(msg);
         }
     }
 }

@@ -46,6 +46,8 @@ public class NetworkManager$InitSwichTask extends AsyncTask<String, Void, String
 				sp.edit().putString("general", general).commit();
 				sp.edit().putString("heartbeat", heartbeat).commit();
 				sp.edit().putString("storage", storage).commit();
+				NetworkManager.mGeneral = general;
+				networkManager.mHeartbeat = heartbeat;
 				msg.what = 80001;
 			}
 		} catch (final JSONException e) {

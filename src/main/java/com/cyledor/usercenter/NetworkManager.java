@@ -222,7 +222,6 @@ public class NetworkManager {
 			Handler h) {
 		mProductInfo = productInfo;
 		mHandler = h;
-		mUrl_To=null;
 		mPayChannel=payChannel;
 		mOrderType=order_type;
 		mCallBackJson=callBackJson;
@@ -266,6 +265,8 @@ public class NetworkManager {
 						"CYLEDOR_SDK", Context.MODE_PRIVATE);
 				sp.edit().putString("login_token", login_token).commit();
 				sp.edit().putString("url_to", url_to).commit();
+				mLogin_Token = login_token;
+				mUrl_To = url_to;
 				String user_id=data1.get("user_id").toString();
 				String user_name=data1.get("user_name").toString();
 				String login_time=data1.get("login_time").toString();

@@ -178,6 +178,7 @@ public class PayHelper {
 					} else {
 						BaseHelper.showDialog((Activity) mContext, "提示",
 								memo, android.R.drawable.ic_dialog_alert);
+						mHandler.sendMessage(resultMessage);
 					}
 				} catch (Exception e) {
 					NetworkManager.cancleOrder(mOrder_Id, mHandler);

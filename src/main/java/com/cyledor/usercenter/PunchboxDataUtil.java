@@ -122,6 +122,7 @@ public class PunchboxDataUtil {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Message msg = new Message();
+			msg.what = ResultFlag.SAVE_DATA_FAILED;
 			try {
 				JSONObject json = new JSONObject(result);
 				if ("ok".equals(json.getString("status"))) {
@@ -143,12 +144,12 @@ public class PunchboxDataUtil {
 		protected String doInBackground(String... params) {
 
 			File libFile = new File(params[1]);
-			int acceptLength = 0;
+			int acceptLength = -1;
 			try {
 				URL url = new URL(params[0]);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
-				acceptLength = conn.getHeaderFieldInt("Accept-Length", 0);
+				acceptLength = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getContentLength() : -1;
 				BufferedInputStream bis = new BufferedInputStream(
 						conn.getInputStream());
 				FileOutputStream fos = new FileOutputStream(libFile);
