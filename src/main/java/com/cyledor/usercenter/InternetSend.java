@@ -13,6 +13,10 @@ public class InternetSend {
 	// 用户中心接口地址，登录后服务器给出 url_to 时改用它
 	static final String BASE_URL = "http://api.service.example/v1/";
 
+	static String baseUrl(String url_to) {
+		return url_to == null || url_to.length() == 0 ? BASE_URL : url_to;
+	}
+
 	public static String getToken(String app_key, String secret_key, long timeDifference) {
 		long time = System.currentTimeMillis() / 1000 + timeDifference;
 		return app_key + "." + time + "." + Util.getMd5(app_key + secret_key + time);
@@ -37,8 +41,7 @@ public class InternetSend {
 				+ (json_data == null ? "" : "&json_data=" + json_data) + (general == null ? "" : "&general=" + general);
 		HttpURLConnection conn = null;
 		try {
-			String base = url_to == null || url_to.length() == 0 ? BASE_URL : url_to;
-			conn = (HttpURLConnection) new URL(base + module + "/" + action).openConnection();
+			conn = (HttpURLConnection) new URL(baseUrl(url_to) + module + "/" + action).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
@@ -60,7 +63,7 @@ public class InternetSend {
 	public static void sendGet(String module, String action, HashMap map) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(BASE_URL + module + "/" + action + "?json_data="
+			conn = (HttpURLConnection) new URL(baseUrl(NetworkManager.mUrl_To) + module + "/" + action + "?json_data="
 					+ get_JsonData(map)).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);

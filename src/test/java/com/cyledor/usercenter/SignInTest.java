@@ -82,7 +82,7 @@ public class SignInTest {
 		assertEquals(ResultFlag.LOGIN_SUCCEED, login.what);
 		assertTrue(((String) login.obj).contains("lt-7"));
 		assertNotNull(NetworkManager.mTimer);
-		assertTrue(Replies.request("/v1/user/heartbeat").contains("\"user_id\":\"7\""));
+		assertTrue(Replies.request("/v2/user/heartbeat").contains("\"user_id\":\"7\""));
 
 		// the same manager logs out with the token and the address the login gave
 		manager.LogoutServer(replies);
