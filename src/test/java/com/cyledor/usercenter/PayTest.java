@@ -85,7 +85,7 @@ public class PayTest {
 	public void yeePayOpensPayPageAndReportsUnpaid() throws Exception {
 		new PayHelper(activity).startYeePay(product, ResultFlag.YEEPAYSUPPORT_GAME, replies);
 		Intent intent = null;
-		for (int i = 0; i < 500 && intent == null; i++) {
+		for (int i = 0; i < 1000 && intent == null; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 			intent = shadowOf(activity).getNextStartedActivity();

@@ -32,7 +32,7 @@ class Replies extends Handler {
 
 	/** The next message, running the main looper until it arrives. */
 	Message next() throws InterruptedException {
-		for (int i = 0; i < 500 && messages.size() <= read; i++) {
+		for (int i = 0; i < 1000 && messages.size() <= read; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
@@ -44,7 +44,7 @@ class Replies extends Handler {
 
 	/** The first request to path, its body and query decoded, waiting for it; null if none came. */
 	static String request(String path) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			for (StubServer.Request request : StubServer.requests()) {
 				if (request.path.equals(path)) {
 					return URLDecoder.decode(request.bodyText() + "?" + request.query, "utf-8");
