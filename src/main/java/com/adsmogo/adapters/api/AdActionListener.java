@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.ClickSenderRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.controller.service.UpdateService;
 import com.adsmogo.util.L;
 import com.suizong.mobile.ads.lite.SZEventListener;
@@ -180,14 +180,14 @@ final class AdActionListener extends SZEventListener
       return;
     }
     completeAction();
-    ClickSenderRegistry.getInstance();
+    AdapterRegistry.getInstance();
     String str = toString();
     try
     {
       Intent localIntent2 = new Intent(this.adapter.context, AdsMogoWebView.class);
       Bundle localBundle = new Bundle();
       localBundle.putString("link", paramString);
-      ClickSenderRegistry.getClickSenders().put(str, this.adapter);
+      AdapterRegistry.getAdapters().put(str, this.adapter);
       localBundle.putString("sendClickSingleton", str);
       localIntent2.putExtras(localBundle);
       this.adapter.context.startActivity(localIntent2);
@@ -195,7 +195,7 @@ final class AdActionListener extends SZEventListener
     }
     catch (Exception localException)
     {
-      ClickSenderRegistry.getClickSenders().remove(str);
+      AdapterRegistry.getAdapters().remove(str);
       Intent localIntent1 = new Intent();
       localIntent1.setAction("android.intent.action.VIEW");
       localIntent1.setData(Uri.parse(paramString));

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.ClickSenderRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 
 final class AdClickWebViewClient extends WebViewClient
 {
@@ -35,21 +35,21 @@ final class AdClickWebViewClient extends WebViewClient
   {
     if (this.adapter.context != null)
     {
-      ClickSenderRegistry.getInstance();
+      AdapterRegistry.getInstance();
       String str = toString();
       try
       {
         Intent localIntent = new Intent(this.adapter.context, AdsMogoWebView.class);
         Bundle localBundle = new Bundle();
         localBundle.putString("link", paramString);
-        ClickSenderRegistry.getClickSenders().put(str, this.adapter);
+        AdapterRegistry.getAdapters().put(str, this.adapter);
         localBundle.putString("sendClickSingleton", str);
         localIntent.putExtras(localBundle);
         this.adapter.context.startActivity(localIntent);
       }
       catch (Exception localException)
       {
-        ClickSenderRegistry.getClickSenders().remove(str);
+        AdapterRegistry.getAdapters().remove(str);
         Intent localIntent = new Intent();
         localIntent.setAction("android.intent.action.VIEW");
         localIntent.setData(Uri.parse(paramString));

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.SendClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.util.L;
 
 /**
@@ -54,7 +54,7 @@ final class ApiAdapterWebViewClient extends WebViewClient {
         // For "html" ads the load is stopped and the URL opens in AdsMogoWebView instead.
         if (!TextUtils.isEmpty(type) && type.equals("html")) {
             view.stopLoading();
-            SendClickRegistry.getInstance();
+            AdapterRegistry.getInstance();
             String sendClick = toString();
             try {
                 Intent intent = new Intent(adapter.activity, AdsMogoWebView.class);
@@ -62,7 +62,7 @@ final class ApiAdapterWebViewClient extends WebViewClient {
                 localBundle.putString("link", url);
                 // The adapter is registered under this client's toString() before startActivity,
                 // so the opened screen can find it through the "sendClickSingleton" extra.
-                SendClickRegistry.getAdapterMap().put(sendClick, adapter);
+                AdapterRegistry.getAdapters().put(sendClick, adapter);
                 localBundle.putString("sendClickSingleton", sendClick);
                 intent.putExtras(localBundle);
                 adapter.activity.startActivity(intent);
@@ -71,7 +71,7 @@ final class ApiAdapterWebViewClient extends WebViewClient {
               // On failure the entry is removed so the registry does not keep the adapter, and the
               // URL goes to the system VIEW handler. The click is reported only on this fallback
               // path.
-              SendClickRegistry.getAdapterMap().remove(sendClick);
+              AdapterRegistry.getAdapters().remove(sendClick);
                     Intent localIntent = new Intent();
                     localIntent.setAction("android.intent.action.VIEW");
                     localIntent.setData(Uri.parse(url));
@@ -103,19 +103,19 @@ final class ApiAdapterWebViewClient extends WebViewClient {
         }
 
         if (adType.equals("html")) {
-            SendClickRegistry.getInstance();
+            AdapterRegistry.getInstance();
             String sendClickUrl = toString();
                    try {
                         Intent intent = new Intent(adapter.activity, AdsMogoWebView.class);
                         Bundle localBundle = new Bundle();
                         localBundle.putString("link", url);
-                        SendClickRegistry.getAdapterMap().put(sendClickUrl, adapter);
+                        AdapterRegistry.getAdapters().put(sendClickUrl, adapter);
                         localBundle.putString("sendClickSingleton", sendClickUrl);
                         intent.putExtras(localBundle);
                         adapter.activity.startActivity(intent);
 
                    } catch (Exception e) {
-                      SendClickRegistry.getAdapterMap().remove(sendClickUrl);
+                      AdapterRegistry.getAdapters().remove(sendClickUrl);
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.intent.action.VIEW");
                             localIntent.setData(Uri.parse(url));
@@ -158,19 +158,19 @@ final class ApiAdapterWebViewClient extends WebViewClient {
                 }
             } else if (clickURL.startsWith("http:")) {
                 // Only "http:" opens in AdsMogoWebView; "https:" matches no branch here.
-                SendClickRegistry.getInstance();
+                AdapterRegistry.getInstance();
                 String sendClickUrl = toString();
                 try {
                     Intent httpIntent  = new Intent(adapter.activity, AdsMogoWebView.class);
                     Bundle localBundle = new Bundle();
                     localBundle.putString("link", clickURL);
-                    SendClickRegistry.getAdapterMap().put(sendClickUrl, adapter);
+                    AdapterRegistry.getAdapters().put(sendClickUrl, adapter);
                     localBundle.putString("sendClickSingleton", sendClickUrl);
                     httpIntent .putExtras(localBundle);
                     adapter.activity.startActivity(httpIntent);
 
                 } catch (Exception e) {
-                    SendClickRegistry.getAdapterMap().remove(sendClickUrl);
+                    AdapterRegistry.getAdapters().remove(sendClickUrl);
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.intent.action.VIEW");
                             localIntent.setData(Uri.parse(clickURL));

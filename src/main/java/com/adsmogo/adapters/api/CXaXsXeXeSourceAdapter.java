@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.adsmogo.adapters.AdsMogoAdapter;
 import com.adsmogo.adview.AdsMogoWebView;
 import com.adsmogo.controller.AdsMogoCore;
-import com.adsmogo.controller.ClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.CaseeAD;
@@ -203,10 +203,10 @@ public class CXaXsXeXeSourceAdapter extends AdsMogoAdapter{
 	public Ration click() {
 		if (this.activity != null&&caseeAd!=null&&this.caseeAd.getUrl()!=null) {
 			String pSingletonKey = "";
-			ClickRegistry.init();
+			AdapterRegistry.init();
 			pSingletonKey = this.toString();
 			try {
-				ClickRegistry.getClickAdapters().put(pSingletonKey, this);
+				AdapterRegistry.getAdapters().put(pSingletonKey, this);
 				Intent intent = new Intent(activity,
 						AdsMogoWebView.class);
 				Bundle extras = new Bundle();
@@ -217,7 +217,7 @@ public class CXaXsXeXeSourceAdapter extends AdsMogoAdapter{
 				this.activity.startActivity(intent);
 
 			} catch (Exception e) {
-				ClickRegistry.getClickAdapters().remove(pSingletonKey);
+				AdapterRegistry.getAdapters().remove(pSingletonKey);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(this.caseeAd.getUrl()));

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.SendClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.util.L;
 
 final class LeadboltWebViewClient extends WebViewClient {
@@ -34,7 +34,7 @@ final class LeadboltWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webview,final String url) {
 		// Empty URLs and a missing activity are consumed without opening anything.
 		if (adapter.activity != null && !TextUtils.isEmpty(url)) {
-			SendClickRegistry.getInstance();
+			AdapterRegistry.getInstance();
 			final String s4 = toString();
 
 			try {
@@ -42,7 +42,7 @@ final class LeadboltWebViewClient extends WebViewClient {
 						AdsMogoWebView.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("link", url);
-				SendClickRegistry.getAdapterMap().put(s4, adapter);
+				AdapterRegistry.getAdapters().put(s4, adapter);
 				bundle.putString("sendClickSingleton", s4);
 				intent.putExtras(bundle);
 				adapter.activity.startActivity(intent);
@@ -51,7 +51,7 @@ final class LeadboltWebViewClient extends WebViewClient {
 				// The inner try keeps a failing VIEW intent from escaping the callback.
 				// notifyClick runs only if that intent started.
 				try {
-					SendClickRegistry.getAdapterMap().remove(s4);
+					AdapterRegistry.getAdapters().remove(s4);
 		            Intent localIntent = new Intent();
 		            localIntent.setAction("android.intent.action.VIEW");
 		            localIntent.setData(Uri.parse(url));

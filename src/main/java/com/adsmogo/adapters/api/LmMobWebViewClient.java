@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.SendClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 
 /**
  * Sends every LmMob banner tap to AdsMogoWebView, or to the system VIEW handler if that fails.
@@ -34,14 +34,14 @@ final class LmMobWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		// Without an activity the tap is dropped but still consumed.
 		if (adapter.activity != null) {
-			SendClickRegistry.getInstance();
+			AdapterRegistry.getInstance();
 			String s4 = toString();
 			try {
 				Intent intent = new Intent(adapter.activity,
 						AdsMogoWebView.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("link", url);
-				SendClickRegistry.getAdapterMap().put(s4, adapter);
+				AdapterRegistry.getAdapters().put(s4, adapter);
 				bundle.putString("sendClickSingleton", s4);
 				intent.putExtras(bundle);
 				adapter.activity.startActivity(intent);
@@ -49,7 +49,7 @@ final class LmMobWebViewClient extends WebViewClient {
 			} catch (Exception e) {
 				// Removing the entry keeps the registry from holding the adapter after a failed
 				// start.
-				SendClickRegistry.getAdapterMap().remove(s4);
+				AdapterRegistry.getAdapters().remove(s4);
 		                Intent localIntent = new Intent();
 		                localIntent.setAction("android.intent.action.VIEW");
 		                localIntent.setData(Uri.parse(url));

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.SendClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 
 /**
  * Handles MobFox banner taps; the banner itself never navigates.
@@ -42,7 +42,7 @@ final class MobFoxWebViewClient extends WebViewClient {
 			// The tapped URL is ignored and adInfo's click URL opens instead. Click types ending
 			// in "inapp" use AdsMogoWebView; others use the system VIEW handler.
 			if (this.adapter.adInfo.getClicktype().endsWith("inapp")) {
-				SendClickRegistry.getInstance();
+				AdapterRegistry.getInstance();
 				final String s4 = toString();
 				try {
 					Intent intent = new Intent(this.adapter.activity,
@@ -50,12 +50,12 @@ final class MobFoxWebViewClient extends WebViewClient {
 					Bundle bundle = new Bundle();
 					bundle.putString("link",
 							this.adapter.adInfo.getClickurl());
-					SendClickRegistry.getAdapterMap().put(s4, this.adapter);
+					AdapterRegistry.getAdapters().put(s4, this.adapter);
 					bundle.putString("sendClickSingleton", s4);
 					intent.putExtras(bundle);
 					this.adapter.activity.startActivity(intent);
 				} catch (Exception e) {
-					SendClickRegistry.getAdapterMap().remove(s4);
+					AdapterRegistry.getAdapters().remove(s4);
 					Intent localIntent = new Intent();
 					localIntent.setAction("android.intent.action.VIEW");
 					localIntent.setData(Uri.parse(this.adapter.adInfo

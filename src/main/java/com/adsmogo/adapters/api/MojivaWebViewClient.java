@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adsmogo.adview.AdsMogoWebView;
-import com.adsmogo.controller.SendClickRegistry;
+import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.util.L;
 
 /**
@@ -38,14 +38,14 @@ final class MojivaWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webview,
             final String url) {
         if ((adapter.activity != null) && (!TextUtils.isEmpty(url))) {
-            SendClickRegistry.getInstance();
+            AdapterRegistry.getInstance();
             final String s4 = toString();
             try {
                 Intent intent = new Intent(adapter.activity,
                         AdsMogoWebView.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("link", url);
-                SendClickRegistry.getAdapterMap().put(s4, adapter);
+                AdapterRegistry.getAdapters().put(s4, adapter);
                 bundle.putString("sendClickSingleton", s4);
                 intent.putExtras(bundle);
                 adapter.activity.startActivity(intent);
@@ -54,7 +54,7 @@ final class MojivaWebViewClient extends WebViewClient {
                 // The inner try keeps a failed fallback from escaping the callback. The click is
                 // counted here only when the VIEW intent starts, not when AdsMogoWebView opens.
                 try {
-                    SendClickRegistry.getAdapterMap().remove(s4);
+                    AdapterRegistry.getAdapters().remove(s4);
                     Intent localIntent = new Intent();
                     localIntent.setAction("android.intent.action.VIEW");
                     localIntent.setData(Uri.parse(url));
