@@ -24,7 +24,7 @@ import com.adsmogo.adapters.AdsMogoAdapter;
 import com.adsmogo.controller.AdapterRegistry;
 import com.adsmogo.util.AdsMogoScreenCalc;
 import com.adsmogo.util.AdsMogoUtilTool;
-import com.adsmogo.util.Logger;
+import com.adsmogo.util.L;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class AdsMogoWebView extends Activity {
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 
 	    } catch (Exception e) {
-		Logger.w("AdsMOGO SDK", "open tel err:" + e);
+		L.w("AdsMOGO SDK", "open tel err:" + e);
 	    }
 	    de = 0;
 	} else if (url.contains("market://")) {
@@ -164,7 +164,7 @@ public class AdsMogoWebView extends Activity {
 	}
     }
 
-    ToolbarInfoView infoBar;
+    AdsMogoAdView infoBar;
 
     WebView webView;
 
@@ -280,7 +280,7 @@ public class AdsMogoWebView extends Activity {
 	FrameLayout.LayoutParams fill = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	FrameLayout.LayoutParams infoBarDimensions = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)infoBarHeightD);
 
-	infoBar = new ToolbarInfoView(this);
+	infoBar = new AdsMogoAdView(this);
 	infoBar.setVisibility(View.GONE);
 
 	RelativeLayout layout = new RelativeLayout(this);

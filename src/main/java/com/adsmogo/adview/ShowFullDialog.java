@@ -33,7 +33,7 @@ public class ShowFullDialog {
 	TextView countdownText;
 	Timer timer = new Timer();
 
-	public Handler handler = new FullDialogHandler(this);
+	public Handler handler = new CountdownHandler(this);
 
 	public ShowFullDialog(Activity _activity) {
 		activity = _activity;
@@ -78,7 +78,7 @@ public class ShowFullDialog {
 		imgView.setVisibility(View.GONE);
 		imgView.setScaleType(ScaleType.FIT_XY);
 		ImageDownloader imageDownloader = new ImageDownloader();
-		Bitmap bitmap = imageDownloader.loadImage(imgPath, new ClickImageCallback(this,
+		Bitmap bitmap = imageDownloader.loadImage(imgPath, new BitmapLoadCallback(this,
 				imgView, progressBar));
 		if (bitmap != null) {
 			imgView.setImageBitmap(bitmap);
@@ -101,7 +101,7 @@ public class ShowFullDialog {
 		FrameLayout layout = new FrameLayout(activity);
 		final ImageView imgView = new ImageView(activity);
 		imgView.setScaleType(ScaleType.FIT_XY);
-		imgView.setOnClickListener(new FullAdClickListener(this, adapter));
+		imgView.setOnClickListener(new AdapterClickListener(this, adapter));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
@@ -125,14 +125,14 @@ public class ShowFullDialog {
 		// plain one.
 		if (AdsMogoScreenCalc.getPngSize(activity) == 3) {
 			closeImgIs = this.getClass().getResourceAsStream(
-					"/com/admogo/assets/adsmogo_ad_close_h.png");
+					"/com/adsmogo/assets/adsmogo_ad_close_h.png");
 		} else {
 			closeImgIs = this.getClass()
-					.getResourceAsStream("/com/admogo/assets/adsmogo_ad_close.png");
+					.getResourceAsStream("/com/adsmogo/assets/adsmogo_ad_close.png");
 		}
 		closeButton.setBackgroundDrawable(new BitmapDrawable(closeImgIs));
 		closeButton.setPadding(8, 5, 8, 5);
-		closeButton.setOnClickListener(new FullAdCloseListener(this));
+		closeButton.setOnClickListener(new CloseClickListener(this));
 		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -141,14 +141,14 @@ public class ShowFullDialog {
 		params3.leftMargin = 15;
 		layout.addView(closeButton, params3);
 		dialog.setContentView(layout);
+		dialog.setOnCancelListener(new AdapterCancelListener(this, adapter));
 		ImageDownloader imageDownloader = new ImageDownloader();
-		Bitmap bitmap = imageDownloader.loadImage(imgPath, new FullAdImageCallback(this,
+		Bitmap bitmap = imageDownloader.loadImage(imgPath, new ImageLoadCallback(this,
 						imgView, timeCount, adapter));
 		// Nothing is shown here unless loadImage returns a bitmap at once. Otherwise imgView,
 		// timeCount and adapter are left to the callback passed above.
 		if (bitmap != null && dialog != null) {
 			imgView.setImageBitmap(bitmap);
-			dialog.setOnCancelListener(new FullAdCancelListener(this, adapter));
 			dialog.show();
 			if (timer != null) {
 				int delay = 0;

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public class ShowFullScreenDialog {
 			dialog.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			dialog.webView.getSettings().setDefaultTextEncodingName("UTF-8");
 			dialog.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			dialog.webView.setWebViewClient(new FullAdWebViewClient(dialog, (byte) 0));
+			dialog.webView.setWebViewClient(new DialogWebViewClient(dialog, (byte) 0));
 			// The name must match window.javaScriptInterface in the onload/onError handlers
 			// written by showMogoFullAdDialog.
 			dialog.webView.addJavascriptInterface(new JavaScriptInterface(dialog), "javaScriptInterface");
@@ -168,6 +169,16 @@ public class ShowFullScreenDialog {
 		} else if (dialog.customAdapter != null) {
 			dialog.customAdapter.sendResult(false, null);
 		}
+	}
+
+	/** Builds the ad's WebView and loads the HTML (UrlLoadRunnable). */
+	final void urlLoad(String html) {
+		initWebView(this, html);
+	}
+
+	/** The page's image has loaded: size the WebView and show it (ActionRunnable). */
+	final void jump() {
+		showWebViewAd(this);
 	}
 
 	/**
@@ -292,7 +303,7 @@ public class ShowFullScreenDialog {
 						60, 60);
 				param4button.gravity = Gravity.RIGHT | Gravity.TOP;
 				closeButton.setBackgroundDrawable(closeDrawable);
-				closeButton.setOnClickListener(new CloseButtonListener(this));
+				closeButton.setOnClickListener(new FullScreenClickListener(this));
 				if (fullScreen)
 					param4button.setMargins(0, 20, 20, 0);
 				adLayout_content_frame.addView(closeButton, param4button);
@@ -315,12 +326,12 @@ public class ShowFullScreenDialog {
 			// to display. notifyReady fires once. Otherwise it shows immediately unless the
 			// activity is finishing.
 			if(customAdapter != null){
-				dialog.setOnCancelListener(new CustomAdCancelListener(this));
+				dialog.setOnCancelListener(new FullScreenCancelListener(this));
 				if(!customAdapter.isReadyed())
 					customAdapter.notifyReady();
 			}else{
 				if(adsMogoAdapter != null)
-					dialog.setOnCancelListener(new AdapterCancelListener(this));
+					dialog.setOnCancelListener(new FullScreenCloseListener(this));
 				if (activity != null && !activity.isFinishing())
 					dialog.show();
 			}
@@ -371,7 +382,7 @@ public class ShowFullScreenDialog {
 							// Loading is posted to the config interface's handler. If the
 							// reference was cleared or it has no handler, no HTML is loaded and no
 							// result is sent.
-							handler.post(new LoadHtmlRunnable(this, htmlString));
+							handler.post(new UrlLoadRunnable(this, htmlString));
 						}
 					}
 				}
@@ -392,6 +403,7 @@ public class ShowFullScreenDialog {
 		 * JavaScript interface methods run off the UI thread, so the state change is posted to the
 		 * handler rather than applied here.
 		 */
+		@JavascriptInterface
 		public final void adsmogoImageOnload() {
 			L.d("Acme SDK", "acme FUll adsmogoImageOnload");
 			if (dialog.customAdapter != null) {
@@ -399,12 +411,13 @@ public class ShowFullScreenDialog {
 				if (configInterface != null) {
 					Handler handler = configInterface.getHandler();
 					if (handler != null) {
-						handler.post(new AdStateRunnable(dialog, 2));
+						handler.post(new ActionRunnable(dialog, 2));
 					}
 				}
 			}
 		}
 
+		@JavascriptInterface
 		public final void adsmogoImageOnError() {
 			L.e("Acme SDK", "image err");
 			if (dialog.customAdapter != null) {

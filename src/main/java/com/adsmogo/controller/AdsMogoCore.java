@@ -51,6 +51,8 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 
 	public AdsMogoListener adsMogoListener;
 	public AdsMogoInterstitialListener adsMogoInterstitialListener;
+	/** An interstitial that gets ready is shown at once. */
+	public boolean showWhenReady = false;
 	private final AdsMogoConfigInterface configInterface;
 	private int index = 0;
 	private boolean stopped = false;
@@ -221,6 +223,10 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 				if (adsMogoInterstitialListener != null) {
 					adsMogoInterstitialListener.onInterstitialReadyed(name);
 				}
+				if (showWhenReady && adapter != null) {
+					adapter.setReadyed(false);
+					adapter.showInterstitialAd();
+				}
 			}
 		});
 	}
@@ -231,6 +237,8 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 				if (adsMogoInterstitialListener != null) {
 					adsMogoInterstitialListener.onInterstitialCloseAd();
 				}
+				index = 0;
+				next();
 			}
 		});
 	}

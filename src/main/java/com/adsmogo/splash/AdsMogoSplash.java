@@ -141,7 +141,7 @@ public class AdsMogoSplash implements AdsMogoConfigInterface{
 		Object[] params = new Object[] { splash.appId, splash.nid, 309,
 				CountryHelper.getCountry(splash.context), splash.adType, 12, 0, 0,
 				GetUserInfo.getDeviceID(splash.context) };
-		splash.scheduler.schedule(new SplashCountTask(splash, requestUrl, params), 0, TimeUnit.SECONDS);
+		splash.scheduler.schedule(new SplashPingTask(splash, requestUrl, params), 0, TimeUnit.SECONDS);
 	}
 	
 	public final void countClick(Ration ration, String adType){

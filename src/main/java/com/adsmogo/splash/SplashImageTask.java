@@ -11,7 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.adsmogo.controller.CountryProvider;
+import com.adsmogo.controller.CountryHelper;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.util.AdsMogoScreenCalc;
 import com.adsmogo.util.AdsMogoUtilTool;
@@ -136,7 +136,7 @@ final class SplashImageTask implements Runnable
 		splash.configCenter.setAppid(adId);
 		splash.configCenter.setAdType(32);// 设置请求类型为启动图类型
 		splash.configCenter.setExpressMode(true);
-		splash.configCenter.setCountryCode(CountryProvider.getCountryCode(activity));
+		splash.configCenter.setCountryCode(CountryHelper.getCountry(activity));
 		int screenSize = AdsMogoScreenCalc.getPngSize(activity);
 		splash.configCenter.setPngSize(screenSize);
 		splash.scheduler.schedule(new SplashConfigTask(splash), 0, TimeUnit.SECONDS);

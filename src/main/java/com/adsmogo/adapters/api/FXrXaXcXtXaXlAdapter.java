@@ -1,0 +1,102 @@
+package com.adsmogo.adapters.api;
+
+import android.app.Activity;
+
+import com.adsmogo.adapters.AdsMogoAdapter;
+import com.adsmogo.adview.ShowFullDialog;
+import com.adsmogo.controller.AdsMogoCore;
+import com.adsmogo.interstitial.AdsMogoConfigInterface;
+import com.adsmogo.model.obj.Ration;
+import com.adsmogo.util.L;
+
+import org.json.JSONObject;
+
+/**
+ * A full-screen image ad (ad type 128) shown in a ShowFullDialog. The ration key is JSON:
+ * {"img": image URL, "seconds": countdown, "link": the image shown after a click}.
+ */
+public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
+	private ShowFullDialog dialog;
+	private String img;
+	private String seconds;
+	private String link;
+
+	public FXrXaXcXtXaXlAdapter(AdsMogoConfigInterface adsMogoConfigInterface, Ration ration) {
+		super(adsMogoConfigInterface, ration);
+	}
+
+	@Override
+	public void handle() {
+		AdsMogoConfigInterface configInterface = adsMogoConfigInterfaceReference.get();
+		try {
+			JSONObject key = new JSONObject(getRation().key);
+			img = key.getString("img");
+			seconds = key.optString("seconds", "5");
+			link = key.optString("link");
+			dialog = new ShowFullDialog((Activity) configInterface.getActivityReference().get());
+		} catch (Exception e) {
+			L.e("AdsMOGO SDK", "full ad key err " + e);
+			sendResult(false);
+			return;
+		}
+		setReadyed(true);
+		if (adsMogoReadyCoreListener != null) {
+			adsMogoReadyCoreListener.onReadyed(getRation().name);
+		}
+		adsMogoReadyCoreListener = null;
+	}
+
+	@Override
+	public void showInterstitialAd() {
+		super.showInterstitialAd();
+		startFullTimer();
+		dialog.showFullAdDialog(img, seconds, this);
+	}
+
+	private void sendResult(boolean success) {
+		shoutdownTimer();
+		if (adsMogoCoreListener != null) {
+			if (success) {
+				adsMogoCoreListener.requestAdSuccess(null, getRation().type);
+			} else {
+				adsMogoCoreListener.requestAdFail(null);
+			}
+		}
+		adsMogoCoreListener = null;
+	}
+
+	public void onAdShown() {
+		sendResult(true);
+	}
+
+	/** A click on the image: counted, and the click image shown when there is one. */
+	public void onAdClicked() {
+		AdsMogoCore core = adsMogoCoreReference.get();
+		if (core != null) {
+			core.countClick(getRation());
+		}
+		if (link.length() > 0) {
+			dialog.closeDialog();
+			dialog.showClickDialog(link);
+		}
+	}
+
+	public void onAdCanceled() {
+		sendMogoCloseed();
+	}
+
+	@Override
+	public Ration click() {
+		return getRation();
+	}
+
+	@Override
+	public void finish() {
+		adsMogoCoreListener = null;
+	}
+
+	@Override
+	public void requestTimeOut() {
+		sendResult(false);
+	}
+}
