@@ -1,0 +1,97 @@
+package com.adsmogo.adview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.adsmogo.TestAds;
+import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
+import com.adsmogo.controller.listener.AdsMogoListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsMogoLayoutTest {
+	final List<String> events = new ArrayList<String>();
+	ViewGroup received;
+	Activity activity;
+
+	final AdsMogoListener listener = new AdsMogoListener() {
+		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
+			return null;
+		}
+		public boolean onCloseAd() {
+			return false;
+		}
+		public void onCloseMogoDialog() {
+		}
+		public void onFailedReceiveAd() {
+			events.add("failed");
+		}
+		public void onReceiveAd(ViewGroup adView, String name) {
+			received = adView;
+			events.add("received " + name);
+		}
+		public void onRequestAd(String name) {
+			events.add("request " + name);
+		}
+		public void onClickAd(String name) {
+			events.add("click " + name);
+		}
+		public void onRealClickAd() {
+			events.add("real click");
+		}
+	};
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		StubServer.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void bannerComesFromTheRationAfterAFailingOneAndCountsItsClick() throws Exception {
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(TestAds.ration(TestAds.FAILS, "bad"), TestAds.ration(TestAds.SUCCEEDS, "good")));
+		final AdsMogoLayout layout = new AdsMogoLayout(activity, "app1");
+		layout.setAdsMogoListener(listener);
+
+		assertTrue(TestAds.waitFor(() -> events.contains("received good")));
+		assertEquals("[request bad, request good, received good]", events.toString());
+		assertEquals(received, layout.getChildAt(0));
+		assertTrue(StubServer.requests().get(0).query.contains("appid=app1&adtype=2"));
+
+		long now = SystemClock.uptimeMillis();
+		layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.host.startsWith("imp.ads.example"))));
+		StubServer.Request hit = StubServer.requests().stream().filter(r -> r.host.startsWith("imp.ads.example")).findFirst().get();
+		assertTrue(hit.query, hit.query.contains("appid=app1") && hit.query.contains("nid=n902"));
+		assertTrue(hit.headers.containsKey("C") || hit.headers.containsKey("c"));
+		assertTrue(events.contains("click good") && events.contains("real click"));
+		layout.clearThread();
+	}
+
+	@Test
+	public void aNetworkThatDoesNotAnswerTimesOutAndNoneLeftFails() throws Exception {
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(TestAds.ration(TestAds.SILENT, "slow"), TestAds.ration(TestAds.FAILS, "bad")));
+		AdsMogoLayout layout = new AdsMogoLayout(activity, "app1");
+		layout.setAdsMogoListener(listener);
+
+		assertTrue(TestAds.waitFor(() -> events.contains("failed")));
+		assertEquals("[request slow, request bad, failed]", events.toString());
+		assertEquals(0, layout.getChildCount());
+	}
+}
