@@ -131,7 +131,7 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 			Constructor constructor = adapterClass.getConstructor(AdsMogoConfigInterface.class, Ration.class);
 			return (AdsMogoAdapter) constructor.newInstance(configInterface, ration);
 		} catch (Throwable e) {
-			L.e("AdsMOGO SDK", "adapter of ration type " + ration.type + " err", e);
+			L.e("AdsMOGO SDK", "adapter of ration type " + ration.type + " err " + e);
 			return null;
 		}
 	}

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.adsmogo.controller.CountryHelper;
@@ -101,10 +99,6 @@ final class SplashImageTask implements Runnable
 				handler.sendMessage(message);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setImageBitmap(bitmap);
-				// Alpha goes from 0.0 to 0.1 over 500 ms.
-				Animation animation = new AlphaAnimation(0.0f, 0.1f); // 淡入
-				animation.setDuration(500); // 设置动画显示时间
-				imageView.startAnimation(animation);
 				Message message_1 = new Message();
 				message_1.what = 3;
 				handler.sendMessage(message_1);
