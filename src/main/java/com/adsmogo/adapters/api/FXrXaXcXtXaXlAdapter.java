@@ -1,6 +1,7 @@
 package com.adsmogo.adapters.api;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
 import com.adsmogo.adview.ShowFullDialog;
@@ -75,7 +76,7 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 		if (core != null) {
 			core.countClick(getRation());
 		}
-		if (link.length() > 0) {
+		if (!TextUtils.isEmpty(link)) {
 			dialog.closeDialog();
 			dialog.showClickDialog(link);
 		}

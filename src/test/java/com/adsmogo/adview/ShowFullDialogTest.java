@@ -1,0 +1,96 @@
+package com.adsmogo.adview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adsmogo.TestAds;
+import com.adsmogo.adapters.api.FXrXaXcXtXaXlAdapter;
+import com.adsmogo.controller.listener.AdsMogoCoreListener;
+import com.adsmogo.model.obj.Ration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowFullDialogTest {
+	static final String IMAGE = "http://splash.ads.example/splash.png";
+	final List<String> events = new ArrayList<String>();
+	Activity activity;
+	FXrXaXcXtXaXlAdapter adapter;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		adapter = new FXrXaXcXtXaXlAdapter(null, new Ration()) {
+			public void onAdClicked() {
+				events.add("clicked");
+			}
+		};
+		adapter.adsMogoCoreListener = adapter.adsMogoInterstitialCloseedListener = new AdsMogoCoreListener() {
+			public void requestAdSuccess(ViewGroup view, int type) {
+				events.add("shown");
+			}
+			public void requestAdSuccess(ViewGroup view, int type, int width, int height) {
+			}
+			public void requestAdFail(ViewGroup view) {
+			}
+			public void onReadyed(String name) {
+			}
+			public void onInterstitialCloseed() {
+				events.add("canceled");
+			}
+		};
+	}
+
+	@Test
+	public void fullAdCountsDownClosesByItselfAndTellsTheAdapter() throws Exception {
+		final ShowFullDialog dialog = new ShowFullDialog(activity);
+		dialog.showFullAdDialog(IMAGE, "1", adapter);
+		assertTrue(TestAds.waitFor(() -> dialog.getDialogIsOpened() && "广告剩余1秒".equals(dialog.countdownText.getText().toString())));
+		ViewGroup layout = (ViewGroup) dialog.countdownText.getParent();
+		layout.getChildAt(0).performClick();
+		assertTrue(TestAds.waitFor(() -> !dialog.getDialogIsOpened() && events.contains("canceled")));
+		assertEquals("[shown, clicked, canceled]", events.toString());
+	}
+
+	@Test
+	public void closeButtonClosesTheFullAd() throws Exception {
+		final ShowFullDialog dialog = new ShowFullDialog(activity);
+		dialog.showFullAdDialog(IMAGE, "30", adapter);
+		assertTrue(TestAds.waitFor(() -> dialog.getDialogIsOpened()));
+		ViewGroup layout = (ViewGroup) dialog.countdownText.getParent();
+		layout.getChildAt(2).performClick();
+		assertFalse(dialog.getDialogIsOpened());
+		assertTrue(TestAds.waitFor(() -> events.contains("canceled")));
+		assertEquals("[shown, canceled]", events.toString());
+	}
+
+	@Test
+	public void clickImageShowsOrFailsWithAToast() throws Exception {
+		final ShowFullDialog dialog = new ShowFullDialog(activity);
+		dialog.showClickDialog(IMAGE);
+		final ViewGroup content = (ViewGroup) ((ViewGroup) dialog.dialog.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(TestAds.waitFor(() -> content.getChildAt(1).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, content.getChildAt(0).getVisibility());
+		assertTrue(dialog.getDialogIsOpened());
+
+		dialog.showClickDialog("http://splash.ads.example/missing.png");
+		assertTrue(TestAds.waitFor(() -> "加载失败请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(dialog.getDialogIsOpened());
+	}
+}
