@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -73,6 +75,13 @@ public class AdsMogoSplashTest {
 			Intent open = shadowOf(activity).getNextStartedActivity();
 			assertEquals(AdsMogoSplashWebView.class.getName(), open.getComponent().getClassName());
 			assertEquals("http://splash.ads.example/landing", open.getStringExtra("link"));
+			AdsMogoSplashWebView browser = Robolectric.buildActivity(AdsMogoSplashWebView.class, open).setup().get();
+			assertEquals("http://splash.ads.example/landing", shadowOf(browser.wv).getLastLoadedUrl());
+			long now = SystemClock.uptimeMillis();
+			browser.findViewById(5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			browser.findViewById(5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+			assertTrue(browser.isFinishing());
+			assertEquals("[succeed, close, close]", events.toString());
 			assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.host.startsWith("imp.ads.example") && r.query.contains("nid=s1"))));
 
 			// an expired splash is not shown
