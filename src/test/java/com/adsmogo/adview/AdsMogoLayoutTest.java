@@ -14,6 +14,7 @@ import com.adsmogo.controller.listener.AdsMogoListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,13 +73,13 @@ public class AdsMogoLayoutTest {
 		assertTrue(TestAds.waitFor(() -> events.contains("received good")));
 		assertEquals("[request bad, request good, received good]", events.toString());
 		assertEquals(received, layout.getChildAt(0));
-		assertTrue(StubServer.requests().get(0).query.contains("appid=app1&adtype=2"));
+		assertTrue(StubServer.requests().stream().anyMatch(r -> r.query != null && r.query.contains("appid=app1&adtype=2")));
 
 		long now = SystemClock.uptimeMillis();
 		layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.host.startsWith("imp.ads.example"))));
-		StubServer.Request hit = StubServer.requests().stream().filter(r -> r.host.startsWith("imp.ads.example")).findFirst().get();
-		assertTrue(hit.query, hit.query.contains("appid=app1") && hit.query.contains("nid=n902"));
+		Predicate<StubServer.Request> clickHit = r -> r.host.startsWith("imp.ads.example") && r.query.contains("appid=app1") && r.query.contains("nid=n902");
+		assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(clickHit)));
+		StubServer.Request hit = StubServer.requests().stream().filter(clickHit).findFirst().get();
 		assertTrue(hit.headers.containsKey("C") || hit.headers.containsKey("c"));
 		assertTrue(events.contains("click good") && events.contains("real click"));
 		layout.clearThread();

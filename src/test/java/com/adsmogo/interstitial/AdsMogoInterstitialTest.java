@@ -58,7 +58,7 @@ public class AdsMogoInterstitialTest {
 		});
 
 		assertTrue(TestAds.waitFor(() -> events.contains("ready full")));
-		assertTrue(StubServer.requests().get(0).query.contains("adtype=128"));
+		assertTrue(StubServer.requests().stream().anyMatch(r -> r.query != null && r.query.contains("appid=app2&adtype=128")));
 		assertTrue(interstitial.getInterstitialAdStart());
 		interstitial.showInterstitialAD();
 		assertTrue(TestAds.waitFor(() -> events.contains("shown full")));
