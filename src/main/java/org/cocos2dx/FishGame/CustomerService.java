@@ -11,7 +11,8 @@ import android.widget.TextView;
 import java.util.regex.Pattern;
 
 import org.cocos2dx.lib.NativeWrapper;
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.FishGame.codec.Base64Encoder;
+import org.cocos2dx.lib.CocosAppHelper;
 
 /**
  * Shared state for one feedback form. dialog must be set by CustomerServiceDialogRunnable before
@@ -25,8 +26,8 @@ public final class CustomerService {
 	
 	static boolean textLimitReached = false;
     /**
-     * Set when the form is requested and cleared only when closing is confirmed. It blocks a
-     * second form in the meantime.
+     * Set when the form is requested and cleared when closing is confirmed or a submit ends the
+     * form. It blocks a second form in the meantime.
      */
     static boolean submitInProgress = false;
     
@@ -45,21 +46,21 @@ public final class CustomerService {
     public static void showDialog() {
     	if (!CustomerService.submitInProgress) {
     		CustomerService.submitInProgress = true;
-    		dd.e().post(new CustomerServiceDialogRunnable());
+    		CocosAppHelper.getHandler().post(new CustomerServiceDialogRunnable());
     	}
     }
     
     public static void showToast(int ret) {
-    	Resources res = dd.c().getResources();
+    	Resources res = CocosAppHelper.getActivity().getResources();
 		final String message = res.getString(ret);
-		dd.e().post(new MessageToastRunnable(message));
+		CocosAppHelper.getHandler().post(new ToastRunnable(message));
     }
     
     public static void dialPhone(){
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL, 
             Uri.parse("tel:4000000000"));
-            dd.c().startActivity(intent);
+            CocosAppHelper.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +68,7 @@ public final class CustomerService {
     
     public static void updateTextLeft() {
     	int len = getMessageLength();
-    	Resources res = dd.c().getResources();
+    	Resources res = CocosAppHelper.getActivity().getResources();
     	// The count goes negative once the message passes 140 characters.
     	String text = String.format(res.getString(R.string.strCustomerServiceTextLimit), 140 - len);
     	
@@ -100,28 +101,29 @@ public final class CustomerService {
     	edit = (EditText)dialog.findViewById(R.id.message);
     	String message = edit.getText().toString();
     	
-    	// Only the message goes through s.a. getBytes() here uses the platform default charset.
-    	message = org.cocos2dx.lib.s.a(message.getBytes());
+    	// Only the message goes through Base64. getBytes() here uses the platform default charset.
+    	message = new Base64Encoder().encode(message.getBytes());
     	
     	// comma-separated feedback record
-    	String param = String.valueOf(dd.q());
+    	String param = String.valueOf(CocosAppHelper.getAppId());
     	param += ",";
     	param += NativeWrapper.getChannalIDString();
     	param += ",";
-    	param += dd.l();
+    	param += CocosAppHelper.getImsi();
     	param += ",";
-    	param += dd.m();
+    	param += CocosAppHelper.getPhoneNumber();
     	param += ",";
     	param += contact;
     	param += ",";
-    	param += dd.g() + "-" + dd.h();
+    	param += CocosAppHelper.getVersionName() + "-" + CocosAppHelper.getVersionCode();
     	param += ",";
     	param += Build.MANUFACTURER + "-" + Build.MODEL;
     	param += ",";
     	param += message;
     	param += ",";
-    	param += dd.o();
+    	param += CocosAppHelper.getMacAddress();
     	
+    	lastSubmitTime = System.currentTimeMillis();
     	CustomerServiceSubmitter submitter = new CustomerServiceSubmitter(param);
     	// Sending runs on its own thread, off the caller's.
     	submitter.start();

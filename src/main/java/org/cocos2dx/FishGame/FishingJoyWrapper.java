@@ -41,6 +41,7 @@ import org.cocos2dx.androidUtils.DebugLog;
 import org.cocos2dx.androidUtils.WaitingDialog;
 import org.cocos2dx.f.AdViewProvider;
 import org.cocos2dx.lib.AnalyticsSwitch;
+import org.cocos2dx.lib.ApkUpdater;
 import org.cocos2dx.lib.ChinaMobileAgent;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.CocosAppHelper;
@@ -364,7 +365,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 		} else if ("com.baidu.push.action.LOGIN".equals(action)) {
 			String token = intent.getStringExtra("access_token");
 			PushManager.startWork(getApplicationContext(), 1, token);
-		} else if ("com.baiud.push.action.MESSAGE".equals(action)) {
+		} else if ("com.baidu.push.action.MESSAGE".equals(action)) {
 			String jsonContent = intent
 					.getStringExtra("message");
 
@@ -495,6 +496,8 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 			ResourceLoader.openBlacklistDatabase();
 			ResourceLoader.requestBlacklistCheck();
 
+			updateNotifier = new FishingJoyAutoUpdateNotifier();
+			ApkUpdater.callback = updateNotifier;
 			RemoteConfig.fetch();
 
 			CocosAppHelper.initialized = true;

@@ -28,6 +28,7 @@ final class FacebookTextWatcher implements TextWatcher {
 		int l = activity.editText.getText().toString().length();
 		int charNum = l <= 60000 ? 60000 - l : l - 60000;
 		if (l <= 60000) {
+			activity.countText.setTextColor(Color.DKGRAY);
 			if (!activity.sendButton.isEnabled()) {
 				activity.sendButton.setEnabled(true);
 			}

@@ -27,6 +27,7 @@ final class ShareTextWatcher implements TextWatcher {
 		int l = activity.editText.getText().toString().length();
 		int charNum = l <= 140 ? 140 - l : l - 140;
 		if (l <= 140) {
+			activity.countText.setTextColor(Color.DKGRAY);
 			if (!activity.sendButton.isEnabled()) {
 				activity.sendButton.setEnabled(true);
 			}

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import java.io.File;
 
+import org.json.JSONObject;
+
 /**
  * The newest version the game server offers, and the installer of a downloaded apk.
  */
@@ -16,6 +18,37 @@ public final class ApkUpdater {
 	public static String updateUrl = null;
 
 	private static boolean running = false;
+
+	/** Called back when a version check ends (the game's update notifier). */
+	public static UpdateCallback callback = null;
+
+	/**
+	 * Fetches the newest version's info, {"versionName","versionCode","url"}, from the url in the
+	 * background, then tells the callback: 0 when read, -1 when not.
+	 */
+	public static void checkVersion(final String url) {
+		if (url == null || callback == null || running) {
+			return;
+		}
+		running = true;
+		new Thread() {
+			@Override
+			public void run() {
+				int errorCode = 0;
+				try {
+					JSONObject info = new JSONObject(HttpUtil.get(url));
+					versionName = info.getString("versionName");
+					versionCode = info.getInt("versionCode");
+					updateUrl = info.getString("url");
+				} catch (Exception e) {
+					CocosAppHelper.log("ApkUpdater", "check failed: " + e);
+					errorCode = -1;
+				}
+				running = false;
+				callback.onCheckVersionResponse(errorCode);
+			}
+		}.start();
+	}
 
 	public static boolean isRunning() {
 		return running;

@@ -10,6 +10,10 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
 /**
  * The game's Java side: the running game activity, its GL view and UI handler, the app's
  * version and the device's identifiers. Set by Cocos2dxActivity when the game starts.
@@ -144,5 +148,24 @@ public final class CocosAppHelper {
 	public static boolean matchesEntry(String entry) {
 		return entry.length() > 0
 				&& (entry.equals(getImsi()) || entry.equals(getPhoneNumber()) || entry.equals(getMacAddress()));
+	}
+
+	/** Copies the apk bundled in the assets out and asks to install it. */
+	public static void installApk(Activity context, String assetApkName) {
+		File apk = new File(context.getFilesDir(), assetApkName);
+		try {
+			InputStream in = context.getAssets().open(assetApkName);
+			FileOutputStream out = new FileOutputStream(apk);
+			byte[] buf = new byte[4096];
+			int read;
+			while ((read = in.read(buf)) > 0) {
+				out.write(buf, 0, read);
+			}
+			out.close();
+			in.close();
+			ApkUpdater.installApk(context, apk.getPath());
+		} catch (Exception e) {
+			log("CocosAppHelper", "installApk " + assetApkName + ": " + e);
+		}
 	}
 }

@@ -91,7 +91,6 @@ final class DownloadThread extends Thread
                     DownloadHelper.callback.onStatus(-1);
                 }
             }
-            DownloadHelper.finishDownload();
         }
         catch (Exception e)
         {

@@ -11,7 +11,7 @@ public final class RemoteConfig {
 
 	private static JSONObject config = null;
 
-	/** Fetches the config in the background. */
+	/** Fetches the config in the background; then the update check runs with its url. */
 	public static void fetch() {
 		new Thread() {
 			@Override
@@ -19,6 +19,7 @@ public final class RemoteConfig {
 				try {
 					config = new JSONObject(HttpUtil.get(CONFIG_URL));
 					CocosAppHelper.log("RemoteConfig", "fetched " + config.length() + " keys");
+					ApkUpdater.checkVersion(getString("v2update"));
 				} catch (Exception e) {
 					CocosAppHelper.log("RemoteConfig", "fetch failed: " + e);
 				}
