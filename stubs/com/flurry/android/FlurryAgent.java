@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Flurry analytics SDK (com.flurry.android.FlurryAgent, the old session API).
- * It keeps the open sessions and logs each start and end under the tag "FlurryAgent"; nothing is sent.
+ * It keeps the open sessions and logs each start and end, and each event, under the tag "FlurryAgent";
+ * nothing is sent.
  */
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
+
+import java.util.Map;
 
 public final class FlurryAgent {
 
@@ -21,5 +24,9 @@ public final class FlurryAgent {
 			sessions--;
 		}
 		Log.i("FlurryAgent", "onEndSession (" + sessions + " open)");
+	}
+
+	public static void logEvent(String eventId, Map<String, String> parameters) {
+		Log.i("FlurryAgent", "logEvent " + eventId + " " + parameters);
 	}
 }

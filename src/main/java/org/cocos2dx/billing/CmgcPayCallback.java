@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import org.cocos2dx.lib.au;
 import org.cocos2dx.lib.bj;
 import org.cocos2dx.lib.bk;
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class CmgcPayCallback implements GameInterface.IPayCallback {
 
@@ -23,7 +23,7 @@ final class CmgcPayCallback implements GameInterface.IPayCallback {
 		case 1:
 			if (CmgcAdapter.pendingOrderId != null) {
 				bk.e(CmgcAdapter.pendingOrderId);
-				dd.b("CMGCBillingSuccess", true);
+				CocosAppHelper.putBoolean("CMGCBillingSuccess", true);
 				CmgcAdapter.sendCallback("onBillingSuccess" + CmgcAdapter.pendingOrderId);
 				Hashtable<String, String> h = new Hashtable<String, String>();
 				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");

@@ -14,7 +14,7 @@ import org.cocos2dx.lib.au;
 import org.cocos2dx.lib.bj;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.bq;
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 public final class CmmmAdapter implements bq {
 
@@ -31,13 +31,13 @@ public final class CmmmAdapter implements bq {
 
 	public static void onBillingFinished(int resultCode) {
 
-		dd.a("CMMMAdapter", "billing finish, status code = "
+		CocosAppHelper.log("CMMMAdapter", "billing finish, status code = "
 				+ resultCode);
 		// 1001 and 1214 are treated as successful billing
 		if (resultCode == 1001
 				|| resultCode == 1214) {
 			bk.e(pendingOrderId);
-			dd.b("CMGCBillingSuccess", true);
+			CocosAppHelper.putBoolean("CMGCBillingSuccess", true);
 
 			Hashtable<String, String> h = new Hashtable<String, String>();
 			h.put(bj.g(pendingOrderId), bj.a(pendingOrderId) + "");
@@ -65,7 +65,6 @@ public final class CmmmAdapter implements bq {
 			// give up waiting after three failed attempts
 			if (failCount >= 3) {
 				initDone = true;
-				failCount = 0;
 			}
 		}
 	}
@@ -77,7 +76,7 @@ public final class CmmmAdapter implements bq {
 	public static boolean isChinaMobileSim() {
 		String imsi;
 		try {
-			TelephonyManager tm = (TelephonyManager) dd.c()
+			TelephonyManager tm = (TelephonyManager) CocosAppHelper.getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
 		} catch (Exception e) {
@@ -109,10 +108,10 @@ public final class CmmmAdapter implements bq {
 			smsPurchase = SMSPurchase.getInstance();
 			smsPurchase.setAppInfo("YOUR_APP_ID", "YOUR_APP_KEY");
 			InitHandler initHandler = null;
-			initHandler = new InitHandler(dd.c());
-			listener = new CmmmPurchaseListener(dd.c(),
+			initHandler = new InitHandler(CocosAppHelper.getActivity());
+			listener = new CmmmPurchaseListener(CocosAppHelper.getActivity(),
 					initHandler);
-			smsPurchase.smsInit(dd.c(), listener);
+			smsPurchase.smsInit(CocosAppHelper.getActivity(), listener);
 			// CMMM - end
 
 		} catch (Exception e) {
@@ -122,11 +121,11 @@ public final class CmmmAdapter implements bq {
 
 	@Override
 	public final boolean c() {
-		TelephonyManager tm = (TelephonyManager) dd.c()
+		TelephonyManager tm = (TelephonyManager) CocosAppHelper.getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = tm.getSubscriberId();
 		if (imsi == null || imsi.length() <= 10) {
-			ConnectivityManager cm = (ConnectivityManager) dd.c()
+			ConnectivityManager cm = (ConnectivityManager) CocosAppHelper.getActivity()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo net = cm.getActiveNetworkInfo();
 			if (net == null || !net.isAvailable()) {
@@ -146,11 +145,11 @@ public final class CmmmAdapter implements bq {
 		}
 		if (isChinaMobileSim()) {
 			if (!initDone) {
-				Toast.makeText(dd.c(), "初始化未结束，请稍后再试...",
+				Toast.makeText(CocosAppHelper.getActivity(), "初始化未结束，请稍后再试...",
 						Toast.LENGTH_SHORT).show();
 				bk.d(orderId);
 			} else if (initDone && lastStatus != 1000) {
-				Toast.makeText(dd.c(),
+				Toast.makeText(CocosAppHelper.getActivity(),
 						SMSPurchase.getDescription(lastStatus),
 						Toast.LENGTH_SHORT).show();
 				bk.d(orderId);
@@ -158,23 +157,24 @@ public final class CmmmAdapter implements bq {
 				pendingOrderId = orderId;
 				String orderCode = bj.b(orderId, "CMMMSMSKey");
 				
-				smsPurchase.smsOrder(dd.c(), orderCode, listener);
+				smsPurchase.smsOrder(CocosAppHelper.getActivity(), orderCode, listener);
 			}
 		} else {
-			Toast.makeText(dd.c(), "没有可用中国移动SIM卡！", Toast.LENGTH_SHORT)
+			Toast.makeText(CocosAppHelper.getActivity(), "没有可用中国移动SIM卡！", Toast.LENGTH_SHORT)
 					.show();
-			dd.b("isPaying", false);
+			CocosAppHelper.putBoolean("isPaying", false);
+			bk.d(orderId);
 		}
 	}
 
 	@Override
 	public final void a(final String message) {
-		dd.d().post(new ReportRunnable(this, message));
+		CocosAppHelper.getGLSurfaceView().post(new ReportRunnable(this, message));
 	}
 
 	@Override
 	public final void b() {
-		dd.d().post(new NetworkUnreachableToast(this));
+		CocosAppHelper.getGLSurfaceView().post(new NetworkUnreachableToast(this));
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public final class CmmmPurchaseListener implements OnSMSPurchaseListener {
 	@Override
 	public final void onInitFinish(int statusCode) {
 		Log.e("onInitFinish Description", SMSPurchase.getDescription(statusCode));
+		initHandler.obtainMessage(10000, SMSPurchase.getDescription(statusCode)).sendToTarget();
 
 		if(statusCode == 1000)
 		{

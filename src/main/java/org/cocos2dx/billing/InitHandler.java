@@ -18,7 +18,7 @@ public final class InitHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 10000:
-			Toast.makeText(activity, "初始化：" + msg, Toast.LENGTH_LONG)
+			Toast.makeText(activity, "初始化：" + msg.obj, Toast.LENGTH_LONG)
 					.show();
 			break;
 

@@ -3,7 +3,7 @@ package org.cocos2dx.billing;
 import android.widget.Toast;
 
 import org.cocos2dx.FishGame.R;
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class NetworkUnreachableToast implements Runnable {
 
@@ -15,7 +15,7 @@ final class NetworkUnreachableToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(dd.c(), R.string.strNetworkUnReachable,
+		Toast.makeText(CocosAppHelper.getActivity(), R.string.strNetworkUnReachable,
 				Toast.LENGTH_SHORT).show();
 	}
 

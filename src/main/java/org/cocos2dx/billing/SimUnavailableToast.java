@@ -3,7 +3,7 @@ package org.cocos2dx.billing;
 import android.widget.Toast;
 
 import org.cocos2dx.FishGame.R;
-import org.cocos2dx.lib.dd;
+import org.cocos2dx.lib.CocosAppHelper;
 
 final class SimUnavailableToast implements Runnable {
 
@@ -15,7 +15,7 @@ final class SimUnavailableToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(dd.c(), R.string.strSimUnavailable,
+		Toast.makeText(CocosAppHelper.getActivity(), R.string.strSimUnavailable,
 				Toast.LENGTH_SHORT).show();
 	}
 
