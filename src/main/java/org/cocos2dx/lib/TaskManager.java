@@ -1,6 +1,8 @@
 package org.cocos2dx.lib;
 
-/** Takes the game's task messages. */
+/**
+ * Takes the messages queued for the game (StringTaskRunnable): the billing adapters' reports.
+ */
 final class TaskManager {
 
 	private static final TaskManager instance = new TaskManager();
