@@ -9,7 +9,7 @@ import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 
-import org.cocos2dx.app.AdViewProvider;
+import org.cocos2dx.f.AdViewProvider;
 
 public final class BannerAdManager implements AdsMogoListener  {
     private static BannerAdManager instance = null;
@@ -56,7 +56,7 @@ public final class BannerAdManager implements AdsMogoListener  {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         bannerContainer.addView(adLayout, layoutParams);
-        activity.getRootLayout().addView(bannerContainer, groupParams);
+        activity.getAdContainer().addView(bannerContainer, groupParams);
     }
     
     public void scheduleShowBanner() {
@@ -68,7 +68,7 @@ public final class BannerAdManager implements AdsMogoListener  {
 
     public void removeBanner() {
         if (bannerContainer != null) {
-            activity.getRootLayout().removeView(bannerContainer);
+            activity.getAdContainer().removeView(bannerContainer);
             bannerContainer = null;
         }
     }

@@ -6,7 +6,7 @@ import com.qq.e.ads.AdRequest;
 import com.qq.e.ads.AdSize;
 import com.qq.e.ads.AdView;
 
-import org.cocos2dx.app.AdViewProvider;
+import org.cocos2dx.f.AdViewProvider;
 
 /**
  * Singleton that cycles a banner: shown for visibleDurationMs (20000 ms), hidden for
@@ -57,7 +57,7 @@ public final class BannerAdManager2 {
 	 	AdView adView = new AdView(CocosAppHelper.getActivity(), AdSize.BANNER, appId);
 
 		activity = (AdViewProvider)CocosAppHelper.getActivity();
-		RelativeLayout container = activity.getRootLayout();
+		RelativeLayout container = activity.getAdContainer();
 
 		bannerContainer = new RelativeLayout(CocosAppHelper.getActivity());
 		bannerContainer.addView(adView, bannerParams);
@@ -81,7 +81,7 @@ public final class BannerAdManager2 {
 
 	public final void hideBanner() {
 		if (bannerContainer != null) {
-			activity.getRootLayout().removeView(bannerContainer);
+			activity.getAdContainer().removeView(bannerContainer);
 			bannerContainer = null;
 		}
 

@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -53,6 +54,11 @@ public final class CocosAppHelper {
 
 	public static void log(String tag, String message) {
 		Log.d(tag, message);
+	}
+
+	/** The ad SDKs log when the app is a debug build. */
+	public static boolean isLoggingEnabled() {
+		return activity != null && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
 	/** Stores a flag where the game reads its settings. */

@@ -6,11 +6,19 @@ final class HideBannerTask implements Runnable {
 	HideBannerTask(BannerShowThread showThread) {
 		this.showThread = showThread;
 	}
+
+	/** PunchBoxAdWrapper's: hides the AdsMogo banner until it is shown again. */
+	HideBannerTask() {
+		this(null);
+	}
 	
 	@Override
 	public final void run() {
-		showThread.bannerManager.removeBanner();
-		showThread.bannerManager.stopTimers();
-		showThread.bannerManager.scheduleShowBanner();
+		BannerAdManager bannerManager = BannerAdManager.getInstance();
+		bannerManager.removeBanner();
+		bannerManager.stopTimers();
+		if (showThread != null) {
+			bannerManager.scheduleShowBanner();
+		}
 	}
 }

@@ -14,6 +14,7 @@ public final class InterstitialAdManager
 	
 	public InterstitialAdManager(BannerAdManager banner) {
 		this.banner = banner;
+		banner.interstitial = this;
 		this.listener = new InterstitialListener(this);
 	}
 	

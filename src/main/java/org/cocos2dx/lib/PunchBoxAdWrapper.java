@@ -18,7 +18,7 @@ public final class PunchBoxAdWrapper implements AdListener
     private static String appId = "";
     private static String appKey = "";
     private static String channel = "";
-    static GameActivity activity = null;
+    static Cocos2dxActivity activity = null;
     static Queue pendingQueue = null;
     static InnerAdView innerAdView = null;
     private static PunchBoxAdWrapper instance = null;
@@ -52,15 +52,15 @@ public final class PunchBoxAdWrapper implements AdListener
 
     public static void init(String appId, String appKey, String ch)
     {
-        activity = (GameActivity)GameHelper.getActivity();
+        activity = (Cocos2dxActivity)CocosAppHelper.getActivity();
         PunchBoxAdWrapper.appId = appId;
         PunchBoxAdWrapper.appKey = appKey;
         PunchBoxAdWrapper.channel = ch;
         DebugLog.setChannel(ch);
 
-        PunchBox.getInstance().enableLogging(GameHelper.isLoggingEnabled());
+        PunchBox.getInstance().enableLogging(CocosAppHelper.isLoggingEnabled());
         PunchBox.getInstance().setServerMode(true);
-        PunchBox.getInstance().init(GameHelper.getActivity(),
+        PunchBox.getInstance().init(CocosAppHelper.getActivity(),
             PunchBoxAdWrapper.appId, PunchBoxAdWrapper.appKey,
             PunchBoxAdWrapper.channel);
     }
@@ -84,7 +84,7 @@ public final class PunchBoxAdWrapper implements AdListener
 
     public static void showInnerAd()
     {
-        Handler handler = GameHelper.getHandler();
+        Handler handler = CocosAppHelper.getHandler();
         if (handler != null)
         {
             handler.post(new ShowInnerAdTask());
@@ -93,7 +93,7 @@ public final class PunchBoxAdWrapper implements AdListener
 
     private static void postNativeEvent(int event)
     {
-        Handler handler = GameHelper.getHandler();
+        Handler handler = CocosAppHelper.getHandler();
         if (handler != null)
         {
             boolean isLargeScreen = isLargeScreen();
@@ -104,7 +104,7 @@ public final class PunchBoxAdWrapper implements AdListener
 
     public static void destroyInnerAd()
     {
-        Handler handler = GameHelper.getHandler();
+        Handler handler = CocosAppHelper.getHandler();
         if (null != handler)
         {
             handler.post(new DestroyInnerAdTask());
@@ -113,7 +113,7 @@ public final class PunchBoxAdWrapper implements AdListener
 
     public static void showAd()
     {
-        Handler handler = GameHelper.getHandler();
+        Handler handler = CocosAppHelper.getHandler();
         if (handler != null)
         {
             if (bannerAvailable || !defaultAdMode)
@@ -136,7 +136,7 @@ public final class PunchBoxAdWrapper implements AdListener
 
     public static void hideAd()
     {
-        Handler handler = GameHelper.getHandler();
+        Handler handler = CocosAppHelper.getHandler();
         if (handler != null)
         {
             if (bannerAvailable || !defaultAdMode)
@@ -167,7 +167,7 @@ public final class PunchBoxAdWrapper implements AdListener
         boolean isLargeScreen = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            Configuration config = GameHelper.getActivity().getResources().getConfiguration();
+            Configuration config = CocosAppHelper.getActivity().getResources().getConfiguration();
             try
             {
                 int layoutSize = config.screenLayout
@@ -185,9 +185,9 @@ public final class PunchBoxAdWrapper implements AdListener
     @Override
     public final void onDismissScreen()
     {
-        GameHelper.log("CAdManageWrapper", "onDismissScreen");
+        CocosAppHelper.log("CAdManageWrapper", "onDismissScreen");
 
-        Cocos2dxGLSurfaceView view = GameHelper.getGLSurfaceView();
+        Cocos2dxGLSurfaceView view = CocosAppHelper.getGLSurfaceView();
         if (view != null)
         {
             view.queueEvent(new NotifyAdWillHideTask(this));
@@ -197,21 +197,21 @@ public final class PunchBoxAdWrapper implements AdListener
     @Override
     public final void onFailedToReceiveAd(PBException exception)
     {
-        GameHelper.log("CAdManageWrapper", "onFailedToReceiveAd");
+        CocosAppHelper.log("CAdManageWrapper", "onFailedToReceiveAd");
     }
 
     @Override
     public final void onPresentScreen()
     {
-        GameHelper.log("CAdManageWrapper", "onPresentScreen");
+        CocosAppHelper.log("CAdManageWrapper", "onPresentScreen");
     }
 
     @Override
     public final void onReceiveAd()
     {
-        GameHelper.log("CAdManageWrapper", "onReceiveAd");
+        CocosAppHelper.log("CAdManageWrapper", "onReceiveAd");
 
-        Cocos2dxGLSurfaceView view = GameHelper.getGLSurfaceView();
+        Cocos2dxGLSurfaceView view = CocosAppHelper.getGLSurfaceView();
         if (view != null)
         {
             view.queueEvent(new NotifyAdWillShowTask(this));

@@ -6,9 +6,14 @@ final class ShowBannerTask implements Runnable {
 	ShowBannerTask(BannerHideThread hideThread) {
 		this.hideThread = hideThread;
 	}
+
+	/** PunchBoxAdWrapper's: shows the AdsMogo banner now. */
+	ShowBannerTask() {
+		this(null);
+	}
 	
 	@Override
 	public final void run() {
-		hideThread.bannerManager.showBanner();
+		BannerAdManager.getInstance().showBanner();
 	}
 }

@@ -9,7 +9,7 @@ final class ShowInnerAdTask implements Runnable
     {
         if (NativeWrapper.nativeIsPunchBoxAdEnabled())
         {
-            PunchBoxAdWrapper.innerAdView = PunchBox.getInstance().showInnerAd(GameHelper.getActivity());
+            PunchBoxAdWrapper.innerAdView = PunchBox.getInstance().showInnerAd(CocosAppHelper.getActivity());
         }
     }
 }

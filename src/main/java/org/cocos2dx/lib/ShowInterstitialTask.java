@@ -6,6 +6,11 @@ final class ShowInterstitialTask implements Runnable {
 	ShowInterstitialTask(InterstitialAdManager owner) {
 		this.owner = owner;
 	}
+
+	/** PunchBoxAdWrapper's: the interstitial of the AdsMogo banner's manager. */
+	ShowInterstitialTask() {
+		this(BannerAdManager.getInstance().interstitial);
+	}
 	
 	@Override
 	public final void run() {
