@@ -47,6 +47,14 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 		adapterClassNames.put(25, "com.adsmogo.adapters.api.CXaXsXeXeSourceAdapter");
 		adapterClassNames.put(29, "com.adsmogo.adapters.sdk.DomobAdapter");
 		adapterClassNames.put(79, "com.adsmogo.adapters.sdk.PunchBoxAdapter");
+		adapterClassNames.put(35, "com.adsmogo.adapters.api.SXmXaXaXtXoAdapter");
+		adapterClassNames.put(36, "com.adsmogo.adapters.api.LeadboltAdapter");
+		adapterClassNames.put(39, "com.adsmogo.adapters.api.MobFoxBannerApiAdapter");
+		adapterClassNames.put(40, "com.adsmogo.adapters.api.MojivaAdapter");
+		adapterClassNames.put(45, "com.adsmogo.adapters.api.AdsMogoS2sAdapter");
+		adapterClassNames.put(46, "com.adsmogo.adapters.api.SXuXiXzXoXnXgAPIAdapter");
+		adapterClassNames.put(47, "com.adsmogo.adapters.api.WXeXiXQXiXaXnAPIAdapter");
+		adapterClassNames.put(48, "com.adsmogo.adapters.api.LXmXMXoXbAPIAdapter");
 	}
 
 	public AdsMogoListener adsMogoListener;

@@ -156,7 +156,7 @@ public class CXaXsXeXeSourceAdapter extends AdsMogoAdapter{
 	}
 
 	static void access$1700(CXaXsXeXeSourceAdapter adapter, boolean isSuccess, ViewGroup viewGroup) {
-		adapter.notifyResult(false, viewGroup);
+		adapter.notifyResult(isSuccess, viewGroup);
 	}
 	
 	private static Drawable fetchImage2(String urlString) {

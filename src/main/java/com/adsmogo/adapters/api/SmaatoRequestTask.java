@@ -7,6 +7,7 @@ import com.adsmogo.util.GetUserInfo;
 import com.adsmogo.util.L;
 import com.adsmogo.util.TaskScheduler;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
@@ -50,7 +51,7 @@ final class SmaatoRequestTask
         return;
       }
       String str3 = GetUserInfo.getIpAddress();
-      String str4 = this.adapter.userAgent;
+      String str4 = URLEncoder.encode(this.adapter.userAgent, "UTF-8");
       String str5 = GetUserInfo.getImei(this.adapter.context);
       str6 = String.format(SXmXaXaXtXoAdapter.urlTemplate, new Object[] { str1, str2, str3, str4, str5 });
     }

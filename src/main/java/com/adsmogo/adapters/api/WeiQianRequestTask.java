@@ -10,6 +10,7 @@ import com.adsmogo.util.GetUserInfo;
 import com.adsmogo.util.L;
 import com.adsmogo.util.TaskScheduler;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
@@ -109,7 +110,7 @@ final class WeiQianRequestTask
       if (!TextUtils.isEmpty(str8))
         str17 = str17 + "&lng=" + str8;
       if (!TextUtils.isEmpty(this.adapter.userAgent))
-        str17 = str17 + "&ua=" + this.adapter.userAgent;
+        str17 = str17 + "&ua=" + URLEncoder.encode(this.adapter.userAgent, "UTF-8");
     }
     catch (Exception localException4)
     {
