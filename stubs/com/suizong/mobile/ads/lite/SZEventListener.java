@@ -51,7 +51,7 @@ public class SZEventListener {
 	public void sendSMS(String to, String body) {
 	}
 
-	final class Bridge {
+	public final class Bridge {
 		@JavascriptInterface
 		public void action(final String name, final String a, final String b, final String c) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {

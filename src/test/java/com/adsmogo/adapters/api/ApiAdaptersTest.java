@@ -1,0 +1,309 @@
+package com.adsmogo.adapters.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.adsmogo.TestAds;
+import com.adsmogo.adapters.AdsMogoAdapter;
+import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
+import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.adview.AdsMogoWebView;
+import com.adsmogo.controller.AdapterRegistry;
+import com.adsmogo.controller.listener.AdsMogoListener;
+import com.adsmogo.controller.service.UpdateService;
+import com.adsmogo.interstitial.AdsMogoConfigInterface;
+import com.suizong.mobile.ads.lite.SZEventListener;
+
+import java.util.ArrayList;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebSettings;
+
+import server.StubServer;
+
+/** Each network's adapter through the banner mediation against its stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiAdaptersTest {
+	final List<String> events = new ArrayList<String>();
+	Activity activity;
+	AdsMogoLayout layout;
+
+	final AdsMogoListener listener = new AdsMogoListener() {
+		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
+			return null;
+		}
+		public boolean onCloseAd() {
+			return false;
+		}
+		public void onCloseMogoDialog() {
+		}
+		public void onFailedReceiveAd() {
+			events.add("failed");
+		}
+		public void onReceiveAd(ViewGroup adView, String name) {
+			events.add("received " + name);
+		}
+		public void onRequestAd(String name) {
+			events.add("request " + name);
+		}
+		public void onClickAd(String name) {
+		}
+		public void onRealClickAd() {
+			events.add("real click");
+		}
+	};
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		StubServer.reset();
+		AdsMogoAdapter.mogoAdapterList.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15) Mobile");
+		shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+	}
+
+	@After
+	public void tearDown() {
+		if (layout != null)
+			layout.clearThread();
+	}
+
+	static String ration(int type, String name, String key) {
+		return "{\"nid\":\"n" + type + "\",\"type\":" + type + ",\"name\":\"" + name + "\",\"key\":" + JSONObject.quote(key) + "}";
+	}
+
+	void mediate(String... rations) {
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(rations));
+		layout = new AdsMogoLayout(activity, "app1");
+		layout.setAdsMogoListener(listener);
+	}
+
+	/** The adapter's ad page once it is loading (the host WebView loads nothing itself). */
+	WebView adPage(Class adapterClass) throws Exception {
+		final AdsMogoAdapter[] adapter = new AdsMogoAdapter[1];
+		assertTrue(TestAds.waitFor(() -> {
+			synchronized (AdsMogoAdapter.mogoAdapterList) {
+				for (AdsMogoAdapter a : AdsMogoAdapter.mogoAdapterList)
+					if (adapterClass.isInstance(a) && adapterClass.getDeclaredField("webView").get(a) != null)
+						adapter[0] = a;
+			}
+			return adapter[0] != null;
+		}));
+		return (WebView) adapterClass.getDeclaredField("webView").get(adapter[0]);
+	}
+
+	/** The page finishes loading: the ad is shown. */
+	WebViewClient showPage(WebView webView, String name) throws Exception {
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onPageFinished(webView, "about:blank");
+		assertTrue(events.toString(), TestAds.waitFor(() -> events.contains("received " + name)));
+		assertTrue(layout.getChildAt(0) == webView || layout.getChildAt(0) == webView.getParent());
+		return client;
+	}
+
+	/** A tap went to AdsMogoWebView through the registry; its page loaded counts the click. */
+	void assertClickCounted(String link) throws Exception {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AdsMogoWebView.class.getName(), intent.getComponent().getClassName());
+		assertEquals(link, intent.getStringExtra("link"));
+		((AdsMogoAdapter) AdapterRegistry.getAdapters().remove(intent.getStringExtra("sendClickSingleton"))).onPageComplete();
+		assertTrue(TestAds.waitFor(() -> requested("imp.ads.example", "")));
+	}
+
+	static boolean requested(String host, String query) {
+		for (StubServer.Request r : StubServer.requests())
+			if (r.host.startsWith(host) && String.valueOf(r.query).contains(query))
+				return true;
+		return false;
+	}
+
+	static boolean hit(String path) {
+		return StubServer.requests().stream().anyMatch(r -> r.path.equals(path));
+	}
+
+	@Test
+	public void caseeBannerShowsItsImageAndOpensItsPage() throws Exception {
+		mediate(ration(25, "casee", "app9"));
+		assertTrue(events.toString(), TestAds.waitFor(() -> events.contains("received casee")));
+		assertTrue(requested("wap.casee.cn", "_m=getAd&appid=app9"));
+		assertEquals(CXaXsXeXeSourceAdapter.caseeAd.getuLogoDrawable(),
+				((android.widget.ImageView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getDrawable());
+		layout.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		assertClickCounted("http://wap.casee.cn/landing");
+	}
+
+	@Test
+	public void smaatoBannerSendsAnEncodedUserAgent() throws Exception {
+		mediate(ration(35, "smaato", "{\"AdSpaceId\":\"s1\",\"PublisherId\":\"p1\"}"));
+		WebViewClient client = showPage(adPage(SXmXaXaXtXoAdapter.class), "smaato");
+		StubServer.Request request = StubServer.requests().stream().filter(r -> r.host.startsWith("smaato")).findFirst().get();
+		String userAgent = android.webkit.WebSettings.getDefaultUserAgent(activity);
+		assertTrue(request.query, request.query.contains("adspace=s1&pub=p1"));
+		assertTrue(request.query, request.query.contains("device=" + java.net.URLEncoder.encode(userAgent, "UTF-8")));
+		assertEquals(userAgent, request.headers.get("User-agent").get(0));
+		client.shouldOverrideUrlLoading(null, "http://smaato.ads.example/landing");
+		assertClickCounted("http://smaato.ads.example/landing");
+	}
+
+	@Test
+	public void weiQianBannerFiresItsBeaconsAndOpensItsClickUrl() throws Exception {
+		mediate(ration(47, "weiqian", "{\"AppID\":\"a1\",\"PublisherID\":\"p1\"}"));
+		WebView webView = adPage(WXeXiXQXiXaXnAPIAdapter.class);
+		WebViewClient client = showPage(webView, "weiqian");
+		assertTrue(TestAds.waitFor(() -> requested("weiqian.ads.example", "pid=p1&aid=a1&") && hit("/view")));
+		assertTrue(requested("weiqian.ads.example", "&ua=Mozilla%2F5.0+%28Linux%3B+Android+15%29+Mobile"));
+		client.shouldOverrideUrlLoading(webView, "http://other/");
+		assertClickCounted("http://weiqian.ads.example/landing");
+		assertTrue(TestAds.waitFor(() -> hit("/click")));
+	}
+
+	@Test
+	public void leadboltBannerShowsItsHtml() throws Exception {
+		mediate(ration(36, "leadbolt", "{\"section_id\":\"s7\",\"secret_key\":\"k7\"}"));
+		WebViewClient client = showPage(adPage(LeadboltAdapter.class), "leadbolt");
+		assertTrue(requested("leadbolt.ads.example", "section_id=s7&secret=k7"));
+		client.shouldOverrideUrlLoading(null, "http://leadbolt.ads.example/landing");
+		assertClickCounted("http://leadbolt.ads.example/landing");
+	}
+
+	@Test
+	public void lmMobBannerMakesAnImageLink() throws Exception {
+		mediate(ration(48, "lmmob", "aid5"));
+		WebView webView = adPage(LXmXMXoXbAPIAdapter.class);
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<img width='320' height='50' src='http://lmmob.ads.example/ad.png'>"));
+		WebViewClient client = showPage(webView, "lmmob");
+		client.shouldOverrideUrlLoading(webView, "http://lmmob.ads.example/landing");
+		assertClickCounted("http://lmmob.ads.example/landing");
+	}
+
+	@Test
+	public void mobFoxBannerOpensItsClickUrlInApp() throws Exception {
+		mediate(ration(39, "mobfox", "{\"publisherId\":\"pub3\",\"requestURL\":\"x\"}"));
+		WebViewClient client = showPage(adPage(MobFoxBannerApiAdapter.class), "mobfox");
+		assertTrue(requested("mobfox.ads.example", "s=pub3&"));
+		client.shouldOverrideUrlLoading(null, "http://any/");
+		assertClickCounted("http://mobfox.ads.example/landing");
+	}
+
+	@Test
+	public void mojivaBannerShowsItsHtml() throws Exception {
+		mediate(ration(40, "mojiva", "zone4"));
+		WebViewClient client = showPage(adPage(MojivaAdapter.class), "mojiva");
+		assertTrue(requested("mojiva.ads.example", "zone=zone4"));
+		client.shouldOverrideUrlLoading(null, "http://mojiva.ads.example/landing");
+		assertClickCounted("http://mojiva.ads.example/landing");
+	}
+
+	@Test
+	public void richMediaAdRunsItsActions() throws Exception {
+		mediate(ration(46, "sz", "key1"));
+		WebView webView = adPage(SXuXiXzXoXnXgAPIAdapter.class);
+		showPage(webView, "sz");
+		assertTrue(TestAds.waitFor(() -> requested("sz.ads.example", "sid=s1&adid=a1")));
+		SZEventListener.Bridge bridge = (SZEventListener.Bridge) shadowOf(webView).getJavascriptInterface("SZSDK");
+
+		bridge.action("makeCall", "10086", null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:10086", call.getAction() + " " + call.getData());
+		assertTrue(TestAds.waitFor(() -> requested("imp.ads.example", "")));
+
+		bridge.action("downloadApp", "http://sz.ads.example/app.apk", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://sz.ads.example/app.apk 3", download.getStringExtra("mogo_link") + " " + download.getStringExtra("aduuValidaction"));
+
+		SXuXiXzXoXnXgAPIAdapter adapter = (SXuXiXzXoXnXgAPIAdapter) AdsMogoAdapter.mogoAdapterList.get(0);
+		adapter.adController = (AdsMogoConfigInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { AdsMogoConfigInterface.class }, (proxy, method, args) -> method.getName().equals("getDownloadIsShowDialog"));
+		bridge.action("downloadApp", "http://sz.ads.example/app2.apk", "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		download = shadowOf(activity).getNextStartedService();
+		assertTrue(download.getBooleanExtra("isAduu", false) && download.getStringExtra("mogo_link").endsWith("app2.apk"));
+
+		bridge.action("openInnerBrowser", "http://sz.ads.example/landing", null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertClickCounted("http://sz.ads.example/landing");
+	}
+
+	@Test
+	public void s2sWalksItsNetworksUntilOneLoads() throws Exception {
+		mediate(ration(45, "s2s", "k2"));
+		WebView webView = adPage(AdsMogoS2sAdapter.class);
+		assertEquals("http://s2s.ads.example/net1", shadowOf(webView).getLastLoadedUrl());
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onReceivedError(webView, new WebResourceRequest() {
+			public Uri getUrl() {
+				return Uri.parse("http://s2s.ads.example/net1");
+			}
+			public boolean isForMainFrame() {
+				return true;
+			}
+			public boolean isRedirect() {
+				return false;
+			}
+			public boolean hasGesture() {
+				return false;
+			}
+			public String getMethod() {
+				return "GET";
+			}
+			public Map<String, String> getRequestHeaders() {
+				return null;
+			}
+		}, null);
+		assertEquals("http://s2s.ads.example/net2", shadowOf(webView).getLastLoadedUrl());
+		showPage(webView, "s2s");
+		assertTrue(TestAds.waitFor(() -> hit("/imp")));
+		client.shouldOverrideUrlLoading(webView, "http://s2s.ads.example/landing");
+		assertClickCounted("http://s2s.ads.example/landing");
+		assertTrue(TestAds.waitFor(() -> hit("/clk")));
+	}
+
+	/** Every network's refusal in the form its helper reads fails over to the next one. */
+	@Test
+	public void eachNetworkRefusalFailsOver() throws Exception {
+		StubServer.answer("wap.casee.cn", "/mo/Mogo.ad", "ad is null");
+		StubServer.answer("smaato.ads.example", "/oapi/reqAd.jsp", "<a href='x'>no sponsor</a>");
+		StubServer.answer("weiqian.ads.example", "/api/ad", "{\"status\":\"fail\",\"message\":\"no ad\"}");
+		StubServer.answer("leadbolt.ads.example", "/ad", null);
+		StubServer.answer("lmmob.ads.example", "/ad", null);
+		StubServer.answer("mobfox.ads.example", "/request.php", "<response type=\"noAd\"/>");
+		StubServer.answer("mojiva.ads.example", "/ad", "");
+		StubServer.answer("s2s.ads.example", "/s2s", "no xml");
+		StubServer.answer("sz.ads.example", "/ad", "{\"status\":\"1\"}");
+		mediate(ration(25, "casee", "a"), ration(35, "smaato", "{\"AdSpaceId\":\"s\",\"PublisherId\":\"p\"}"),
+				ration(47, "weiqian", "{\"AppID\":\"a\",\"PublisherID\":\"p\"}"),
+				ration(36, "leadbolt", "{\"section_id\":\"s\",\"secret_key\":\"k\"}"), ration(48, "lmmob", "a"),
+				ration(39, "mobfox", "{\"publisherId\":\"p\",\"requestURL\":\"x\"}"), ration(40, "mojiva", "z"),
+				ration(45, "s2s", "k"), ration(46, "sz", "k"));
+		assertTrue(events.toString(), TestAds.waitFor(() -> events.contains("failed")));
+		assertEquals("[request casee, request smaato, request weiqian, request leadbolt, request lmmob, request mobfox, "
+				+ "request mojiva, request s2s, request sz, failed]", events.toString());
+	}
+}

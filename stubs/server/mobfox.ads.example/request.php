@@ -1,0 +1,1 @@
+<response type="textAd"><htmlString><![CDATA[<a href="http://mobfox.ads.example/landing">banner</a>]]></htmlString><clickurl>http://mobfox.ads.example/landing</clickurl><clicktype>inapp</clicktype></response>
