@@ -3,19 +3,22 @@ package com.adsmogo.model.obj;
 import android.graphics.drawable.Drawable;
 
 /**
- * One ad of the CXaXsXeXeSourceAdapter network: its id, names, landing page (url) and banner
- * image (ulogo) with the image once loaded.
+ * One Casee ad: ids, name, the click URL and the logo (its URL and, once loaded, the image).
  */
 public class CaseeAD {
-	private String adid, adurl, adname, url, uLogo;
+	private String adid;
+	private String adurl;
+	private String adname;
+	private String url;
+	private String ulogo;
 	private Drawable uLogoDrawable;
 
-	public CaseeAD(String adid, String adurl, String adname, String url, String uLogo) {
+	public CaseeAD(String adid, String adurl, String adname, String url, String ulogo) {
 		this.adid = adid;
 		this.adurl = adurl;
 		this.adname = adname;
 		this.url = url;
-		this.uLogo = uLogo;
+		this.ulogo = ulogo;
 	}
 
 	public String getUrl() {
@@ -23,7 +26,7 @@ public class CaseeAD {
 	}
 
 	public String getuLogo() {
-		return uLogo;
+		return ulogo;
 	}
 
 	public Drawable getuLogoDrawable() {
