@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -150,7 +152,7 @@ public class ApiAdaptersTest {
 		assertTrue(requested("wap.casee.cn", "_m=getAd&appid=app9"));
 		assertEquals(CXaXsXeXeSourceAdapter.caseeAd.getuLogoDrawable(),
 				((android.widget.ImageView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getDrawable());
-		layout.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertClickCounted("http://wap.casee.cn/landing");
 	}
 
@@ -283,6 +285,23 @@ public class ApiAdaptersTest {
 		client.shouldOverrideUrlLoading(webView, "http://s2s.ads.example/landing");
 		assertClickCounted("http://s2s.ads.example/landing");
 		assertTrue(TestAds.waitFor(() -> hit("/clk")));
+	}
+
+	@Test
+	public void s2sOwnAdTouchShowsTheOverlayWhoseCloseIsReported() throws Exception {
+		StubServer.answer("s2s.ads.example", "/s2s", "<ad sid='s' adid='a'><html>&lt;a href='x'&gt;own&lt;/a&gt;</html></ad>");
+		mediate(ration(45, "s2s", "k"));
+		WebView webView = adPage(AdsMogoS2sAdapter.class);
+		assertEquals("<a href='x'>own</a>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+		showPage(webView, "s2s");
+		AdsMogoS2sAdapter adapter = (AdsMogoS2sAdapter) AdsMogoAdapter.mogoAdapterList.get(0);
+		webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(View.VISIBLE, adapter.overlayView.getVisibility());
+		adapter.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(View.GONE, adapter.overlayView.getVisibility());
+		assertEquals("/1?", adapter.getRation().cc);
+		assertTrue(TestAds.waitFor(() -> requested("imp.ads.example", "")));
 	}
 
 	/** Every network's refusal in the form its helper reads fails over to the next one. */
