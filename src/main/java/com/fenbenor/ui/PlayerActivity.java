@@ -313,8 +313,7 @@ public class PlayerActivity extends Activity {
     }
      
 	/**
-	 * Reposts itself with no delay, so it runs on every message loop pass; the bar moves only
-	 * while playing.
+	 * Reposts itself every 200 ms; the bar moves only while playing.
 	 */
 	Runnable updateThread=new Runnable(){
 		public void run(){
@@ -332,7 +331,7 @@ public class PlayerActivity extends Activity {
 				}
 				
 			}
-		    handler.post(updateThread);
+		    handler.postDelayed(updateThread, 200);
 		}
 	};
 	

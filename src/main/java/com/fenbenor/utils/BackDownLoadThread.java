@@ -122,7 +122,7 @@ public class BackDownLoadThread extends Thread {
 							// 删除对应的xml
 							File file ;
 							
-							String sharedPreferenceName = "/data/data/"+FenbeNorInterface.getInstance().getAppContext().getPackageName().toString()+"/shared_prefs";
+							String sharedPreferenceName = FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs";
 							if("1".equals(downloadInfo.getIsVibrate())){
 								file = new File(sharedPreferenceName, downloadInfo.getMusicName()+"112530.xml");
 							}
@@ -288,7 +288,7 @@ public class BackDownLoadThread extends Thread {
 								
 								File file1 ;
 								
-								String sharedPreferenceName = "/data/data/"+FenbeNorInterface.getInstance().getAppContext().getPackageName().toString()+"/shared_prefs";
+								String sharedPreferenceName = FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs";
 								
 								if("1".equals(downloadInfo.getIsVibrate())){
 									file1 = new File(sharedPreferenceName, downloadInfo.getMusicID()+"112530.xml");

@@ -83,9 +83,9 @@ public class MusicDownLoadThread extends Thread {
 							// The file name is musicID, then "1" or "0" for the vibrate flag, then
 							// "12530". getSharedPreferences below uses the same name, so both must
 							// change together.
-							destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"112530.xml");
+							destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"112530.xml");
 						}else{
-							destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"012530.xml");
+							destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"012530.xml");
 						}
 						if(destinationFile.exists()){
 							Log.e("oooo", "删除xml");
@@ -256,9 +256,9 @@ public class MusicDownLoadThread extends Thread {
 					
 					File destinationFile;
 					if(tempInfo.isVibrate){
-						destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"112530.xml");
+						destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"112530.xml");
 					}else{
-						destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"012530.xml");
+						destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"012530.xml");
 					}
 					if(destinationFile.exists()){
 						Log.e("oooo", "删除xml");

@@ -84,7 +84,7 @@ public class Utils {
 	
 	public static ArrayList getMusicInfoByXML(){
 		ArrayList list = new ArrayList();
-		File[] files = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs").listFiles();
+		File[] files = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs").listFiles();
 		if(files != null && files.length > 0){
 			for(int i=0;i<files.length;i++){
 				if(files[i].getName().endsWith("12530.xml")){

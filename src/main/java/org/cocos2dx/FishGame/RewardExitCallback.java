@@ -20,6 +20,8 @@ final class RewardExitCallback extends ExitCallback {
 		// result.
 		CallbackInitializer.initialized = 0;
         HashMap spendVal = FenbeNorInterface.getSpend();
+        // What is paid now is cleared, so the next exit pays only newer spending.
+        FenbeNorInterface.clearSpend();
         if(spendVal.size() == 0)
             return;
         // sum up the coins earned for every price level, weighted by purchase count
