@@ -501,6 +501,7 @@ public class AlbumlActivity extends Activity {
 				// brings back the level the user was on.
 				refresh(currentLab);
 				break;
+			case 100: // 彩铃订购被拒 (301001)
 			case 500: // 服务器返回错误
 				String safeCode = (String) msg.obj;
 				Toast.makeText(AlbumlActivity.this,

@@ -508,6 +508,7 @@ public class RankActivity extends Activity {
 				// After an error the current page is redrawn, which also hides the progress bar.
 				refresh(currentLab);
 				break;
+			case 100: // 彩铃订购被拒 (301001)
 			case 500:
 				String resMsg = (String) msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);

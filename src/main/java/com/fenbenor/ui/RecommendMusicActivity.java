@@ -229,6 +229,7 @@ public class RecommendMusicActivity extends Activity {
                 case 301:
                     adapter.updataListView(Cons.recommendMusicArrayList);
                     break;
+                case 100: // 彩铃订购被拒 (301001)
                 case 500://有问题了
                     String resMsg = (String) msg.obj;
                     Log.e("oooo", "resMsg------>" + resMsg);

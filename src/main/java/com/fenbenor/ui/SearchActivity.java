@@ -276,6 +276,7 @@ public class SearchActivity extends Activity{
 				Toast.makeText(SearchActivity.this, "在路径"+filePath+"已有同名曲目。", Toast.LENGTH_SHORT).show();
 				break;
 				
+			case 100: // 彩铃订购被拒 (301001)
 			case 500:			
 				String resMsg=(String)msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);

@@ -170,8 +170,7 @@ public class StorageActivity extends Activity{
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every handled code except 10 ends in refresh(); code 10 only shows msg.obj as a
-			// toast.
+			// Every handled code ends in refresh(); code 10 also shows msg.obj as a toast.
 			switch (msg.what) {
 			case 101:
 				refresh();
@@ -198,6 +197,7 @@ public class StorageActivity extends Activity{
 			case 10:
 				Toast.makeText(StorageActivity.this, (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
+				refresh();
 				break;
 			case 900:
 				Toast.makeText(StorageActivity.this, "网络错误，请检查网络设置。",

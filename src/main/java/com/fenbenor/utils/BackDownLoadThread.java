@@ -124,10 +124,10 @@ public class BackDownLoadThread extends Thread {
 							
 							String sharedPreferenceName = FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs";
 							if("1".equals(downloadInfo.getIsVibrate())){
-								file = new File(sharedPreferenceName, downloadInfo.getMusicName()+"112530.xml");
+								file = new File(sharedPreferenceName, downloadInfo.getMusicID()+"112530.xml");
 							}
 							else {
-								file = new File(sharedPreferenceName, downloadInfo.getMusicName()+"012530.xml");
+								file = new File(sharedPreferenceName, downloadInfo.getMusicID()+"012530.xml");
 							}
 							
 							if(file.exists() && isInside(new File(sharedPreferenceName), file)){

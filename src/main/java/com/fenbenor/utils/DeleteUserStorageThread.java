@@ -64,12 +64,18 @@ class DeleteUserStorageThread extends Thread {
 				if (code.startsWith("00000")) {
 					
 					// Keeps the cached box list in step with the server, so the screen can refresh
-					// without querying the box again.
-					for (int i = 0; i < Cons.storageArrayList.size(); i++) {
-						if (((ToneInfo)Cons.storageArrayList.get(i)).getToneID().equals(tempInfo.musicID)) {
-							Cons.storageArrayList.remove(i);
+					// without querying the box again. The list is bound to the screen's ListView,
+					// so it changes on the handler's thread, before message 10 refreshes it.
+					final String crbtId = tempInfo.musicID;
+					tempInfo.handler.post(new Runnable() {
+						public void run() {
+							for (int i = Cons.storageArrayList.size() - 1; i >= 0; i--) {
+								if (((ToneInfo)Cons.storageArrayList.get(i)).getToneID().equals(crbtId)) {
+									Cons.storageArrayList.remove(i);
+								}
+							}
 						}
-					}
+					});
 					
 					Message message = tempInfo.handler.obtainMessage(10, msg);
 					// Replaces the resMsg passed to obtainMessage, so the handler receives this

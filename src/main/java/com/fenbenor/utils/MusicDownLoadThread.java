@@ -188,13 +188,16 @@ public class MusicDownLoadThread extends Thread {
 			int len;
 			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 				SharedPreferences.Editor editor = sp.edit();
-				// Only a full 200 response charges the sale price and rewrites max, seek, names
-				// and url. A 206 keeps the stored values.
+				// Only a full 200 response charges the sale price (a saved link resumed has no
+				// bizInfo: it was charged when first fetched) and rewrites max, seek, names and
+				// url. A 206 keeps the stored values.
 				if(responseCode == HttpURLConnection.HTTP_OK){
-					FenbeNorInterface.addSpend(Integer.parseInt(tempInfo.bizInfo.getSalePrice()));
+					if(tempInfo.bizInfo != null)
+						FenbeNorInterface.addSpend(Integer.parseInt(tempInfo.bizInfo.getSalePrice()));
 					editor.putLong("max", length);
 					max = length;
 					editor.putLong("seek", 0);
+					downloadLen = 0;
 					editor.putString("musicName", tempInfo.musicName);
 					editor.putString("singerName", tempInfo.singerName);
 					editor.putString("url", tempInfo.url);

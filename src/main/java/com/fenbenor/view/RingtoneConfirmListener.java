@@ -38,9 +38,9 @@ class RingtoneConfirmListener implements DialogInterface.OnClickListener {
 						continue;
 					}
 					if (!listener.adapter.strs.equals(""))
-						listener.adapter.strs = listener.adapter.strs + "、短信";
+						listener.adapter.strs = listener.adapter.strs + "、闹钟";
 					else
-						listener.adapter.strs = listener.adapter.strs + "短信";
+						listener.adapter.strs = listener.adapter.strs + "闹钟";
 					listener.adapter.setMyAlarm(uri);
 				}
 			}

@@ -134,9 +134,9 @@ public class StorageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				tInfo.handler=mHandler;
 				tInfo.musicID=info.getToneID();
-				// The price must be a whole-number string. A value such as "2.5" throws
-				// NumberFormatException. The 11 is the text size in sp.
-				inputTextBox("请输入被赠人的手机号码","提示：赠送彩铃<"+info.getToneName()+">需要支付"+Integer.parseInt(info.getPrice())+"元","",11,InputType.TYPE_CLASS_PHONE);
+				// The price is in fen, shown in yuan like every other dialog. The 11 is the text
+				// size in sp.
+				inputTextBox("请输入被赠人的手机号码","提示：赠送彩铃<"+info.getToneName()+">需要支付"+Float.parseFloat(info.getPrice()) / 100+"元","",11,InputType.TYPE_CLASS_PHONE);
 				Log.d("oooo", "=========");
 			}
 		});
