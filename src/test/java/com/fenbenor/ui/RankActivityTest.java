@@ -1,0 +1,53 @@
+package com.fenbenor.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenbenor.MusicTestSupport;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+
+	/** J18: the charts load, a chart opens its songs, back returns to the charts. */
+	@Test
+	public void chartsThenSongsThenBack() throws Exception {
+		MusicTestSupport.start();
+		final RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.chartListadapter != null;
+			}
+		});
+		ListView charts = activity.mChartListView;
+		assertEquals(3, MusicTestSupport.rows(charts));
+		assertEquals("热歌榜", MusicTestSupport.text(charts, 1, "cm_ck_rank_name"));
+
+		charts.performItemClick(null, 1, 1);
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.musicListAdapter != null;
+			}
+		});
+		assertEquals(View.VISIBLE, activity.mChartMusicListView.getVisibility());
+		assertEquals(View.GONE, charts.getVisibility());
+		assertEquals("榜歌1", MusicTestSupport.text(activity.mChartMusicListView, 0, "tvMusicName"));
+		String body = StubServer.requests().get(StubServer.requests().size() - 1).bodyText();
+		assertTrue(body, body.contains("chartCode=c2"));
+
+		activity.onBackPressed();
+		assertEquals(View.VISIBLE, charts.getVisibility());
+		assertEquals(View.GONE, activity.mChartMusicListView.getVisibility());
+	}
+}
