@@ -43,6 +43,7 @@ public class RecommendMusicActivityTest {
 		assertEquals("推荐歌1", MusicTestSupport.text(list, 1, "tvMusicName"));
 		assertEquals(2, Cons.RECOMMENDMUSIC_MAX_PAGE);
 
+		assertEquals(1, list.getFooterViewsCount());
 		ImageButton more = (ImageButton) activity.mFooterView.findViewById(id(activity, "cm_ck_last_one_button"));
 		more.performClick();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
@@ -53,6 +54,7 @@ public class RecommendMusicActivityTest {
 		assertTrue(StubServer.requests().get(StubServer.requests().size() - 1).bodyText().contains("page=2"));
 		more.performClick();
 		MusicTestSupport.waitForToast("好像没有更多的内容了.");
+		assertEquals(0, list.getFooterViewsCount());
 
 		((EditText) activity.findViewById(id(activity, "edt_operator_name"))).setText("歌手甲");
 		activity.findViewById(id(activity, "search_button")).performClick();
