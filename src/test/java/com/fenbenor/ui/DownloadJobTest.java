@@ -1,0 +1,181 @@
+package com.fenbenor.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbenor.MusicTestSupport;
+import com.fenbenor.api.FenbeNorInterface;
+import com.fenbenor.callback.GiftCallback;
+import com.fenbenor.utils.Cons;
+import com.fenbenor.utils.Utils;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+
+	static final String HOST = "api.music.example";
+	static final String PAID_LINK = "{\"resCode\":\"000000\",\"resMsg\":\"成功\",\"downUrl\":\"http://api.music.example/dl/song.mp3\"}";
+
+	public static byte[] song() throws IOException {
+		return Files.readAllBytes(new File("stubs/server/" + HOST + "/dl/song.mp3").toPath());
+	}
+
+	/** Answers a Range request for the song with 206 and the rest of it, as the platform's file server does. */
+	public static void serveRanges() {
+		StubServer.route(HOST, new StubServer.Route() {
+			public boolean answer(StubServer.Request request, HttpExchange exchange) throws IOException {
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				if (!request.path.equals("/dl/song.mp3") || range == null) {
+					return false;
+				}
+				int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+				byte[] song = song();
+				StubServer.reply(exchange, 206, Arrays.copyOfRange(song, from, song.length));
+				return true;
+			}
+		});
+	}
+
+	/** An unfinished download as the download thread leaves it: the first bytes in a .tmp and its record. */
+	public static void unfinished(String musicID, String name, int done) throws IOException {
+		new File(Cons.LOACL_MUSIC_PATH).mkdirs();
+		FileOutputStream out = new FileOutputStream(Cons.LOACL_MUSIC_PATH + name + "-歌手甲.tmp");
+		out.write(song(), 0, done);
+		out.close();
+		RuntimeEnvironment.getApplication().getSharedPreferences(musicID + "012530", 0).edit().putLong("max", song().length)
+				.putLong("seek", done).putString("musicName", name).putString("singerName", "歌手甲")
+				.putString("url", "http://api.music.example/dl/song.mp3").commit();
+	}
+
+	public static String lastRange() {
+		for (int i = StubServer.requests().size() - 1; i >= 0; i--) {
+			StubServer.Request request = StubServer.requests().get(i);
+			if (request.path.equals("/dl/song.mp3")) {
+				return request.headers.containsKey("Range") ? request.headers.get("Range").get(0) : null;
+			}
+		}
+		return null;
+	}
+
+	private static View view(View row, String id) {
+		return row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()));
+	}
+
+	private static AlertDialog dialogAfter(final AlertDialog previous) throws Exception {
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != previous;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void waitForFile(final File file) throws Exception {
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return file.exists();
+			}
+		});
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		MusicTestSupport.start();
+		Cons.downloadingList.clear();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.route(HOST, null);
+	}
+
+	/** J21: a row's song and ring buttons ask the policy, show the price and gift text, and (once paid) download into their folders. */
+	@Test
+	public void songAndRingDownloadFromTheRow() throws Exception {
+		FenbeNorInterface.getInstance().setGiftCallback(new GiftCallback() {
+			public String onPushMsg(int price, int type) {
+				return "送" + price + "/" + type;
+			}
+		});
+		final RecommendMusicActivity activity = Robolectric.buildActivity(RecommendMusicActivity.class).setup().get();
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null;
+			}
+		});
+		ListView list = activity.mListView;
+		view(activity.adapter.getView(0, null, list), "btqqxz").performClick();
+		AlertDialog dialog = dialogAfter(null);
+		assertEquals("下载此单曲<推荐歌1>需要付费2.0元，送200/1。", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MusicTestSupport.waitForToast("服务器返回错误:未付费，请先完成支付");
+		assertTrue(FenbeNorInterface.getSpend().isEmpty());
+
+		StubServer.answer(HOST, "/m/songDownlink/", PAID_LINK);
+		view(activity.adapter.getView(0, null, list), "btqqxz").performClick();
+		AlertDialog paid = dialogAfter(dialog);
+		paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File mp3 = new File(Cons.LOACL_MUSIC_PATH + "推荐歌1-歌手甲.mp3");
+		waitForFile(mp3);
+		assertArrayEquals(song(), Files.readAllBytes(mp3.toPath()));
+		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("200"));
+		assertTrue(Utils.getDownloadList().isEmpty());
+
+		StubServer.answer(HOST, "/m/ringDownlink/", PAID_LINK);
+		view(activity.adapter.getView(0, null, list), "btzldg").performClick();
+		AlertDialog ring = dialogAfter(paid);
+		assertEquals("下载此振铃<推荐歌1>需要付费1.0元，送100/2。", shadowOf(ring).getMessage().toString());
+		ring.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForFile(new File(Cons.LOACL_VIBRATE_PATH + "推荐歌1-歌手甲.mp3"));
+		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("100"));
+	}
+
+	/** J21: the Downloads tab lists an unfinished download with its progress; "continue" resumes it with a Range and charges nothing. */
+	@Test
+	public void downloadsTabResumesWithRange() throws Exception {
+		serveRanges();
+		unfinished("600001", "歌A", 1000);
+		DownloadMusicActivity activity = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
+		ListView list = activity.downloadList;
+		View row = activity.adapter.getView(0, null, list);
+		assertEquals("歌A", ((TextView) view(row, "tvMusicName")).getText());
+		assertEquals("33%", ((TextView) view(row, "progresstext1")).getText());
+		assertEquals(View.VISIBLE, view(row, "downloadgoon1").getVisibility());
+
+		view(row, "downloadgoon1").performClick();
+		File mp3 = new File(Cons.LOACL_MUSIC_PATH + "歌A-歌手甲.mp3");
+		waitForFile(mp3);
+		assertEquals("bytes=1000-3000", lastRange());
+		assertArrayEquals(song(), Files.readAllBytes(mp3.toPath()));
+		assertTrue(FenbeNorInterface.getSpend().isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertTrue(Utils.getDownloadList().isEmpty());
+	}
+}
