@@ -7,11 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.adsmogo.controller.CountryProvider;
+import com.adsmogo.controller.CountryHelper;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.util.AdsMogoScreenCalc;
 import com.adsmogo.util.AdsMogoUtilTool;
@@ -101,10 +99,6 @@ final class SplashImageTask implements Runnable
 				handler.sendMessage(message);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setImageBitmap(bitmap);
-				// Alpha goes from 0.0 to 0.1 over 500 ms.
-				Animation animation = new AlphaAnimation(0.0f, 0.1f); // 淡入
-				animation.setDuration(500); // 设置动画显示时间
-				imageView.startAnimation(animation);
 				Message message_1 = new Message();
 				message_1.what = 3;
 				handler.sendMessage(message_1);
@@ -136,7 +130,7 @@ final class SplashImageTask implements Runnable
 		splash.configCenter.setAppid(adId);
 		splash.configCenter.setAdType(32);// 设置请求类型为启动图类型
 		splash.configCenter.setExpressMode(true);
-		splash.configCenter.setCountryCode(CountryProvider.getCountryCode(activity));
+		splash.configCenter.setCountryCode(CountryHelper.getCountry(activity));
 		int screenSize = AdsMogoScreenCalc.getPngSize(activity);
 		splash.configCenter.setPngSize(screenSize);
 		splash.scheduler.schedule(new SplashConfigTask(splash), 0, TimeUnit.SECONDS);
