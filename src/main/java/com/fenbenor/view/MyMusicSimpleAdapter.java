@@ -270,9 +270,9 @@ public class MyMusicSimpleAdapter extends BaseAdapter {
 				if (fileList != null && fileList.size() > 0) {
 					for (int i = 0; i < fileList.size(); i++) {
 						Log.e("oooo", "Utils.fileList.get(i) = " + (String) fileList.get(i));
-						// Ring files are matched on songName + ".mp3" only, without the singer
-						// name, and are searched in the vibrate folder.
-						if (((String) fileList.get(i)).contains((String) ((HashMap) data.get(Integer.parseInt(v.getTag().toString()))).get("songName") + ".mp3")) {
+						// Ring files are matched on "songName-singerName.mp3", the name the download
+						// thread gives them, and are searched in the vibrate folder.
+						if (((String) fileList.get(i)).contains((String) ((HashMap) data.get(Integer.parseInt(v.getTag().toString()))).get("songName") + "-" + (String) ((HashMap) data.get(Integer.parseInt(v.getTag().toString()))).get("singerName") + ".mp3")) {
 							Message message = mHandler.obtainMessage(202, fileList.get(i));
 							mHandler.sendMessage(message);
 							return;

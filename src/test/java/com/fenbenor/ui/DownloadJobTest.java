@@ -153,8 +153,14 @@ public class DownloadJobTest {
 		AlertDialog ring = dialogAfter(paid);
 		assertEquals("下载此振铃<推荐歌1>需要付费1.0元，送100/2。", shadowOf(ring).getMessage().toString());
 		ring.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForFile(new File(Cons.LOACL_VIBRATE_PATH + "推荐歌1-歌手甲.mp3"));
+		File ringFile = new File(Cons.LOACL_VIBRATE_PATH + "推荐歌1-歌手甲.mp3");
+		waitForFile(ringFile);
 		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("100"));
+
+		// A ring already on storage is not offered for payment again.
+		view(activity.adapter.getView(0, null, list), "btzldg").performClick();
+		MusicTestSupport.waitForToast("在路径" + ringFile.getAbsolutePath() + "已有同名曲目。");
+		assertEquals(ring, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** J21: the Downloads tab lists an unfinished download with its progress; "continue" resumes it with a Range and charges nothing. */
