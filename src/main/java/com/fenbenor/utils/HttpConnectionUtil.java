@@ -20,7 +20,7 @@ import java.util.Map;
 public class HttpConnectionUtil {
 
 	public static String androidHttpConnection(String url, Map params) {
-		return post(url, params, Proxy.NO_PROXY);
+		return post(url, params, null);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class HttpConnectionUtil {
 	public static String androidHttpConnectionWAP(String url, Map params) {
 		String host = android.net.Proxy.getDefaultHost();
 		int port = android.net.Proxy.getDefaultPort();
-		Proxy proxy = Proxy.NO_PROXY;
+		Proxy proxy = null;
 		if (host != null && port > 0) {
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 		}
@@ -50,7 +50,7 @@ public class HttpConnectionUtil {
 						.append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
 			}
 			byte[] body = form.toString().getBytes("UTF-8");
-			con = (HttpURLConnection) new URL(url).openConnection(proxy);
+			con = (HttpURLConnection) (proxy == null ? new URL(url).openConnection() : new URL(url).openConnection(proxy));
 			con.setConnectTimeout(20 * 1000);
 			con.setReadTimeout(20 * 1000);
 			con.setRequestMethod("POST");
