@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.TelephonyManager;
 
 import org.cocos2dx.lib.bk;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J26: the game's dispatch starts MM SMS billing (0) or CMGC billing (1) when billing is allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingDispatcherTest {
+
+	@After
+	public void finish() {
+		BillingGame.finish();
+	}
 
 	@Test
 	public void dispatchStartsEachBilling() {

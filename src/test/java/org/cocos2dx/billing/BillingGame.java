@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import org.cocos2dx.FishGame.FishingJoyWrapper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import server.StubServer;
@@ -15,13 +16,24 @@ import server.StubServer;
 /** The billing tests' game: started with a SIM, its log lines by tag. */
 final class BillingGame {
 
+	private static ActivityController<FishingJoyWrapper> controller = null;
+
 	static FishingJoyWrapper start(String imsi) {
 		StubServer.start();
 		shadowOf(telephony()).setSubscriberId(imsi);
 		shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_READY);
-		FishingJoyWrapper game = Robolectric.buildActivity(FishingJoyWrapper.class).setup().get();
+		finish();
+		controller = Robolectric.buildActivity(FishingJoyWrapper.class).setup();
 		idle();
-		return game;
+		return controller.get();
+	}
+
+	/** Ends the game as the app does, so that the next start prepares everything again. */
+	static void finish() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			controller = null;
+		}
 	}
 
 	static TelephonyManager telephony() {

@@ -23,6 +23,7 @@ public class CmgcAdapterTest {
 	@After
 	public void unpaid() {
 		GameInterface.setPaid(false);
+		BillingGame.finish();
 	}
 
 	private static Activity startCmgcBilling(String imsi) {

@@ -25,6 +25,7 @@ public class CmmmAdapterTest {
 	@After
 	public void unpaid() {
 		SMSPurchase.setPaid(false);
+		BillingGame.finish();
 	}
 
 	private static Activity startMmBilling(String imsi) {
