@@ -12,13 +12,11 @@ import org.cocos2dx.lib.bq;
  */
 public final class CmgcAdapter implements bq {
 
-	private static CmgcAdapter instance = null;
 	static String pendingOrderId = null;
 
 	public static void initialize() {
-		instance = new CmgcAdapter();
 		GameInterface.initializeApp(CocosAppHelper.getActivity());
-		bk.c(instance);
+		bk.c(new CmgcAdapter());
 	}
 
 	static void sendCallback(String message) {
