@@ -38,6 +38,7 @@ public class BannerAdManager2Test {
 	@After
 	public void tearDown() {
 		banner.hideBanner();
+		GameAds.end();
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class BannerAdManagerTest {
 	public void tearDown() {
 		banner.removeBanner();
 		banner.stopTimers();
+		GameAds.end();
 	}
 
 	/** The banner's layout, when it is in the container. */

@@ -33,6 +33,7 @@ public class InterstitialAdManagerTest {
 		new ShowInterstitialTask(manager).run();
 		assertTrue(waitFor(() -> shown()));
 		assertFalse(manager.interstitialAd.getInterstitialAdStart());
+		GameAds.end();
 	}
 
 	static boolean shown() {

@@ -13,6 +13,7 @@ import com.adsmogo.TestAds;
 import com.adsmogo.adview.AdsMogoLayout;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class PunchBoxAdWrapperTest {
 		PunchBoxAdWrapper.bannerAvailable = true;
 		PunchBoxAdWrapper.setDefaultAdMode(1);
 		PunchBoxAdWrapper.init("PB_ID", "PB_KEY", "ch1");
+	}
+
+	@After
+	public void tearDown() {
+		GameAds.end();
 	}
 
 	@Test

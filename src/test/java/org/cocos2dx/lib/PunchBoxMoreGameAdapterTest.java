@@ -11,6 +11,7 @@ import com.punchbox.PunchBox;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
 import org.cocos2dx.FishGame.R;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class PunchBoxMoreGameAdapterTest {
 		game = GameAds.start();
 		PunchBoxAdWrapper.init("PB_ID", "PB_KEY", "ch1");
 		PunchBoxMoreGameAdapter.init(game);
+	}
+
+	@After
+	public void tearDown() {
+		GameAds.end();
 	}
 
 	@Test
