@@ -20,6 +20,7 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
 		DownloadManager dm = (DownloadManager) owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ApkUpdater.updateUrl));
 		request.setMimeType("application/vnd.android.package-archive");
+		request.setDestinationInExternalFilesDir(owner.activity, null, "FishGame.apk");
 		FishingJoyAutoUpdateNotifier.downloadId = dm.enqueue(request);
 		FishingJoyAutoUpdateNotifier.downloading = true;
 	}
