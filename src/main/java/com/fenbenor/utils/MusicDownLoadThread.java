@@ -83,9 +83,9 @@ public class MusicDownLoadThread extends Thread {
 							// The file name is musicID, then "1" or "0" for the vibrate flag, then
 							// "12530". getSharedPreferences below uses the same name, so both must
 							// change together.
-							destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"112530.xml");
+							destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"112530.xml");
 						}else{
-							destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"012530.xml");
+							destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"012530.xml");
 						}
 						if(destinationFile.exists()){
 							Log.e("oooo", "删除xml");
@@ -188,13 +188,16 @@ public class MusicDownLoadThread extends Thread {
 			int len;
 			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 				SharedPreferences.Editor editor = sp.edit();
-				// Only a full 200 response charges the sale price and rewrites max, seek, names
-				// and url. A 206 keeps the stored values.
+				// Only a full 200 response charges the sale price (a saved link resumed has no
+				// bizInfo: it was charged when first fetched) and rewrites max, seek, names and
+				// url. A 206 keeps the stored values.
 				if(responseCode == HttpURLConnection.HTTP_OK){
-					FenbeNorInterface.addSpend(Integer.parseInt(tempInfo.bizInfo.getSalePrice()));
+					if(tempInfo.bizInfo != null)
+						FenbeNorInterface.addSpend(Integer.parseInt(tempInfo.bizInfo.getSalePrice()));
 					editor.putLong("max", length);
 					max = length;
 					editor.putLong("seek", 0);
+					downloadLen = 0;
 					editor.putString("musicName", tempInfo.musicName);
 					editor.putString("singerName", tempInfo.singerName);
 					editor.putString("url", tempInfo.url);
@@ -256,9 +259,9 @@ public class MusicDownLoadThread extends Thread {
 					
 					File destinationFile;
 					if(tempInfo.isVibrate){
-						destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"112530.xml");
+						destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"112530.xml");
 					}else{
-						destinationFile = new File("/data/data/" + FenbeNorInterface.getInstance().getAppContext().getPackageName().toString() + "/shared_prefs", tempInfo.musicID+"012530.xml");
+						destinationFile = new File(FenbeNorInterface.getInstance().getAppContext().getApplicationInfo().dataDir + "/shared_prefs", tempInfo.musicID+"012530.xml");
 					}
 					if(destinationFile.exists()){
 						Log.e("oooo", "删除xml");

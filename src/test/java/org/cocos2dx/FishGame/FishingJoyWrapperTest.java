@@ -42,6 +42,7 @@ public class FishingJoyWrapperTest {
 	public void setUp() {
 		StubServer.start();
 		StubServer.reset();
+		RemoteConfig.clear(); // as in a new process
 	}
 
 	@Test
@@ -66,6 +67,22 @@ public class FishingJoyWrapperTest {
 		assertFalse(flagSet(game, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 		assertFalse(game.findViewById(R.id.glstart).hasOnClickListeners());
 		assertTrue(gameLog().contains("nativeDisableCMOMP"));
+	}
+
+	@Test
+	public void gameIsToldOfAnUpgradeOnlyOnce() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("LastStartOption", 0).edit().putString("version", "1.0-0").putString("channel", "000000").commit();
+		File cached = new File(app.getCacheDir(), "CCTempImageCache/old.png");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		start("460011234567890");
+		assertFalse("the old version's images are wiped", cached.exists());
+		ShadowLog.reset();
+		ActivityController<FishingJoyWrapper> again = Robolectric.buildActivity(FishingJoyWrapper.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(gameLog().contains("nativeOnAppFirstRunTime"));
+		again.pause().stop().destroy();
 	}
 
 	/** Starts the game and checks what every start does, whatever the SIM. */
