@@ -38,7 +38,7 @@ final class AdLoaderThread extends Thread
                 {
                     adViewCopy.prepareRequest();
                     DebugLogger log = AdController.logger;
-                    AdController.access$1600(adView);
+                    String placementId = adView.placementId;
                     (new AdRequester(adViewCopy)).sendRequest();
                 } else
                 {

@@ -66,7 +66,7 @@ class HttpPoster {
      * Posts {@code str} to the server, retrying as described above.
      */
     private String requestWithRetry(String str, int times,
-            ShowDefaultAdTask showDefaultAdTask) {
+            Object showDefaultAdTask) {
         // retryCount is shared by the whole recursive chain. Each retry call overwrites it with
         // its own attempt count.
         retryCount = times;
@@ -158,7 +158,7 @@ class HttpPoster {
      * 向服务器发送数据
      */
     protected final String post(String str,
-            ShowDefaultAdTask showDefaultAdTask) {
+            Object showDefaultAdTask) {
         // Every call starts the retry count at 0.
         return requestWithRetry(str, 0, showDefaultAdTask);
     }

@@ -1,0 +1,6 @@
+package cn.domob.android.ads;
+
+interface ConfigCallback {
+
+	void onComplete(HttpRequest request);
+}

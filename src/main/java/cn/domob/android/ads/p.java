@@ -1,0 +1,21 @@
+package cn.domob.android.ads;
+
+/**
+ * The interstitial's listener (InterstitialAd.a(p)).
+ */
+public interface p {
+
+	void onInterstitialAdDismiss();
+
+	void onInterstitialAdFailed(AdErrorInfo info);
+
+	void onInterstitialAdLeaveApplication();
+
+	void onInterstitialAdPresent();
+
+	void onInterstitialAdReady();
+
+	void onLandingPageClose();
+
+	void onLandingPageOpen();
+}

@@ -1,0 +1,4 @@
+package cn.domob.android.exception;
+
+public class AdException extends Exception {
+}
