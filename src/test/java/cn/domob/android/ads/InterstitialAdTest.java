@@ -18,6 +18,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,7 @@ public class InterstitialAdTest {
 		assertTrue(listener.presented);
 		ImageButton close = closeButton(dialog.getWindow().getDecorView());
 		assertEquals(View.GONE, close.getVisibility());
+		assertNotNull(close.getBackground());
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
