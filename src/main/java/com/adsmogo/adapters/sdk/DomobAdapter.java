@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import cn.domob.android.ads.DomobAdView;
 import cn.domob.android.ads.h;
-import cn.domob.android.ads.k;
-import cn.domob.android.ads.n;
+import cn.domob.android.ads.AdErrorInfo;
+import cn.domob.android.ads.InterstitialAd;
 import cn.domob.android.ads.p;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
@@ -43,7 +43,7 @@ public class DomobAdapter extends AdsMogoAdapter
   /**
    * 广告分为全屏广告和Banner广告，intAD为全屏广告对象，adView为Banner广告对象
    */
-  n intAD = null;
+  InterstitialAd intAD = null;
 
   public DomobAdapter(AdsMogoConfigInterface adsMogoConfigInterface, Ration ration){
     super(adsMogoConfigInterface, ration);
@@ -152,7 +152,7 @@ public class DomobAdapter extends AdsMogoAdapter
                 // intAD is created once and reused on later handle calls. Its listener is re-set
                 // each time.
                 if(intAD==null) {
-                  intAD = new n(activity, this.PublisherID, this.PlacementId,size);
+                  intAD = new InterstitialAd(activity, this.PublisherID, this.PlacementId,size);
               }
                 intAD.a(new p() {
 
@@ -161,7 +161,7 @@ public class DomobAdapter extends AdsMogoAdapter
                     DomobAdapter.this.sendCloseed();
                   }
 
-                  public void onInterstitialAdFailed(k info) {
+                  public void onInterstitialAdFailed(AdErrorInfo info) {
                     L.d("AdsMOGO SDK", "Domob InterstitialAd Failed :" + info);
                     if (!DomobAdapter.this.activity.isFinishing())
                       DomobAdapter.this.sendResult(false, DomobAdapter.this.adView);
@@ -176,7 +176,7 @@ public class DomobAdapter extends AdsMogoAdapter
                   }
 
                   public void onInterstitialAdReady() {
-                      if ((intAD != null) || (activity != null)) {
+                      if ((intAD != null) && (activity != null)) {
                           DomobAdapter.this.sendReadyed();
                       } else {
                           L.e("AdsMOGO SDK", "intAD or activity is null");
@@ -208,7 +208,7 @@ public class DomobAdapter extends AdsMogoAdapter
               this.adView.a(new h() {
                 public void onDomobAdClicked(DomobAdView adView){
                 }
-                public void onDomobAdFailed(DomobAdView arg0, k errorInfo)
+                public void onDomobAdFailed(DomobAdView arg0, AdErrorInfo errorInfo)
                 {
                   L.d("AdsMOGO SDK", "Domob Failed");
                   if (!DomobAdapter.this.activity.isFinishing())
@@ -249,7 +249,7 @@ public class DomobAdapter extends AdsMogoAdapter
               }
               GregorianCalendar birthDate = AdsMogoTargeting.getBirthDate();
               if (birthDate != null) {
-                this.adView.b(birthDate.toString());
+                this.adView.b(new java.text.SimpleDateFormat("yyyyMMdd").format(birthDate.getTime()));
               }
               String postalCode = AdsMogoTargeting.getPostalCode();
               if (!TextUtils.isEmpty(postalCode)) {
