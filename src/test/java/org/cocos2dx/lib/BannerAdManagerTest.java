@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.adsmogo.TestAds;
+import com.adsmogo.adapters.sdk.PunchBoxAdapterTest;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.punchbox.view.FixedAdView;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.StubServer;
+
 /** J32: the AdsMogo banner in the game's ad container, its show/hide cycle and its close. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
@@ -27,6 +31,7 @@ public class BannerAdManagerTest {
 	@Before
 	public void setUp() {
 		game = GameAds.start();
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(PunchBoxAdapterTest.PUNCHBOX));
 		container = game.getAdContainer();
 		banner = BannerAdManager.getInstance();
 		banner.setup(game, "app1");
@@ -51,7 +56,7 @@ public class BannerAdManagerTest {
 		banner.hideDelayMs = 600;
 		int before = container.getChildCount();
 		banner.showBanner();
-		// the config's first network built here is PunchBox: its banner view fills the layout
+		// the network is PunchBox: its banner view fills the layout
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillShow") == 1));
 		assertTrue(shown().getChildAt(0) instanceof FixedAdView);
 		long received = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.adsmogo.TestAds;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,10 @@ public class InterstitialAdManagerTest {
 		new ShowInterstitialTask(manager).run();
 		assertTrue(waitFor(() -> shown()));
 		assertFalse(manager.interstitialAd.getInterstitialAdStart());
+	}
+
+	@After
+	public void tearDown() {
 		GameAds.end();
 	}
 

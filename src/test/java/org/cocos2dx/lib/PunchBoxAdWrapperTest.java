@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.adsmogo.TestAds;
+import com.adsmogo.adapters.sdk.PunchBoxAdapterTest;
 import com.adsmogo.adview.AdsMogoLayout;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
@@ -73,6 +74,7 @@ public class PunchBoxAdWrapperTest {
 	public void withoutItsBannerTheAdsMogoBannerShowsAndHides() throws Exception {
 		ViewGroup container = game.getAdContainer();
 		int before = container.getChildCount();
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(PunchBoxAdapterTest.PUNCHBOX));
 		BannerAdManager.getInstance().setup(game, "app1");
 		BannerAdManager.getInstance().hideDelayMs = 200;
 		PunchBoxAdWrapper.disableBanner();

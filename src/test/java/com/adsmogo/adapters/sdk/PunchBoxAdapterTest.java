@@ -33,7 +33,7 @@ import server.StubServer;
 /** PunchBox as a network of the AdsMogo mediation (ration type 79): banner and interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchBoxAdapterTest {
-	static final String PUNCHBOX = "{\"nid\":\"2\",\"type\":79,\"name\":\"punchbox\",\"key\":\"{\\\"mAdMobiID\\\":\\\"A\\\",\\\"mPunchBoxID\\\":\\\"P\\\"}\"}";
+	public static final String PUNCHBOX = "{\"nid\":\"2\",\"type\":79,\"name\":\"punchbox\",\"key\":\"{\\\"mAdMobiID\\\":\\\"A\\\",\\\"mPunchBoxID\\\":\\\"P\\\"}\"}";
 	final List<String> events = new ArrayList<String>();
 	Activity activity;
 	ViewGroup received;
