@@ -15,14 +15,8 @@ public class AlbumInfo {
 	public String getName() {
 		return name;
 	}
-	public String getLanguage() {
-		return language;
-	}
 	public String getImgUrl() {
 		return imgUrl;
-	}
-	public String getSingerId() {
-		return singerId;
 	}
 	public void setAlbumId(String albumId) {
 		this.albumId = albumId;

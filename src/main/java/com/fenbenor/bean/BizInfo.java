@@ -15,12 +15,6 @@ public class BizInfo {
 	public String getBizType() {
 		return bizType;
 	}
-	public String getDescription() {
-		return description;
-	}
-	public String getOriginalPrice() {
-		return originalPrice;
-	}
 	public String getSalePrice() {
 		return salePrice;
 	}

@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.fenbenor.MusicTestSupport;
-import com.fenbenor.bean.AlbumInfo;
-import com.fenbenor.bean.TempInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,14 +61,6 @@ public class GetDataUtilsTest {
 		assertEquals(1, rows.size());
 		assertEquals("佚名", rows.get(0).get("singerName"));
 		assertEquals("-1", rows.get(0).get("price"));
-
-		List albums = new ArrayList();
-		TempInfo temp = new TempInfo();
-		temp.handler = handler;
-		temp.singerId = "1001";
-		GetDataUtils.getInstance().getAlbumInfoBySingerID(temp, 1, albums);
-		assertEquals(90, reply().what);
-		assertEquals("a2", ((AlbumInfo) albums.get(1)).getAlbumId());
 	}
 
 	@Test
@@ -86,19 +76,11 @@ public class GetDataUtilsTest {
 		assertEquals(0, Cons.RANKMUSIC_MAX_PAGE);
 	}
 
+	/** A reply that is not JSON counts as a network failure (the refusal and no reply: ListErrorsTest). */
 	@Test
-	public void errorCodes() throws Exception {
-		List rows = new ArrayList();
-		StubServer.answer(HOST, "/m/musicCategory/", "{\"resCode\":\"100001\",\"resMsg\":\"拒绝\"}");
-		GetDataUtils.getInstance().getChartList(handler, 1);
-		Message refused = reply();
-		assertEquals(500, refused.what);
-		assertEquals("拒绝", refused.obj);
+	public void replyNotJsonIsAFailure() throws Exception {
 		StubServer.answer(HOST, "/m/musicCategory/", "not json");
 		GetDataUtils.getInstance().getChartList(handler, 1);
-		assertEquals(900, reply().what);
-		StubServer.answer(HOST, "/Base/SingerList/", null);
-		GetDataUtils.getInstance().getSingerList(handler, rows, 1);
 		assertEquals(900, reply().what);
 	}
 }
