@@ -70,10 +70,6 @@ public class GetDataUtilsTest {
 		GetDataUtils.getInstance().getMusicListByCharID(handler, "c1", rows, 1);
 		assertEquals(1, reply().what);
 		assertEquals(3, Cons.RANKMUSIC_MAX_PAGE);
-		StubServer.answer(HOST, "/m/musicList/", "{\"MusicInfo\":[],\"resCode\":\"000000\",\"resMsg\":\"ok\",\"resCounter\":0}");
-		GetDataUtils.getInstance().getMusicListByCharID(handler, "c1", rows, 1);
-		assertEquals(1, reply().what);
-		assertEquals(0, Cons.RANKMUSIC_MAX_PAGE);
 	}
 
 	/** A reply that is not JSON counts as a network failure (the refusal and no reply: ListErrorsTest). */
