@@ -25,10 +25,6 @@ static void logLine(JNIEnv *env, const char *text) {
     (*env)->DeleteLocalRef(env, log);
 }
 
-static void logCall(JNIEnv *env, const char *name) {
-    logLine(env, name);
-}
-
 static void logString(JNIEnv *env, const char *name, jstring value) {
     char line[1024];
     const char *text = value == NULL ? NULL : (*env)->GetStringUTFChars(env, value, NULL);
@@ -46,12 +42,12 @@ static jboolean answer(JNIEnv *env, const char *name) {
     return JNI_TRUE;
 }
 
-JNIEXPORT void JNICALL FN(nativeDisableCMOMP)(JNIEnv *env, jclass c) { logCall(env, "nativeDisableCMOMP"); }
-JNIEXPORT void JNICALL FN(nativeExitGame)(JNIEnv *env, jclass c) { logCall(env, "nativeExitGame"); }
-JNIEXPORT void JNICALL FN(nativeOnAppFirstRunTime)(JNIEnv *env, jclass c) { logCall(env, "nativeOnAppFirstRunTime"); }
-JNIEXPORT void JNICALL FN(nativeRedeemFailed)(JNIEnv *env, jclass c) { logCall(env, "nativeRedeemFailed"); }
-JNIEXPORT void JNICALL FN(nativeAdViewWillShow)(JNIEnv *env, jclass c) { logCall(env, "nativeAdViewWillShow"); }
-JNIEXPORT void JNICALL FN(nativeAdViewWillHide)(JNIEnv *env, jclass c) { logCall(env, "nativeAdViewWillHide"); }
+JNIEXPORT void JNICALL FN(nativeDisableCMOMP)(JNIEnv *env, jclass c) { logLine(env, "nativeDisableCMOMP"); }
+JNIEXPORT void JNICALL FN(nativeExitGame)(JNIEnv *env, jclass c) { logLine(env, "nativeExitGame"); }
+JNIEXPORT void JNICALL FN(nativeOnAppFirstRunTime)(JNIEnv *env, jclass c) { logLine(env, "nativeOnAppFirstRunTime"); }
+JNIEXPORT void JNICALL FN(nativeRedeemFailed)(JNIEnv *env, jclass c) { logLine(env, "nativeRedeemFailed"); }
+JNIEXPORT void JNICALL FN(nativeAdViewWillShow)(JNIEnv *env, jclass c) { logLine(env, "nativeAdViewWillShow"); }
+JNIEXPORT void JNICALL FN(nativeAdViewWillHide)(JNIEnv *env, jclass c) { logLine(env, "nativeAdViewWillHide"); }
 
 JNIEXPORT void JNICALL FN(nativeTransmitRedeemCode)(JNIEnv *env, jclass c, jstring s) { logString(env, "nativeTransmitRedeemCode", s); }
 JNIEXPORT void JNICALL FN(nativeDidCompleteTransaction)(JNIEnv *env, jclass c, jstring s) { logString(env, "nativeDidCompleteTransaction", s); }

@@ -2,7 +2,9 @@ package org.cocos2dx.ShareKit;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,7 +14,10 @@ import org.cocos2dx.FishGame.R;
 
 import share.ShareService;
 
-/** Composes a post of at most 140 characters and shares it on weibo. */
+/**
+ * Composes a post of at most 140 characters and shares it on weibo; ShareFacebookActivity has its
+ * own limit, network and listeners.
+ */
 public class ShareActivity extends Activity implements View.OnClickListener, ShareService.Listener {
 	EditText editText;
 	Button sendButton;
@@ -27,8 +32,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		sendButton = (Button) findViewById(R.id.sendButton);
 		countText = (TextView) findViewById(R.id.countText);
 		loadingView = findViewById(R.id.loadingView);
-		countText.setText(String.valueOf(140));
-		editText.addTextChangedListener(new ShareTextWatcher(this));
+		countText.setText(String.valueOf(limit()));
+		editText.addTextChangedListener(watcher());
 		sendButton.setOnClickListener(this);
 		findViewById(R.id.clearButton).setOnClickListener(this);
 	}
@@ -37,10 +42,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	public void onClick(View v) {
 		if (v == sendButton) {
 			loadingView.setVisibility(View.VISIBLE);
-			ShareService.share("weibo", editText.getText().toString(), this);
+			ShareService.share(network(), editText.getText().toString(), this);
 		} else {
 			new AlertDialog.Builder(this).setMessage(R.string.strShareClearConfirm)
-					.setPositiveButton(R.string.strAlertDialogOK, new ShareClearListener(this))
+					.setPositiveButton(R.string.strAlertDialogOK, clearListener())
 					.setNegativeButton(R.string.strAlertDialogCancel, null).show();
 		}
 	}
@@ -51,9 +56,29 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			public void run() {
 				new AlertDialog.Builder(ShareActivity.this).setCancelable(false)
 						.setMessage(shared ? R.string.strShareSucceeded : R.string.strShareFailed)
-						.setPositiveButton(R.string.strAlertDialogOK, new ShareDismissListener(ShareActivity.this)).show();
+						.setPositiveButton(R.string.strAlertDialogOK, dismissListener()).show();
 			}
 		});
+	}
+
+	int limit() {
+		return 140;
+	}
+
+	String network() {
+		return "weibo";
+	}
+
+	TextWatcher watcher() {
+		return new ShareTextWatcher(this);
+	}
+
+	DialogInterface.OnClickListener clearListener() {
+		return new ShareClearListener(this);
+	}
+
+	DialogInterface.OnClickListener dismissListener() {
+		return new ShareDismissListener(this);
 	}
 
 	void finishShare() {

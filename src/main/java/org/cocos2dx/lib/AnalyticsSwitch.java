@@ -1,11 +1,9 @@
 package org.cocos2dx.lib;
 
-/** Whether the analytics sessions are sent. */
+/** Whether the analytics sessions are sent: this build sends them. */
 public final class AnalyticsSwitch {
 
-	private static boolean enabled = true;
-
 	public static boolean isEnabled() {
-		return enabled;
+		return true;
 	}
 }

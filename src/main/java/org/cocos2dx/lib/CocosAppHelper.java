@@ -104,10 +104,6 @@ public final class CocosAppHelper {
 		return activity == null ? null : activity.getPackageName();
 	}
 
-	public static String getAppVersion() {
-		return getVersionName();
-	}
-
 	public static boolean isNetworkAvailable() {
 		try {
 			NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -106,7 +106,7 @@ public final class ResourceLoader
                 StringBuilder sb = new StringBuilder();
                 sb.append(CHECK_URL);
                 sb.append("appid=").append(CocosAppHelper.getAppId());
-                sb.append("&appver=").append(CocosAppHelper.getAppVersion());
+                sb.append("&appver=").append(CocosAppHelper.getVersionName());
                 sb.append("&mac=").append(CocosAppHelper.getMacAddress());
                 sb.append("&phone=").append(CocosAppHelper.getPhoneNumber());
                 sb.append("&imsi=").append(CocosAppHelper.getImsi());

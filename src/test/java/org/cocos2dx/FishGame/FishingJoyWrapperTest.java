@@ -58,7 +58,7 @@ public class FishingJoyWrapperTest {
 			Thread.sleep(20);
 		}
 		assertTrue("the music platform's sign-in ran", Constants.INIT_OK);
-		assertFalse(gameLog().contains("nativeDisableCMOMP"));
+		assertFalse(GameShellJobsTest.gameLog().contains("nativeDisableCMOMP"));
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class FishingJoyWrapperTest {
 		FishingJoyWrapper game = start("460011234567890");
 		assertFalse(flagSet(game, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 		assertFalse(game.findViewById(R.id.glstart).hasOnClickListeners());
-		assertTrue(gameLog().contains("nativeDisableCMOMP"));
+		assertTrue(GameShellJobsTest.gameLog().contains("nativeDisableCMOMP"));
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class FishingJoyWrapperTest {
 		ShadowLog.reset();
 		ActivityController<FishingJoyWrapper> again = Robolectric.buildActivity(FishingJoyWrapper.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(gameLog().contains("nativeOnAppFirstRunTime"));
+		assertFalse(GameShellJobsTest.gameLog().contains("nativeOnAppFirstRunTime"));
 		again.pause().stop().destroy();
 	}
 
@@ -112,7 +112,7 @@ public class FishingJoyWrapperTest {
 		SharedPreferences prefs = game.getSharedPreferences("LastStartOption", 0);
 		assertEquals("1.0-1", prefs.getString("version", null));
 		assertEquals("000000", prefs.getString("channel", null));
-		assertTrue(gameLog().contains("nativeOnAppFirstRunTime"));
+		assertTrue(GameShellJobsTest.gameLog().contains("nativeOnAppFirstRunTime"));
 
 		assertTrue(game.getDatabasePath("Blacklist.sqlite").isFile());
 		for (int i = 0; i < 100 && (requested("/bydr/index.php") == null || RemoteConfig.getString("v2update") == null); i++) {
@@ -129,14 +129,6 @@ public class FishingJoyWrapperTest {
 
 	private static boolean flagSet(FishingJoyWrapper game, int flag) {
 		return (game.getWindow().getAttributes().flags & flag) != 0;
-	}
-
-	private static String gameLog() {
-		StringBuilder log = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-			log.append(item.msg).append('\n');
-		}
-		return log.toString();
 	}
 
 	/** The query of the first request for the game server's path, or null. */
