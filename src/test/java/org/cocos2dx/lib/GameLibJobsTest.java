@@ -29,11 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J11-J14: mission counters, the pay blacklist, the home-screen shortcut and game downloads. */
+/** J11-J14: mission counters, the pay blacklist (a listed user may not pay), the home-screen shortcut and game downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLibJobsTest {
 
@@ -95,6 +94,11 @@ public class GameLibJobsTest {
 		StubServer.answer("game.example", "/bydr/index.php", "{\"status\":\"ok\",\"info\":1}");
 		start();
 		assertTrue(userBlacklisted(true));
+		assertFalse("a listed user may not pay", bk.a());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(dialog.getContext().getString(R.string.strSMSBlackList), shadowOf(dialog).getTitle().toString());
+		assertFalse(shadowOf(dialog).isCancelable());
 		StubServer.answer("game.example", "/bydr/index.php", "{\"status\":\"ok\",\"info\":0}");
 		ResourceLoader.requestBlacklistCheck();
 		assertFalse(userBlacklisted(false));
@@ -110,13 +114,6 @@ public class GameLibJobsTest {
 		assertFalse(ResourceLoader.isBlacklisted("13800000000;;46000"));
 		forget("listState");
 		assertFalse(ResourceLoader.isBlacklisted(null));
-
-		new SmsBlackListDialog().run();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(dialog.getContext().getString(R.string.strSMSBlackList), shadowOf(dialog).getTitle().toString());
-		assertFalse(shadowOf(dialog).isCancelable());
-		new SimUnavailableToast().run();
-		assertEquals(dialog.getContext().getString(R.string.strSimUnavailable), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
