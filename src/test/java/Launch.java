@@ -95,19 +95,19 @@ public class Launch {
 		}
 		if (dialog.getWindow() != null) {
 			StringBuilder views = new StringBuilder();
-			collect(dialog.getContext(), dialog.getWindow().getDecorView(), views);
+			collect(dialog.getWindow().getDecorView(), views);
 			text.append(views);
 		}
 		return text.toString();
 	}
 
-	private static void collect(Context context, View view, StringBuilder out) {
+	private static void collect(View view, StringBuilder out) {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(" [").append(((TextView) view).getText()).append(']');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(context, ((ViewGroup) view).getChildAt(i), out);
+				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
 	}
