@@ -6,10 +6,8 @@ public class ResultChecker {
 	public static final int RESULT_CHECK_SIGN_FAILED = 1;
 	public static final int RESULT_CHECK_SIGN_SUCCEED = 2;
 
-	// 支付宝公钥：占位值，正式使用时换成支付宝给出的公钥（本项目中没有与之配对的私钥）
-	static final String RSA_ALIPAY_PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJDO7teIHfyDG9tM7JReBmgBSrfOb/qo3V9DYr"
-			+ "q81U7fxE2aKM9iqem1WYDpKM6RRQAHBspT9se2WKFwQpdGy469iiPamqyD1/ei0KClcWnhRALBRY"
-			+ "c7xz/vBp8tL6Fs0ONFI5lT/Z3mHbn9bcX7/e4IQYwkaHoeDHvKb4yToAVQIDAQAB";
+	// 支付宝公钥：占位值，正式使用时换成支付宝给出的公钥
+	static final String RSA_ALIPAY_PUBLIC = "";
 
 	private String mContent;
 

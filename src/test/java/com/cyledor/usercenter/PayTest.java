@@ -53,14 +53,13 @@ public class PayTest {
 	}
 
 	@Test
-	public void aliPayUnpaidCancelsTheOrder() throws Exception {
+	public void aliPayOrderIsNotSignedWithoutTheMerchantKey() throws Exception {
 		installAlipay();
 		new PayHelper(activity).startAliPay(product, replies);
 		Message msg = replies.next();
-		assertEquals(ResultFlag.RQF_PAY_CANCLE, msg.what);
+		assertEquals(ResultFlag.RQF_PAY_FAILED, msg.what);
 		assertEquals("UC1700000000001", ((JSONObject) msg.obj).getString("order_id"));
 		assertTrue(Replies.request("/v1/order/getOrderId").contains("\"order_type\":\"10\""));
-		assertTrue(Replies.request("/v1/order/cancelOrder").contains("\"order_id\":\"UC1700000000001\""));
 	}
 
 	@Test
@@ -70,15 +69,18 @@ public class PayTest {
 		new PayHelper(activity).startAliPay(product, replies);
 		assertEquals(ResultFlag.RQF_PAY_FAILED, replies.next().what);
 
-		// a result whose signature does not check is tampered; an unsigned one is no payment either
-		PayHelper.mHandler = replies;
+		// the payment's answer: a signature that does not check is tampered; an unsigned one is no payment; unpaid cancels the order
 		String order = "partner=\"0\"&out_trade_no=\"UC1\"&subject=\"coins\"&total_fee=\"6.00\"&success=\"true\"";
 		PayHelper.checkSignHandler.obtainMessage(1, "resultStatus={9000};memo={};result={" + order
-				+ "&sign_type=\"RSA\"&sign=\"" + AliPayUtil.sign(order) + "\"}").sendToTarget();
+				+ "&sign_type=\"RSA\"&sign=\"AAAA\"}").sendToTarget();
 		assertEquals(ResultFlag.RQF_PAY_FAILED, replies.next().what);
 		assertEquals("订单被非法篡改，支付失败。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		PayHelper.checkSignHandler.obtainMessage(1, "resultStatus={9000};memo={done};result={" + order + "}").sendToTarget();
 		assertEquals(ResultFlag.RQF_PAY_FAILED, replies.next().what);
+		PayHelper.mOrder_Id = "UC1";
+		PayHelper.checkSignHandler.obtainMessage(1, "resultStatus={6001};memo={unpaid};result={}").sendToTarget();
+		assertEquals(ResultFlag.RQF_PAY_CANCLE, replies.next().what);
+		assertTrue(Replies.request("/v1/order/cancelOrder").contains("\"order_id\":\"UC1\""));
 	}
 
 	@Test
