@@ -14,9 +14,12 @@ final class UpdatePromptRunnable implements Runnable {
 		activity = context;
 	}
 
-	/** Asks whether to download the new version; OK starts the download. */
+	/** Asks whether to download the new version; OK starts the download. A game that is gone asks nothing. */
 	@Override
 	public final void run() {
+		if (activity.isDestroyed()) {
+			return;
+		}
 		new AlertDialog.Builder(activity).setIcon(R.drawable.icon)
 				.setTitle(activity.getString(R.string.strNewVersion, ApkUpdater.versionName))
 				.setPositiveButton(R.string.strAlertDialogOK, new UpdateDownloadClickListener(this))

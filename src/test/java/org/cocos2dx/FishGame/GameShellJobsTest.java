@@ -66,12 +66,23 @@ public class GameShellJobsTest {
 		controller.pause().stop().destroy();
 	}
 
+	/** Whether the start's config fetch or the update check it starts still runs. */
+	private static boolean updateCheckRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			String type = thread.getClass().getName();
+			if (type.startsWith("org.cocos2dx.lib.RemoteConfig$") || type.startsWith("org.cocos2dx.lib.ApkUpdater$")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460011234567890");
 		controller = Robolectric.buildActivity(FishingJoyWrapper.class).setup();
 		game = controller.get();
-		for (int i = 0; i < 200 && RemoteConfig.getString("v2update") == null; i++) {
+		for (int i = 0; i < 300 && updateCheckRunning(); i++) {
 			Thread.sleep(10);
 		}
 		idle();
