@@ -45,16 +45,24 @@ public abstract class AdsMogoAdapter {
 	public abstract void handle();
 
 	/** A click on the ad: the ration to count now, or null when the count comes later (onPageComplete). */
-	public abstract Ration click();
+	public Ration click() {
+		return null;
+	}
 
 	/** Drops the ad and the listener. */
-	public abstract void finish();
+	public void finish() {
+		adsMogoCoreListener = null;
+	}
 
 	/** The timer ran out before a result. */
 	public abstract void requestTimeOut();
 
-	/** The landing page opened by click() has loaded. */
+	/** The landing page opened by the ad's click has loaded: the click counts now. */
 	public void onPageComplete() {
+		AdsMogoCore core = adsMogoCoreReference.get();
+		if (core != null) {
+			core.countClick(getRation());
+		}
 	}
 
 	/** Shows a ready interstitial; subclasses call this first. */

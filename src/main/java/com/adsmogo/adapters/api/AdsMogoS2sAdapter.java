@@ -207,16 +207,6 @@ public class AdsMogoS2sAdapter extends AdsMogoAdapter {
 	}
 
 	@Override
-	public void onPageComplete() {
-		sendReport(getRation());
-	}
-
-	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
-	}
-
-	@Override
 	public void requestTimeOut() {
 		new S2sTimeoutRunnable(this, (byte) 0).run();
 	}

@@ -92,11 +92,6 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 	}
 
 	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
-	}
-
-	@Override
 	public void requestTimeOut() {
 		sendResult(false);
 	}

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
-import com.adsmogo.controller.AdsMogoCore;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.util.L;
@@ -78,23 +77,6 @@ public class LXmXMXoXbAPIAdapter extends AdsMogoAdapter {
 
 	final void reportClick() {
 		onPageComplete();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
-	}
-
-	@Override
-	public void onPageComplete() {
-		AdsMogoCore core = adsMogoCoreReference.get();
-		if (core != null)
-			core.countClick(getRation());
-	}
-
-	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
 	}
 
 	@Override

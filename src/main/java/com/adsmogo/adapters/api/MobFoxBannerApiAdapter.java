@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
-import com.adsmogo.controller.AdsMogoCore;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Ration;
 
@@ -89,23 +88,6 @@ public class MobFoxBannerApiAdapter extends AdsMogoAdapter {
 
 	final void notifyClick() {
 		onPageComplete();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
-	}
-
-	@Override
-	public void onPageComplete() {
-		AdsMogoCore core = adsMogoCoreReference.get();
-		if (core != null)
-			core.countClick(getRation());
-	}
-
-	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
 	}
 
 	@Override

@@ -71,11 +71,6 @@ public abstract class PublicCustomAdapter extends AdsMogoAdapter {
 	}
 
 	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
-	}
-
-	@Override
 	public void requestTimeOut() {
 		sendResult(false, null);
 	}

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
-import com.adsmogo.controller.AdsMogoCore;
 import com.adsmogo.controller.AdsMogoNetWorkHelper;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
@@ -91,23 +90,6 @@ public class SXuXiXzXoXnXgAPIAdapter extends AdsMogoAdapter {
 	/** The ad's action has left the ad (call, mail, store, browser): the click counts now. */
 	final void dismissAd() {
 		onPageComplete();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
-	}
-
-	@Override
-	public void onPageComplete() {
-		AdsMogoCore core = adsMogoCoreReference.get();
-		if (core != null)
-			core.countClick(getRation());
-	}
-
-	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
-import com.adsmogo.controller.AdsMogoCore;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Ration;
 import com.adsmogo.model.obj.WeiQian;
@@ -111,23 +110,6 @@ public class WXeXiXQXiXaXnAPIAdapter extends AdsMogoAdapter {
 	/** A tap handled outside AdsMogoWebView: the click counts now. */
 	final void reportClick() {
 		onPageComplete();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
-	}
-
-	@Override
-	public void onPageComplete() {
-		AdsMogoCore core = adsMogoCoreReference.get();
-		if (core != null)
-			core.countClick(getRation());
-	}
-
-	@Override
-	public void finish() {
-		adsMogoCoreListener = null;
 	}
 
 	@Override
