@@ -3,17 +3,22 @@ package com.adsmogo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.adsmogo.adapters.AdsMogoAdapter;
+import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
+import com.adsmogo.adapters.api.PublicCustomAdapter;
 import com.adsmogo.controller.AdsMogoCore;
+import com.adsmogo.controller.listener.AdsMogoListener;
+import com.adsmogo.interstitial.AdsMogoInterstitialListener;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Ration;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Test-only networks for the mediation (ration types 901-904) and a bounded wait. */
+/** Test-only networks for the mediation (ration types 901-904), a recording listener and a bounded wait. */
 public final class TestAds {
 	public static final int FAILS = 901, SUCCEEDS = 902, SILENT = 903, READY = 904;
 
@@ -43,37 +48,63 @@ public final class TestAds {
 		return false;
 	}
 
-	public abstract static class TestAdapter extends AdsMogoAdapter {
-		public TestAdapter(AdsMogoConfigInterface configInterface, Ration ration) {
-			super(configInterface, ration);
+	/** Records what the mediation tells a banner's or an interstitial's listener. */
+	public static class Events extends ArrayList<String> implements AdsMogoListener, AdsMogoInterstitialListener {
+		public ViewGroup received;
+
+		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
+			return null;
+		}
+		public boolean onCloseAd() {
+			return false;
+		}
+		public void onCloseMogoDialog() {
+		}
+		public void onFailedReceiveAd() {
+			add("failed");
+		}
+		public void onReceiveAd(ViewGroup adView, String name) {
+			received = adView;
+			add("received " + name);
+		}
+		public void onRequestAd(String name) {
+			add("request " + name);
+		}
+		public void onClickAd(String name) {
+			add("click " + name);
+		}
+		public void onRealClickAd() {
+			add("real click");
 		}
 
-		void sendResult(boolean success, ViewGroup view) {
-			shoutdownTimer();
-			if (adsMogoCoreListener != null) {
-				if (success) {
-					adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-				} else {
-					adsMogoCoreListener.requestAdFail(view);
-				}
-			}
-			adsMogoCoreListener = null;
+		public void onInterstitialClickAd(String name) {
 		}
-
-		public Ration click() {
-			return getRation();
+		public boolean onInterstitialCloseAd() {
+			add("closed");
+			return false;
 		}
-
-		public void finish() {
-			adsMogoCoreListener = null;
+		public int onInterstitialFailed() {
+			add("failed");
+			return 0;
 		}
-
-		public void requestTimeOut() {
-			sendResult(false, null);
+		public View onInterstitialGetView() {
+			return null;
+		}
+		public void onInterstitialReadyed(String name) {
+			add("ready " + name);
+		}
+		public void onInterstitialRealClickAd(String name) {
+		}
+		public void onInterstitialStartReady(String name) {
+			add("start " + name);
+		}
+		public int onInterstitialSucceed(String name) {
+			add("shown " + name);
+			return 0;
 		}
 	}
 
-	public static class FailingAdapter extends TestAdapter {
+	public static class FailingAdapter extends PublicCustomAdapter {
 		public FailingAdapter(AdsMogoConfigInterface configInterface, Ration ration) {
 			super(configInterface, ration);
 		}
@@ -83,7 +114,7 @@ public final class TestAds {
 		}
 	}
 
-	public static class SucceedingAdapter extends TestAdapter {
+	public static class SucceedingAdapter extends PublicCustomAdapter {
 		public SucceedingAdapter(AdsMogoConfigInterface configInterface, Ration ration) {
 			super(configInterface, ration);
 		}
@@ -94,7 +125,7 @@ public final class TestAds {
 	}
 
 	/** Never answers: its timer decides. */
-	public static class SilentAdapter extends TestAdapter {
+	public static class SilentAdapter extends PublicCustomAdapter {
 		public SilentAdapter(AdsMogoConfigInterface configInterface, Ration ration) {
 			super(configInterface, ration);
 		}
@@ -105,7 +136,7 @@ public final class TestAds {
 	}
 
 	/** An interstitial that is ready at once and succeeds when shown. */
-	public static class ReadyAdapter extends TestAdapter {
+	public static class ReadyAdapter extends PublicCustomAdapter {
 		public ReadyAdapter(AdsMogoConfigInterface configInterface, Ration ration) {
 			super(configInterface, ration);
 		}

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.adsmogo.TestAds;
-import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
-import com.adsmogo.controller.listener.AdsMogoListener;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -26,36 +21,8 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsMogoLayoutTest {
-	final List<String> events = new ArrayList<String>();
-	ViewGroup received;
+	final TestAds.Events events = new TestAds.Events();
 	Activity activity;
-
-	final AdsMogoListener listener = new AdsMogoListener() {
-		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
-			return null;
-		}
-		public boolean onCloseAd() {
-			return false;
-		}
-		public void onCloseMogoDialog() {
-		}
-		public void onFailedReceiveAd() {
-			events.add("failed");
-		}
-		public void onReceiveAd(ViewGroup adView, String name) {
-			received = adView;
-			events.add("received " + name);
-		}
-		public void onRequestAd(String name) {
-			events.add("request " + name);
-		}
-		public void onClickAd(String name) {
-			events.add("click " + name);
-		}
-		public void onRealClickAd() {
-			events.add("real click");
-		}
-	};
 
 	@Before
 	public void setUp() {
@@ -68,11 +35,11 @@ public class AdsMogoLayoutTest {
 	public void bannerComesFromTheRationAfterAFailingOneAndCountsItsClick() throws Exception {
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(TestAds.ration(TestAds.FAILS, "bad"), TestAds.ration(TestAds.SUCCEEDS, "good")));
 		final AdsMogoLayout layout = new AdsMogoLayout(activity, "app1");
-		layout.setAdsMogoListener(listener);
+		layout.setAdsMogoListener(events);
 
 		assertTrue(TestAds.waitFor(() -> events.contains("received good")));
 		assertEquals("[request bad, request good, received good]", events.toString());
-		assertEquals(received, layout.getChildAt(0));
+		assertEquals(events.received, layout.getChildAt(0));
 		assertTrue(StubServer.requests().stream().anyMatch(r -> r.query != null && r.query.contains("appid=app1&adtype=2")));
 
 		long now = SystemClock.uptimeMillis();
@@ -89,7 +56,7 @@ public class AdsMogoLayoutTest {
 	public void aNetworkThatDoesNotAnswerTimesOutAndNoneLeftFails() throws Exception {
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(TestAds.ration(TestAds.SILENT, "slow"), TestAds.ration(TestAds.FAILS, "bad")));
 		AdsMogoLayout layout = new AdsMogoLayout(activity, "app1");
-		layout.setAdsMogoListener(listener);
+		layout.setAdsMogoListener(events);
 
 		assertTrue(TestAds.waitFor(() -> events.contains("failed")));
 		assertEquals("[request slow, request bad, failed]", events.toString());

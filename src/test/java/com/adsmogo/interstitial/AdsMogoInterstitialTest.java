@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.adsmogo.TestAds;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsMogoInterstitialTest {
-	final List<String> events = new ArrayList<String>();
+	final TestAds.Events events = new TestAds.Events();
 
 	@Test
 	public void interstitialGetsReadyThroughTheMediationAndShows() throws Exception {
@@ -30,32 +26,7 @@ public class AdsMogoInterstitialTest {
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(TestAds.ration(TestAds.FAILS, "bad"), TestAds.ration(TestAds.READY, "full")));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdsMogoInterstitial interstitial = new AdsMogoInterstitial(activity, "app2", true);
-		interstitial.setAdsMogoInterstitialListener(new AdsMogoInterstitialListener() {
-			public void onInterstitialClickAd(String name) {
-			}
-			public boolean onInterstitialCloseAd() {
-				return false;
-			}
-			public int onInterstitialFailed() {
-				events.add("failed");
-				return 0;
-			}
-			public View onInterstitialGetView() {
-				return null;
-			}
-			public void onInterstitialReadyed(String name) {
-				events.add("ready " + name);
-			}
-			public void onInterstitialRealClickAd(String name) {
-			}
-			public void onInterstitialStartReady(String name) {
-				events.add("start " + name);
-			}
-			public int onInterstitialSucceed(String name) {
-				events.add("shown " + name);
-				return 0;
-			}
-		});
+		interstitial.setAdsMogoInterstitialListener(events);
 
 		assertTrue(TestAds.waitFor(() -> events.contains("ready full")));
 		assertTrue(StubServer.requests().stream().anyMatch(r -> r.query != null && r.query.contains("appid=app2&adtype=128")));

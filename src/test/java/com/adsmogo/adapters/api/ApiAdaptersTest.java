@@ -18,18 +18,14 @@ import android.webkit.WebViewClient;
 
 import com.adsmogo.TestAds;
 import com.adsmogo.adapters.AdsMogoAdapter;
-import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.adview.AdsMogoWebView;
 import com.adsmogo.controller.AdapterRegistry;
-import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.controller.service.UpdateService;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.suizong.mobile.ads.lite.SZEventListener;
 
-import java.util.ArrayList;
 import java.lang.reflect.Proxy;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -47,34 +43,9 @@ import server.StubServer;
 /** Each network's adapter through the banner mediation against its stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdaptersTest {
-	final List<String> events = new ArrayList<String>();
+	final TestAds.Events events = new TestAds.Events();
 	Activity activity;
 	AdsMogoLayout layout;
-
-	final AdsMogoListener listener = new AdsMogoListener() {
-		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum platform) {
-			return null;
-		}
-		public boolean onCloseAd() {
-			return false;
-		}
-		public void onCloseMogoDialog() {
-		}
-		public void onFailedReceiveAd() {
-			events.add("failed");
-		}
-		public void onReceiveAd(ViewGroup adView, String name) {
-			events.add("received " + name);
-		}
-		public void onRequestAd(String name) {
-			events.add("request " + name);
-		}
-		public void onClickAd(String name) {
-		}
-		public void onRealClickAd() {
-			events.add("real click");
-		}
-	};
 
 	@Before
 	public void setUp() {
@@ -99,7 +70,7 @@ public class ApiAdaptersTest {
 	void mediate(String... rations) {
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(rations));
 		layout = new AdsMogoLayout(activity, "app1");
-		layout.setAdsMogoListener(listener);
+		layout.setAdsMogoListener(events);
 	}
 
 	/** The adapter's ad page once it is loading (the host WebView loads nothing itself). */
