@@ -46,10 +46,6 @@ public class AdsMogoConfigCenter {
 		this.height = height;
 	}
 
-	public boolean getExpressMode() {
-		return expressMode;
-	}
-
 	public void setExpressMode(boolean expressMode) {
 		this.expressMode = expressMode;
 	}
