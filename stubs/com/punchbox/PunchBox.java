@@ -96,7 +96,7 @@ public class PunchBox {
 				listener.onDismissScreen();
 			}
 		});
-		load(view, view.getAdListener());
+		view.loadAd(null);
 	}
 
 	/** The inner ad: a view laid over the activity until it is destroyed; none before init. */

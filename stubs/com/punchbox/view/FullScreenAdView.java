@@ -37,10 +37,6 @@ public class FullScreenAdView extends FrameLayout {
 		this.listener = listener;
 	}
 
-	public AdListener getAdListener() {
-		return listener;
-	}
-
 	public void loadAd(FullScreenAdRequest request) {
 		PunchBox.getInstance().load(this, listener);
 	}

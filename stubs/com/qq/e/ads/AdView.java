@@ -9,11 +9,8 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private final String appId;
-
 	public AdView(Activity activity, AdSize size, String appId) {
 		super(activity);
-		this.appId = appId;
 		setMinimumWidth(size.width);
 		setMinimumHeight(size.height);
 		setVisibility(INVISIBLE);
