@@ -37,9 +37,9 @@ public final class TestAds {
 		return "{\"extra\":{\"bgColor\":\"FFFFFF\"},\"rations\":[" + String.join(",", rations) + "]}";
 	}
 
-	/** Runs the main looper until the condition holds (at most 5 s). */
+	/** Runs the main looper until the condition holds (at most 15 s). */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;

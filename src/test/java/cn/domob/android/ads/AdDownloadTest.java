@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.adsmogo.TestAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +41,11 @@ public class AdDownloadTest {
 		DomobAdViewTest.Listener listener = new DomobAdViewTest.Listener();
 		view.a(listener);
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		((TextView) view.getChildAt(0)).performClick();
 		assertEquals("开始下载 。。。", ShadowToast.getTextOfLatestToast());
 		final File file = new File(activity.getCacheDir(), "app.apk");
-		Await.until(() -> file.length() > 0);
+		assertTrue(TestAds.waitFor(() -> file.length() > 0));
 		assertEquals(new String(Files.readAllBytes(new File("stubs/server/api.adservice.example/app.apk").toPath())),
 				new String(Files.readAllBytes(file.toPath())));
 	}
@@ -83,14 +85,14 @@ public class AdDownloadTest {
 		AdDownload ok = new AdDownload(activity, "http://api.adservice.example/app.apk");
 		ok.listener = recorder();
 		ok.start();
-		Await.until(() -> events.contains("finish"));
+		assertTrue(TestAds.waitFor(() -> events.contains("finish")));
 		assertEquals("[start, success, ready, finish]", events.toString());
 
 		events.clear();
 		AdDownload missing = new AdDownload(activity, "http://api.adservice.example/missing.apk");
 		missing.listener = recorder();
 		missing.start();
-		Await.until(() -> events.contains("finish"));
+		assertTrue(TestAds.waitFor(() -> events.contains("finish")));
 		assertEquals("[start, failed, ready, finish]", events.toString());
 		assertTrue(!new File(activity.getCacheDir(), "missing.apk").exists());
 	}

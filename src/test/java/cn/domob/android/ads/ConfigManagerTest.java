@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
+import com.adsmogo.TestAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ public class ConfigManagerTest {
 		DomobAdViewTest.Listener listener = new DomobAdViewTest.Listener();
 		view.a(listener);
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 	}
 
 	@Test

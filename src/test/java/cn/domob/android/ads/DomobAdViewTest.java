@@ -7,6 +7,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.adsmogo.TestAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,7 @@ public class DomobAdViewTest {
 		view.a("female");
 		view.c("100000");
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals("Domob ad", ((TextView) view.getChildAt(0)).getText().toString());
 		String body = requests("/d").get(0).bodyText();
 		assertTrue(body, body.contains("g=female") && body.contains("pc=100000") && body.contains("pb=pub-banner"));
@@ -91,7 +93,7 @@ public class DomobAdViewTest {
 
 		listener.returned = null;
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals(1, requests("/c").size());
 		assertEquals(2, requests("/d").size());
 		assertNull(listener.failed);
@@ -104,7 +106,7 @@ public class DomobAdViewTest {
 		final Listener listener = new Listener();
 		view.a(listener);
 		view.k();
-		Await.until(() -> listener.failed != null);
+		assertTrue(TestAds.waitFor(() -> listener.failed != null));
 		assertEquals(403, listener.failed.code);
 		assertEquals("refused", listener.failed.message);
 		assertNull(listener.returned);

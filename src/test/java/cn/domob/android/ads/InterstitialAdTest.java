@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.adsmogo.TestAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +72,7 @@ public class InterstitialAdTest {
 		InterstitialAd ad = new InterstitialAd(activity, "pub-inter", "place-2", "300x250");
 		ad.a(listener);
 		ad.a();
-		Await.until(() -> listener.ready);
+		assertTrue(TestAds.waitFor(() -> listener.ready));
 		return ad;
 	}
 
@@ -104,7 +106,7 @@ public class InterstitialAdTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 		assertTrue(listener.dismissed);
-		Await.until(() -> StubServer.requests().stream().anyMatch(r -> r.bodyText().contains("e=f")));
+		assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.bodyText().contains("e=f"))));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import cn.domob.android.ads.Await;
 import cn.domob.android.ads.DomobAdView;
 
 import com.adsmogo.TestAds;
@@ -41,7 +40,7 @@ public class DomobAdapterTest {
 	public void domobServesTheMediationsBanner() throws Exception {
 		AdsMogoLayout layout = new AdsMogoLayout(activity, "app1");
 		layout.setAdsMogoListener(events);
-		Await.until(() -> !events.isEmpty() && !events.get(events.size() - 1).startsWith("request"));
+		assertTrue(TestAds.waitFor(() -> !events.isEmpty() && !events.get(events.size() - 1).startsWith("request")));
 		assertEquals("[request domob, received domob]", events.toString());
 		assertTrue(events.received instanceof DomobAdView);
 		assertTrue(StubServer.requests().stream().anyMatch(r -> r.path.equals("/d") && r.bodyText().contains("pb=pub-mogo")
@@ -52,10 +51,10 @@ public class DomobAdapterTest {
 	public void domobServesTheMediationsInterstitial() throws Exception {
 		AdsMogoInterstitial interstitial = new AdsMogoInterstitial(activity, "app2", true);
 		interstitial.setAdsMogoInterstitialListener(events);
-		Await.until(() -> events.contains("ready domob") || events.contains("failed"));
+		assertTrue(TestAds.waitFor(() -> events.contains("ready domob") || events.contains("failed")));
 		assertEquals("[start domob, ready domob]", events.toString());
 		interstitial.showInterstitialAD();
-		Await.until(() -> events.contains("shown domob"));
+		assertTrue(TestAds.waitFor(() -> events.contains("shown domob")));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog != null && dialog.isShowing());
 	}
