@@ -19,6 +19,7 @@ import cn.domob.android.common.AppUtils;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,5 +112,34 @@ public class DomobAdViewTest {
 		assertEquals("refused", listener.failed.message);
 		assertNull(listener.returned);
 		assertEquals(0, view.getChildCount());
+	}
+
+	void load(String publisherId) throws Exception {
+		DomobAdView view = new DomobAdView(activity, publisherId, "place-4", "320x50");
+		Listener listener = new Listener();
+		view.a(listener);
+		view.k();
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
+	}
+
+	@Test
+	public void keysInTheConfigsTurnoffListAreDisabled() throws Exception {
+		StubServer.answer("api.adservice.example", "/c", "{\"turnoff\":[\"pub-off\"]}");
+		load("pub-on");
+		assertTrue(ConfigManager.getInstance().isAdDisabled("pub-off"));
+		assertFalse(ConfigManager.getInstance().isAdDisabled("pub-on"));
+	}
+
+	@Test
+	public void keyDisabledByAReplyStaysDisabledUntilItExpires() throws Exception {
+		StubServer.answer("api.adservice.example", "/d", "{\"ad\":{\"text\":\"x\"},\"control\":{\"disable\":60}}");
+		long before = System.currentTimeMillis();
+		load("pub-dis");
+		ConfigManager config = ConfigManager.getInstance();
+		assertTrue(config.isAdDisabled("pub-dis"));
+		assertFalse(config.isAdDisabled("pub-other"));
+		assertTrue(config.getDisableExpireTime() >= before + 60000);
+		config.disable("pub-dis", 0);
+		assertFalse(config.isAdDisabled("pub-dis"));
 	}
 }
