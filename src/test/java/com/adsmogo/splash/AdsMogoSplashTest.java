@@ -52,13 +52,15 @@ public class AdsMogoSplashTest {
 		StubServer.reset();
 		StubServer.answer("splash.ads.example", "/splash.ashx", "{\"img\":\"http://splash.ads.example/splash.png\",\"link\":\"http://splash.ads.example/landing\",\"ade\":\"991231\",\"adt\":\"1\",\"nid\":\"s1\",\"type\":30,\"country\":\"cn\"}");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final SharedPreferences prefs = activity.getSharedPreferences("splash1", 0);
-		File image = new File("/data/data/" + activity.getPackageName() + "/" + AdsMogoUtilTool.getFileName("splash1"));
+		// the splash image lives under the host's /data/data, which other test runs on this machine share
+		String appId = "splash" + System.nanoTime();
+		final SharedPreferences prefs = activity.getSharedPreferences(appId, 0);
+		File image = new File("/data/data/" + activity.getPackageName() + "/" + AdsMogoUtilTool.getFileName(appId));
 		image.delete();
 		final FrameLayout container = new FrameLayout(activity);
 		try {
 			// nothing cached: nothing shown, closes after 2 s; the next splash is fetched
-			new AdsMogoSplash(activity, "splash1", container, 320, 480).setAdsMogoSplashListener(listener);
+			new AdsMogoSplash(activity, appId, container, 320, 480).setAdsMogoSplashListener(listener);
 			assertTrue(TestAds.waitFor(() -> events.contains("close") && prefs.contains("ade")));
 			assertEquals("[close]", events.toString());
 			assertEquals(0, container.getChildCount());
@@ -67,7 +69,7 @@ public class AdsMogoSplashTest {
 
 			// the cached splash shows until its time is up; a click opens it and counts
 			events.clear();
-			new AdsMogoSplash(activity, "splash1", container, 320, 480).setAdsMogoSplashListener(listener);
+			new AdsMogoSplash(activity, appId, container, 320, 480).setAdsMogoSplashListener(listener);
 			assertTrue(TestAds.waitFor(() -> events.contains("close")));
 			assertEquals("[succeed, close]", events.toString());
 			ImageView shown = (ImageView) container.getChildAt(0);
@@ -88,7 +90,7 @@ public class AdsMogoSplashTest {
 			events.clear();
 			container.removeAllViews();
 			prefs.edit().putString("ade", "000001").commit();
-			new AdsMogoSplash(activity, "splash1", container, 320, 480).setAdsMogoSplashListener(listener);
+			new AdsMogoSplash(activity, appId, container, 320, 480).setAdsMogoSplashListener(listener);
 			assertTrue(TestAds.waitFor(() -> events.contains("close")));
 			assertEquals("[error MOGO Splash ad expired., close]", events.toString());
 			assertEquals(0, container.getChildCount());
