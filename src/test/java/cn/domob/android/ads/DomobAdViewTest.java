@@ -7,6 +7,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.adsmogo.TestAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import cn.domob.android.common.AppUtils;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +86,7 @@ public class DomobAdViewTest {
 		view.a("female");
 		view.c("100000");
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals("Domob ad", ((TextView) view.getChildAt(0)).getText().toString());
 		String body = requests("/d").get(0).bodyText();
 		assertTrue(body, body.contains("g=female") && body.contains("pc=100000") && body.contains("pb=pub-banner"));
@@ -91,7 +94,7 @@ public class DomobAdViewTest {
 
 		listener.returned = null;
 		view.k();
-		Await.until(() -> listener.returned != null);
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals(1, requests("/c").size());
 		assertEquals(2, requests("/d").size());
 		assertNull(listener.failed);
@@ -104,10 +107,39 @@ public class DomobAdViewTest {
 		final Listener listener = new Listener();
 		view.a(listener);
 		view.k();
-		Await.until(() -> listener.failed != null);
+		assertTrue(TestAds.waitFor(() -> listener.failed != null));
 		assertEquals(403, listener.failed.code);
 		assertEquals("refused", listener.failed.message);
 		assertNull(listener.returned);
 		assertEquals(0, view.getChildCount());
+	}
+
+	void load(String publisherId) throws Exception {
+		DomobAdView view = new DomobAdView(activity, publisherId, "place-4", "320x50");
+		Listener listener = new Listener();
+		view.a(listener);
+		view.k();
+		assertTrue(TestAds.waitFor(() -> listener.returned != null));
+	}
+
+	@Test
+	public void keysInTheConfigsTurnoffListAreDisabled() throws Exception {
+		StubServer.answer("api.adservice.example", "/c", "{\"turnoff\":[\"pub-off\"]}");
+		load("pub-on");
+		assertTrue(ConfigManager.getInstance().isAdDisabled("pub-off"));
+		assertFalse(ConfigManager.getInstance().isAdDisabled("pub-on"));
+	}
+
+	@Test
+	public void keyDisabledByAReplyStaysDisabledUntilItExpires() throws Exception {
+		StubServer.answer("api.adservice.example", "/d", "{\"ad\":{\"text\":\"x\"},\"control\":{\"disable\":60}}");
+		long before = System.currentTimeMillis();
+		load("pub-dis");
+		ConfigManager config = ConfigManager.getInstance();
+		assertTrue(config.isAdDisabled("pub-dis"));
+		assertFalse(config.isAdDisabled("pub-other"));
+		assertTrue(config.getDisableExpireTime() >= before + 60000);
+		config.disable("pub-dis", 0);
+		assertFalse(config.isAdDisabled("pub-dis"));
 	}
 }
