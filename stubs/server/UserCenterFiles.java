@@ -2,7 +2,9 @@
  * Stand-in for the user center's save-file storage (api.service.example/v1/storage/savefile and
  * /getfile): keeps each uploaded file (multipart part "upfilename") in memory under the "key" and
  * "version" of the request's json_data, and serves it back with its length; an unknown file is 404.
- * A test registers it: StubServer.route("api.service.example", new UserCenterFiles()).
+ * From the saves it holds it also answers /v1/storage/getList (the key's saved versions, oldest
+ * first), /getLastestData (the key's newest save) and /delete (the save is gone; an unknown one fails).
+ * StubServer.start() registers it as the host's route; the host's other paths read the data files.
  */
 package server;
 
@@ -11,36 +13,60 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class UserCenterFiles implements StubServer.Route {
 
-	private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+	/** The saves by "key/version", oldest save first. */
+	private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 	@Override
-	public boolean answer(StubServer.Request request, HttpExchange exchange) throws IOException {
-		boolean save = request.path.equals("/v1/storage/savefile");
-		if (!save && !request.path.equals("/v1/storage/getfile")) {
+	public synchronized boolean answer(StubServer.Request request, HttpExchange exchange) throws IOException {
+		if (!request.path.startsWith("/v1/storage/")) {
 			return false;
 		}
-		String json = URLDecoder.decode(param(request.query, "json_data"), "UTF-8");
-		String name = param(json, "key") + "/" + param(json, "version");
-		if (save) {
-			byte[] content = upload(request);
-			if (content != null) {
-				files.put(name, content);
-			}
-			String status = content == null ? "fail" : "ok";
-			StubServer.reply(exchange, 200, ("{\"status\":\"" + status + "\",\"data\":\"\"}").getBytes(StandardCharsets.UTF_8));
-		} else {
+		String action = request.path.substring("/v1/storage/".length());
+		String json = URLDecoder.decode(param(request.query != null ? request.query : request.bodyText(), "json_data"), "UTF-8");
+		String key = param(json, "key");
+		String name = key + "/" + param(json, "version");
+		if (action.equals("getfile")) {
 			byte[] content = files.get(name);
 			StubServer.reply(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
+			return true;
 		}
+		boolean ok = true;
+		String data = "\"\"";
+		if (action.equals("savefile")) {
+			byte[] content = upload(request);
+			ok = content != null;
+			if (ok) {
+				files.remove(name);
+				files.put(name, content);
+			}
+		} else if (action.equals("delete")) {
+			ok = files.remove(name) != null;
+			data = ok ? data : "\"no such save\"";
+		} else if (action.equals("getList") || action.equals("getLastestData")) {
+			List<String> saves = new ArrayList<String>();
+			for (String saved : files.keySet()) {
+				if (saved.startsWith(key + "/")) {
+					saves.add("{\"key\":\"" + key + "\",\"version\":\"" + saved.substring(key.length() + 1) + "\"}");
+				}
+			}
+			boolean list = action.equals("getList");
+			ok = list || !saves.isEmpty();
+			data = list ? "[" + String.join(",", saves) + "]" : ok ? saves.get(saves.size() - 1) : "\"no such save\"";
+		} else {
+			return false;
+		}
+		String status = ok ? "ok" : "fail";
+		StubServer.reply(exchange, 200, ("{\"status\":\"" + status + "\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
 		return true;
 	}
 

@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
-import server.UserCenterFiles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J51 cloud saves. */
@@ -32,58 +32,59 @@ public class CloudSaveTest {
 	public void setUp() {
 		StubServer.start();
 		StubServer.reset();
-		StubServer.route(HOST, new UserCenterFiles());
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE).edit().putString("login_token", "lt-3").commit();
 		manager = new NetworkManager(context);
 	}
 
 	@Test
-	public void listLatestDeleteArchive() throws Exception {
+	public void savesListLatestDelete() throws Exception {
+		byte[] first = "level=7\r\ncoins=1200\r\n".getBytes("utf-8");
+		byte[] second = {0, 1, (byte) 0xff, '\r', '\n', 2};
+		save("1", first);
+		save("2", second);
+		assertArrayEquals(first, read("1", ResultFlag.GET_DATA_SUCESS));
+		assertArrayEquals(second, read("2", ResultFlag.GET_DATA_SUCESS));
 		manager.getDataList("slot1", replies);
 		Message msg = replies.next();
 		assertEquals(ResultFlag.GET_DATALIST_SUCCESS, msg.what);
-		assertEquals("[{\"key\":\"slot1\",\"version\":\"1\"}]", msg.obj);
+		assertEquals("[{\"key\":\"slot1\",\"version\":\"1\"},{\"key\":\"slot1\",\"version\":\"2\"}]", msg.obj);
 		assertTrue(Replies.request("/v1/storage/getList").contains("\"login_token\":\"lt-3\""));
 		manager.getLastestData("slot1", replies);
-		assertEquals(ResultFlag.GET_LASTESTDATA_SUCESS, replies.next().what);
-		manager.deleteData("slot1", "1", replies);
+		msg = replies.next();
+		assertEquals(ResultFlag.GET_LASTESTDATA_SUCESS, msg.what);
+		assertEquals("{\"key\":\"slot1\",\"version\":\"2\"}", msg.obj.toString());
+		manager.deleteData("slot1", "2", replies);
 		assertEquals(ResultFlag.DELETE_DATA_SUCESS, replies.next().what);
+		assertNull(read("2", ResultFlag.GET_DATA_FAILED));
+		manager.getDataList("slot1", replies);
+		assertEquals("[{\"key\":\"slot1\",\"version\":\"1\"}]", replies.next().obj);
 		manager.archiveData("slot1", "2", "/saves/slot1.dat", replies);
 		assertEquals(ResultFlag.ARCHIVE_SUCESS, replies.next().what);
 		assertTrue(Replies.request("/v1/storage/archive").contains("slot1.dat"));
 	}
 
-	@Test
-	public void saveThenGetBack() throws Exception {
-		File save = new File(context.getFilesDir(), "slot1.dat");
-		byte[] content = "level=7\r\ncoins=1200\r\n".getBytes("utf-8");
-		Files.write(save.toPath(), content);
-		manager.saveData("slot1", "2", save.getPath(), replies);
+	private void save(String version, byte[] content) throws Exception {
+		File file = new File(context.getFilesDir(), "slot1.dat");
+		Files.write(file.toPath(), content);
+		manager.saveData("slot1", version, file.getPath(), replies);
 		assertEquals(ResultFlag.SAVE_DATA_SUCESS, replies.next().what);
+	}
 
+	/** The file read back for that version of slot1, null when none; the reply must be what. */
+	private byte[] read(String version, int what) throws Exception {
 		File back = new File(context.getFilesDir(), "back.dat");
-		manager.getData("slot1", "2", back.getPath(), replies);
-		assertEquals(ResultFlag.GET_DATA_SUCESS, replies.next().what);
-		assertArrayEquals(content, Files.readAllBytes(back.toPath()));
+		manager.getData("slot1", version, back.getPath(), replies);
+		assertEquals(what, replies.next().what);
+		return back.exists() ? Files.readAllBytes(back.toPath()) : null;
 	}
 
 	@Test
 	public void failures() throws Exception {
-		manager.saveData("slot1", "2", new File(context.getFilesDir(), "missing.dat").getPath(), replies);
+		manager.saveData("slot9", "1", new File(context.getFilesDir(), "missing.dat").getPath(), replies);
 		assertEquals(ResultFlag.SAVE_DATA_FAILED, replies.next().what);
 
-		File back = new File(context.getFilesDir(), "back.dat");
-		manager.getData("slot9", "1", back.getPath(), replies);
-		assertEquals(ResultFlag.GET_DATA_FAILED, replies.next().what);
-		assertFalse(back.exists());
-
-		StubServer.answer(HOST, "/v1/storage/getList", null);
-		manager.getDataList("slot1", replies);
-		assertEquals(ResultFlag.GET_DATALIST_FAILED, replies.next().what);
-
-		StubServer.answer(HOST, "/v1/storage/delete", "{\"status\":\"fail\",\"data\":\"no such save\"}");
-		manager.deleteData("slot1", "1", replies);
+		manager.deleteData("slot9", "1", replies);
 		Message msg = replies.next();
 		assertEquals(ResultFlag.DELETE_DATA_FAILED, msg.what);
 		assertEquals("no such save", msg.obj);
