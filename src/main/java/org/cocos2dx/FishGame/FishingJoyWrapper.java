@@ -45,6 +45,7 @@ import org.cocos2dx.lib.ApkUpdater;
 import org.cocos2dx.lib.ChinaMobileAgent;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.CocosAppHelper;
+import org.cocos2dx.lib.DownloadHelper;
 import org.cocos2dx.lib.MissionDatabase;
 import org.cocos2dx.lib.NativeWrapper;
 import org.cocos2dx.lib.ProcessTerminationListener;
@@ -498,6 +499,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 
 			updateNotifier = new FishingJoyAutoUpdateNotifier();
 			ApkUpdater.callback = updateNotifier;
+			DownloadHelper.callback = updateNotifier;
 			RemoteConfig.fetch();
 
 			CocosAppHelper.initialized = true;

@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
 import org.cocos2dx.FishGame.R;
@@ -132,25 +132,18 @@ public class GameLibJobsTest {
 		assertTrue(ShortCutManager.hasShortCut());
 	}
 
-	private final List<Integer> statuses = new ArrayList<Integer>();
-
+	/** The outcome the game's updater heard, once, from a download started as the game starts it. */
 	private int download(String url, File dest) throws Exception {
-		statuses.clear();
 		ShadowLog.clear();
-		DownloadHelper.callback = new UpdateCallback() {
-			public void onCheckVersionResponse(int errorCode) {
-			}
-
-			public void onDownloadApkResponse(int errorCode) {
-				statuses.add(errorCode);
-			}
-		};
 		Thread thread = new DownloadThread(url, dest);
 		thread.start();
 		thread.join(5000);
-		assertEquals(1, statuses.size());
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> heard = ShadowLog.getLogsForTag("FishingJoyAutoUpdateNotifier").stream().map(l -> l.msg)
+				.filter(m -> m.startsWith("onDownloadApkResponse: ")).collect(Collectors.toList());
+		assertEquals(1, heard.size());
 		assertEquals(1, ShadowLog.getLogsForTag("DownloadHelper").stream().filter(l -> l.msg.equals("download finished")).count());
-		return statuses.get(0);
+		return Integer.parseInt(heard.get(0).substring("onDownloadApkResponse: ".length()));
 	}
 
 	@Test
@@ -158,9 +151,11 @@ public class GameLibJobsTest {
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
 		File dest = new File(dir, "fish.dat");
 		StubServer.answer("game.example", "/bydr/fish.dat", "fish data");
+		start();
 		assertEquals(0, download("http://game.example/bydr/fish.dat", dest));
 		assertEquals("fish data", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
 		assertEquals(1, download("http://game.example/bydr/missing.dat", dest));
+		assertEquals("return error code:1", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertEquals(-1, download("no url", dest));
 		assertEquals(4, download("http://game.example/bydr/fish.dat", dir));
 		// a device with no space left: the write fails
