@@ -37,6 +37,7 @@ public final class CmgcAdapter implements bq {
 	public final void b(String orderId) {
 		if (!CmmmAdapter.isChinaMobileSim()) {
 			CocosAppHelper.getGLSurfaceView().post(new SimUnavailableToast(this));
+			CocosAppHelper.putBoolean("isPaying", false);
 			bk.d(orderId);
 			return;
 		}

@@ -70,9 +70,11 @@ public class CmgcAdapterTest {
 		assertNull(CmgcAdapter.pendingOrderId);
 		assertFalse(paying(game));
 
-		startCmgcBilling("460011234567890");
+		game = startCmgcBilling("460011234567890");
+		game.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putBoolean("isPaying", true).commit();
 		assertTrue(buy("coins600").contains("nativeDidFailedTransaction(coins600)"));
 		assertEquals("SIM卡不可用，无法支付", ShadowToast.getTextOfLatestToast());
 		assertFalse(BillingGame.log("GameInterface").contains("doBilling"));
+		assertFalse(paying(game));
 	}
 }
