@@ -24,8 +24,6 @@ public class PunchBox {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Activity activity;
-	private boolean logging;
-	private boolean serverMode;
 
 	public static synchronized PunchBox getInstance() {
 		if (instance == null) {
@@ -35,11 +33,9 @@ public class PunchBox {
 	}
 
 	public void enableLogging(boolean enable) {
-		logging = enable;
 	}
 
 	public void setServerMode(boolean server) {
-		serverMode = server;
 	}
 
 	public void init(Activity activity, String id, String key, String version) {

@@ -15,7 +15,6 @@ import com.punchbox.request.FixedAdRequest;
 public class FixedAdView extends FrameLayout {
 
 	private AdListener listener;
-	private int requestInterval;
 
 	public FixedAdView(Context context) {
 		super(context);
@@ -26,7 +25,6 @@ public class FixedAdView extends FrameLayout {
 	}
 
 	public void setRequestInterval(int seconds) {
-		requestInterval = seconds;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -1,6 +1,7 @@
 package com.adsmogo.adapters;
 
 import android.os.Handler;
+import android.view.ViewGroup;
 
 import com.adsmogo.controller.AdsMogoCore;
 import com.adsmogo.controller.listener.AdsMogoCoreListener;
@@ -54,8 +55,23 @@ public abstract class AdsMogoAdapter {
 		adsMogoCoreListener = null;
 	}
 
-	/** The timer ran out before a result. */
-	public abstract void requestTimeOut();
+	/** The timer ran out before a result: the request failed. */
+	public void requestTimeOut() {
+		reportResult(false, null);
+	}
+
+	/** Reports the request's result once (the ad's view on success) and stops the timer. */
+	protected void reportResult(boolean isSuccess, ViewGroup view) {
+		shoutdownTimer();
+		if (adsMogoCoreListener != null) {
+			if (isSuccess) {
+				adsMogoCoreListener.requestAdSuccess(view, ration.type);
+			} else {
+				adsMogoCoreListener.requestAdFail(view);
+			}
+		}
+		adsMogoCoreListener = null;
+	}
 
 	/** The landing page opened by the ad's click has loaded: the click counts now. */
 	public void onPageComplete() {

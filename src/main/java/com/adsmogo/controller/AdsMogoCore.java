@@ -94,10 +94,6 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 		finishAdapter();
 	}
 
-	public Ration getRation() {
-		return ration;
-	}
-
 	/** The current adapter, while its ad is requested or shown. */
 	public AdsMogoAdapter getAdapter() {
 		return adapter;

@@ -181,14 +181,7 @@ public class AdsMogoS2sAdapter extends AdsMogoAdapter {
 	}
 
 	final void notifyResult(boolean isSuccess, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (isSuccess)
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			else
-				adsMogoCoreListener.requestAdFail(view);
-		}
-		adsMogoCoreListener = null;
+		reportResult(isSuccess, view);
 	}
 
 	static void access$2900(AdsMogoS2sAdapter adapter) {

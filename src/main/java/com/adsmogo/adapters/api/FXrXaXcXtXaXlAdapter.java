@@ -37,7 +37,7 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 			dialog = new ShowFullDialog((Activity) configInterface.getActivityReference().get());
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "full ad key err " + e);
-			sendResult(false);
+			reportResult(false, null);
 			return;
 		}
 		setReadyed(true);
@@ -54,20 +54,8 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 		dialog.showFullAdDialog(img, seconds, this);
 	}
 
-	private void sendResult(boolean success) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (success) {
-				adsMogoCoreListener.requestAdSuccess(null, getRation().type);
-			} else {
-				adsMogoCoreListener.requestAdFail(null);
-			}
-		}
-		adsMogoCoreListener = null;
-	}
-
 	public void onAdShown() {
-		sendResult(true);
+		reportResult(true, null);
 	}
 
 	/** A click on the image: counted, and the click image shown when there is one. */
@@ -89,10 +77,5 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 	@Override
 	public Ration click() {
 		return getRation();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		sendResult(false);
 	}
 }

@@ -65,22 +65,10 @@ public class LXmXMXoXbAPIAdapter extends AdsMogoAdapter {
 	}
 
 	final void sendResult(boolean isSuccess, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (isSuccess)
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			else
-				adsMogoCoreListener.requestAdFail(view);
-		}
-		adsMogoCoreListener = null;
+		reportResult(isSuccess, view);
 	}
 
 	final void reportClick() {
 		onPageComplete();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		sendResult(false, webView);
 	}
 }

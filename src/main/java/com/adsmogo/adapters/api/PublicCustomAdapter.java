@@ -19,15 +19,7 @@ public abstract class PublicCustomAdapter extends AdsMogoAdapter {
 
 	/** The result of the request; the first one counts. */
 	public void sendResult(boolean success, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (success) {
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			} else {
-				adsMogoCoreListener.requestAdFail(view);
-			}
-		}
-		adsMogoCoreListener = null;
+		reportResult(success, view);
 	}
 
 	/** The interstitial is ready to show. */
@@ -68,10 +60,5 @@ public abstract class PublicCustomAdapter extends AdsMogoAdapter {
 	@Override
 	public Ration click() {
 		return getRation();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		sendResult(false, null);
 	}
 }

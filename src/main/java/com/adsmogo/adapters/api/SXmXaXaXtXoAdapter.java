@@ -41,23 +41,11 @@ public class SXmXaXaXtXoAdapter extends AdsMogoAdapter {
 	}
 
 	final void notifyResult(boolean isSuccess, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (isSuccess)
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			else
-				adsMogoCoreListener.requestAdFail(view);
-		}
-		adsMogoCoreListener = null;
+		reportResult(isSuccess, view);
 	}
 
 	/** A tap opened the system browser: the click counts now. */
 	final void restoreAd() {
 		onPageComplete();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		notifyResult(false, webView);
 	}
 }

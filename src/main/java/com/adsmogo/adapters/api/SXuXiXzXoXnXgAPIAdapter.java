@@ -77,23 +77,11 @@ public class SXuXiXzXoXnXgAPIAdapter extends AdsMogoAdapter {
 	}
 
 	final void notifyResult(boolean isSuccess, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (isSuccess)
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			else
-				adsMogoCoreListener.requestAdFail(view);
-		}
-		adsMogoCoreListener = null;
+		reportResult(isSuccess, view);
 	}
 
 	/** The ad's action has left the ad (call, mail, store, browser): the click counts now. */
 	final void dismissAd() {
 		onPageComplete();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		notifyResult(false, webView);
 	}
 }

@@ -93,14 +93,7 @@ public class WXeXiXQXiXaXnAPIAdapter extends AdsMogoAdapter {
 	}
 
 	final void sendResult(boolean isSuccess, ViewGroup view) {
-		shoutdownTimer();
-		if (adsMogoCoreListener != null) {
-			if (isSuccess)
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
-			else
-				adsMogoCoreListener.requestAdFail(view);
-		}
-		adsMogoCoreListener = null;
+		reportResult(isSuccess, view);
 	}
 
 	final void notifyResult(boolean isSuccess, ViewGroup view) {
@@ -110,10 +103,5 @@ public class WXeXiXQXiXaXnAPIAdapter extends AdsMogoAdapter {
 	/** A tap handled outside AdsMogoWebView: the click counts now. */
 	final void reportClick() {
 		onPageComplete();
-	}
-
-	@Override
-	public void requestTimeOut() {
-		sendResult(false, webView);
 	}
 }
