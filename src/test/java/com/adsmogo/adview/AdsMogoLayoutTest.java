@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.adsmogo.TestAds;
 
@@ -42,8 +40,7 @@ public class AdsMogoLayoutTest {
 		assertEquals(events.received, layout.getChildAt(0));
 		assertTrue(StubServer.requests().stream().anyMatch(r -> r.query != null && r.query.contains("appid=app1&adtype=2")));
 
-		long now = SystemClock.uptimeMillis();
-		layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		TestAds.tap(layout);
 		Predicate<StubServer.Request> clickHit = r -> r.host.startsWith("imp.ads.example") && r.query.contains("appid=app1") && r.query.contains("nid=n902");
 		assertTrue(TestAds.waitFor(() -> StubServer.requests().stream().anyMatch(clickHit)));
 		StubServer.Request hit = StubServer.requests().stream().filter(clickHit).findFirst().get();

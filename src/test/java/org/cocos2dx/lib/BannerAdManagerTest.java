@@ -80,7 +80,7 @@ public class BannerAdManagerTest {
 		banner.showBanner();
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillShow") == 1));
 
-		banner.onCloseAd();
+		TestAds.tap(shown().getChildAt(1)); // the banner's close control
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillHide") == 1));
 		assertEquals(before, container.getChildCount());
 		Thread.sleep(700);

@@ -1,6 +1,7 @@
 package com.adsmogo.adapters.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class ApiAdaptersTest {
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(rations));
 		layout = new AdsMogoLayout(activity, "app1");
 		layout.setAdsMogoListener(events);
+		activity.setContentView(layout);
 	}
 
 	/** The adapter's ad page once it is loading (the host WebView loads nothing itself). */
@@ -123,8 +125,10 @@ public class ApiAdaptersTest {
 		assertTrue(requested("wap.casee.cn", "_m=getAd&appid=app9"));
 		assertEquals(CXaXsXeXeSourceAdapter.caseeAd.getuLogoDrawable(),
 				((android.widget.ImageView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getDrawable());
-		layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		TestAds.tap(layout.getChildAt(0));
 		assertClickCounted("http://wap.casee.cn/landing");
+		assertEquals("[request casee, received casee, click casee, real click]", events.toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -267,10 +271,12 @@ public class ApiAdaptersTest {
 		showPage(webView, "s2s");
 		AdsMogoS2sAdapter adapter = (AdsMogoS2sAdapter) AdsMogoAdapter.mogoAdapterList.get(0);
 		webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals(View.VISIBLE, adapter.overlayView.getVisibility());
+		assertEquals(View.GONE, layout.getChildAt(1).getVisibility()); // the banner's close control gives way
 		adapter.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(View.GONE, adapter.overlayView.getVisibility());
+		assertEquals(View.VISIBLE, layout.getChildAt(1).getVisibility());
 		assertEquals("/1?", adapter.getRation().cc);
 		assertTrue(TestAds.waitFor(() -> requested("imp.ads.example", "")));
 	}
