@@ -55,6 +55,7 @@ public class AdsMogoCore implements AdsMogoCoreListener {
 		adapterClassNames.put(46, "com.adsmogo.adapters.api.SXuXiXzXoXnXgAPIAdapter");
 		adapterClassNames.put(47, "com.adsmogo.adapters.api.WXeXiXQXiXaXnAPIAdapter");
 		adapterClassNames.put(48, "com.adsmogo.adapters.api.LXmXMXoXbAPIAdapter");
+		adapterClassNames.put(49, "com.adsmogo.adapters.api.FXrXaXcXtXaXlAdapter");
 	}
 
 	public AdsMogoListener adsMogoListener;

@@ -5,22 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.adsmogo.TestAds;
 import com.adsmogo.adapters.api.FXrXaXcXtXaXlAdapter;
 import com.adsmogo.controller.listener.AdsMogoCoreListener;
+import com.adsmogo.interstitial.AdsMogoInterstitial;
 import com.adsmogo.model.obj.Ration;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -78,6 +83,22 @@ public class ShowFullDialogTest {
 		assertFalse(dialog.getDialogIsOpened());
 		assertTrue(TestAds.waitFor(() -> events.contains("canceled")));
 		assertEquals("[shown, canceled]", events.toString());
+	}
+
+	@Test
+	public void fullImageRationShowsItsImageAndTheClickImageOutlastsTheCountdown() throws Exception {
+		String key = "{\"img\":\"" + IMAGE + "\",\"seconds\":\"1\",\"link\":\"" + IMAGE + "\"}";
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config("{\"type\":49,\"name\":\"full\",\"key\":" + JSONObject.quote(key) + "}"));
+		AdsMogoInterstitial interstitial = new AdsMogoInterstitial(activity, "app4", true);
+		assertTrue(TestAds.waitFor(() -> interstitial.getInterstitialAdStart()));
+		interstitial.showInterstitialAD();
+		assertTrue(TestAds.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+		Dialog click = ShadowDialog.getLatestDialog();
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(click.isShowing());
 	}
 
 	@Test

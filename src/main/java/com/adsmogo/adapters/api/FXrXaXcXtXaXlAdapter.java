@@ -13,10 +13,12 @@ import com.adsmogo.util.L;
 import org.json.JSONObject;
 
 /**
- * A full-screen image ad (ad type 128) shown in a ShowFullDialog. The ration key is JSON:
- * {"img": image URL, "seconds": countdown, "link": the image shown after a click}.
+ * A full-screen image ad (ration type 49, ad type 128) shown in a ShowFullDialog. The ration key
+ * is JSON: {"img": image URL, "seconds": countdown, "link": the image shown after a click, in a
+ * dialog of its own that stays until it is closed}.
  */
 public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
+	private Activity activity;
 	private ShowFullDialog dialog;
 	private String img;
 	private String seconds;
@@ -34,7 +36,8 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 			img = key.getString("img");
 			seconds = key.optString("seconds", "5");
 			link = key.optString("link");
-			dialog = new ShowFullDialog((Activity) configInterface.getActivityReference().get());
+			activity = (Activity) configInterface.getActivityReference().get();
+			dialog = new ShowFullDialog(activity);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "full ad key err " + e);
 			reportResult(false, null);
@@ -66,7 +69,7 @@ public class FXrXaXcXtXaXlAdapter extends AdsMogoAdapter {
 		}
 		if (!TextUtils.isEmpty(link)) {
 			dialog.closeDialog();
-			dialog.showClickDialog(link);
+			new ShowFullDialog(activity).showClickDialog(link);
 		}
 	}
 
