@@ -1,6 +1,7 @@
 package com.adsmogo.adapters.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.suizong.mobile.ads.lite.SZEventListener;
 
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -279,6 +282,12 @@ public class ApiAdaptersTest {
 		assertEquals(View.VISIBLE, layout.getChildAt(1).getVisibility());
 		assertEquals("/1?", adapter.getRation().cc);
 		assertTrue(TestAds.waitFor(() -> requested("imp.ads.example", "")));
+	}
+
+	@Test
+	public void theNetworksAdImagesLoad() throws Exception {
+		for (String host : new String[] { "weiqian", "leadbolt", "lmmob", "mojiva" })
+			assertNotNull(host, BitmapFactory.decodeStream(new URL("http://" + host + ".ads.example/ad.png").openStream()));
 	}
 
 	/** Every network's refusal in the form its helper reads fails over to the next one. */
