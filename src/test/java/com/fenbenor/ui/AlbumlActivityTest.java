@@ -1,7 +1,9 @@
 package com.fenbenor.ui;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.fenbenor.MusicTestSupport;
 import com.fenbenor.utils.CacheHelper;
@@ -15,20 +17,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumlActivityTest {
 
-	/** J19: singers, then a singer's albums, then an album's songs; back climbs a level; the singer's image is fetched into cm_ck_image. */
+	/** Taps the row of the list and waits for the level it leads to. */
+	private static void open(final AlbumlActivity activity, ListView list, int row, final int level) throws Exception {
+		list.performItemClick(null, row, row);
+		MusicTestSupport.waitFor(() -> activity.currentLab == level);
+	}
+
+	/** J19: singers, then a singer's albums, then an album's songs, each their own; back climbs a level; the singer's image is fetched into cm_ck_image; a song's ringback price is asked first. */
 	@Test
 	public void singersAlbumsSongsAndBack() throws Exception {
 		MusicTestSupport.start();
 		final AlbumlActivity activity = Robolectric.buildActivity(AlbumlActivity.class).setup().get();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.singerAdapter != null && activity.singerAdapter.getCount() == 3;
+				return activity.singerAdapter != null && activity.singerAdapter.getCount() == 4;
 			}
 		});
 		assertEquals("歌手甲", MusicTestSupport.text(activity.mSingerListView, 0, "cm_ck_singer_name"));
@@ -43,28 +54,29 @@ public class AlbumlActivityTest {
 		View row = activity.singerAdapter.getView(0, null, activity.mSingerListView);
 		assertNotNull(((ImageView) row.findViewById(row.getResources().getIdentifier("touxiang", "id", row.getContext().getPackageName()))).getDrawable());
 
-		activity.mSingerListView.performItemClick(null, 0, 0);
-		MusicTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.currentLab == 2;
-			}
-		});
+		open(activity, activity.mSingerListView, 0, 2);
 		assertEquals(View.VISIBLE, activity.mAlbumListView.getVisibility());
-		assertEquals("专辑2", MusicTestSupport.text(activity.mAlbumListView, 1, "cm_ck_album_name"));
+		assertEquals("箫声", MusicTestSupport.text(activity.mAlbumListView, 1, "cm_ck_album_name"));
 
-		activity.mAlbumListView.performItemClick(null, 0, 0);
-		MusicTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.currentLab == 3;
-			}
-		});
-		assertEquals(3, activity.musicAdapter.getCount());
-		assertEquals("专歌1", MusicTestSupport.text(activity.mAlbumMusicListView, 0, "tvMusicName"));
+		open(activity, activity.mAlbumListView, 0, 3);
+		assertEquals(4, activity.musicAdapter.getCount());
+		assertEquals("渔舟唱晚", MusicTestSupport.text(activity.mAlbumMusicListView, 0, "tvMusicName"));
+		// An album's song comes without its ringback price ("-1"): the order button asks the platform for it first.
+		AlertDialog dialog = RingbackJobTest.order(activity.musicAdapter, activity.mAlbumMusicListView, null);
+		assertEquals("订购此彩铃<渔舟唱晚>需要付费2.0元。", shadowOf(dialog).getMessage().toString());
+		assertEquals("/m/crbtPreListen/", StubServer.requests().get(StubServer.requests().size() - 1).path);
 
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, activity.mAlbumListView.getVisibility());
+		open(activity, activity.mAlbumListView, 1, 3);
+		assertEquals("平沙落雁", MusicTestSupport.text(activity.mAlbumMusicListView, 0, "tvMusicName"));
+		activity.onBackPressed();
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, activity.mSingerListView.getVisibility());
+		open(activity, activity.mSingerListView, 1, 2);
+		assertEquals(1, activity.albumAdapter.getCount());
+		assertEquals("筝鸣", MusicTestSupport.text(activity.mAlbumListView, 0, "cm_ck_album_name"));
+		activity.onBackPressed();
 		activity.onBackPressed();
 		assertEquals(true, activity.isFinishing());
 	}

@@ -11,16 +11,13 @@ import com.fenbenor.api.FenbeNorInterface;
 import com.fenbenor.callback.GiftCallback;
 import com.fenbenor.utils.Cons;
 import com.fenbenor.utils.Utils;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.MusicPlatform;
 import server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -41,26 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadJobTest {
 
 	static final String HOST = "api.music.example";
-	static final String PAID_LINK = "{\"resCode\":\"000000\",\"resMsg\":\"成功\",\"downUrl\":\"http://api.music.example/dl/song.mp3\"}";
 
 	public static byte[] song() throws IOException {
 		return Files.readAllBytes(new File("stubs/server/" + HOST + "/dl/song.mp3").toPath());
-	}
-
-	/** Answers a Range request for the song with 206 and the rest of it, as the platform's file server does. */
-	public static void serveRanges() {
-		StubServer.route(HOST, new StubServer.Route() {
-			public boolean answer(StubServer.Request request, HttpExchange exchange) throws IOException {
-				String range = exchange.getRequestHeaders().getFirst("Range");
-				if (!request.path.equals("/dl/song.mp3") || range == null) {
-					return false;
-				}
-				int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
-				byte[] song = song();
-				StubServer.reply(exchange, 206, Arrays.copyOfRange(song, from, song.length));
-				return true;
-			}
-		});
 	}
 
 	/** An unfinished download as the download thread leaves it: the first bytes in a .tmp and its record. */
@@ -71,13 +52,13 @@ public class DownloadJobTest {
 		out.close();
 		RuntimeEnvironment.getApplication().getSharedPreferences(musicID + "012530", 0).edit().putLong("max", song().length)
 				.putLong("seek", done).putString("musicName", name).putString("singerName", "歌手甲")
-				.putString("url", "http://api.music.example/dl/song.mp3").commit();
+				.putString("url", "http://api.music.example/dl/" + musicID + ".mp3").commit();
 	}
 
 	public static String lastRange() {
 		for (int i = StubServer.requests().size() - 1; i >= 0; i--) {
 			StubServer.Request request = StubServer.requests().get(i);
-			if (request.path.equals("/dl/song.mp3")) {
+			if (request.path.startsWith("/dl/")) {
 				return request.headers.containsKey("Range") ? request.headers.get("Range").get(0) : null;
 			}
 		}
@@ -111,12 +92,7 @@ public class DownloadJobTest {
 		Cons.downloadingList.clear();
 	}
 
-	@After
-	public void tearDown() {
-		StubServer.route(HOST, null);
-	}
-
-	/** J21: a row's song and ring buttons ask the policy, show the price and gift text, and (once paid) download into their folders. */
+	/** J21: a row's song and ring buttons ask the song's policy, show its price and gift text, and (once paid) download into their folders. */
 	@Test
 	public void songAndRingDownloadFromTheRow() throws Exception {
 		FenbeNorInterface.getInstance().setGiftCallback(new GiftCallback() {
@@ -131,29 +107,31 @@ public class DownloadJobTest {
 			}
 		});
 		ListView list = activity.mListView;
+		view(activity.adapter.getView(2, null, list), "btqqxz").performClick();
+		AlertDialog other = dialogAfter(null);
+		assertEquals("下载此单曲<梅花三弄>需要付费3.0元，送300/1。", shadowOf(other).getMessage().toString());
 		view(activity.adapter.getView(0, null, list), "btqqxz").performClick();
-		AlertDialog dialog = dialogAfter(null);
-		assertEquals("下载此单曲<推荐歌1>需要付费2.0元，送200/1。", shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = dialogAfter(other);
+		assertEquals("下载此单曲<渔舟唱晚>需要付费2.0元，送200/1。", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MusicTestSupport.waitForToast("服务器返回错误:未付费，请先完成支付");
 		assertTrue(FenbeNorInterface.getSpend().isEmpty());
 
-		StubServer.answer(HOST, "/m/songDownlink/", PAID_LINK);
+		MusicPlatform.paid(true);
 		view(activity.adapter.getView(0, null, list), "btqqxz").performClick();
 		AlertDialog paid = dialogAfter(dialog);
 		paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		File mp3 = new File(Cons.LOACL_MUSIC_PATH + "推荐歌1-歌手甲.mp3");
+		File mp3 = new File(Cons.LOACL_MUSIC_PATH + "渔舟唱晚-歌手甲.mp3");
 		waitForFile(mp3);
 		assertArrayEquals(song(), Files.readAllBytes(mp3.toPath()));
 		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("200"));
 		assertTrue(Utils.getDownloadList().isEmpty());
 
-		StubServer.answer(HOST, "/m/ringDownlink/", PAID_LINK);
 		view(activity.adapter.getView(0, null, list), "btzldg").performClick();
 		AlertDialog ring = dialogAfter(paid);
-		assertEquals("下载此振铃<推荐歌1>需要付费1.0元，送100/2。", shadowOf(ring).getMessage().toString());
+		assertEquals("下载此振铃<渔舟唱晚>需要付费1.0元，送100/2。", shadowOf(ring).getMessage().toString());
 		ring.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		File ringFile = new File(Cons.LOACL_VIBRATE_PATH + "推荐歌1-歌手甲.mp3");
+		File ringFile = new File(Cons.LOACL_VIBRATE_PATH + "渔舟唱晚-歌手甲.mp3");
 		waitForFile(ringFile);
 		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("100"));
 
@@ -166,7 +144,6 @@ public class DownloadJobTest {
 	/** J21: the Downloads tab lists an unfinished download with its progress; "continue" resumes it with a Range and charges nothing. */
 	@Test
 	public void downloadsTabResumesWithRange() throws Exception {
-		serveRanges();
 		unfinished("600001", "歌A", 1000);
 		DownloadMusicActivity activity = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
 		ListView list = activity.downloadList;

@@ -19,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-	private static final String STREAM = "http://api.music.example/stream/preview.mp3";
+	private static final String STREAM = "http://api.music.example/stream/600001.mp3";
 
-	/** J25: a musicID fetches the preview stream and plays it; pause, play, restart, volume panel; back stops and releases. */
+	/** J25: a musicID fetches the preview stream, which the platform serves, and plays it; pause, play, restart, volume panel; back stops and releases. */
 	@Test
 	public void previewPlaysAndControlsWork() throws Exception {
 		MusicTestSupport.start();
@@ -45,6 +46,7 @@ public class PlayerActivityTest {
 		});
 		assertTrue(StubServer.requests().get(StubServer.requests().size() - 1).bodyText().contains("musicId=600001"));
 		assertEquals("推荐歌1", activity.mTitle.getText().toString());
+		assertArrayEquals(DownloadJobTest.song(), new java.net.URL(STREAM).openStream().readAllBytes());
 
 		activity.imageButtonPlay.performClick();
 		assertFalse(activity.mPlayer.isPlaying());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenbenor.MusicTestSupport;
+import com.fenbenor.utils.Cons;
 
 import java.util.concurrent.Callable;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
-	/** J18: the charts load, a chart opens its songs, back returns to the charts. */
+	/** J18: the charts load, a chart opens its songs, back returns to the charts, another chart opens its own songs. */
 	@Test
 	public void chartsThenSongsThenBack() throws Exception {
 		MusicTestSupport.start();
@@ -42,12 +43,20 @@ public class RankActivityTest {
 		});
 		assertEquals(View.VISIBLE, activity.mChartMusicListView.getVisibility());
 		assertEquals(View.GONE, charts.getVisibility());
-		assertEquals("榜歌1", MusicTestSupport.text(activity.mChartMusicListView, 0, "tvMusicName"));
+		assertEquals("渔舟唱晚", MusicTestSupport.text(activity.mChartMusicListView, 0, "tvMusicName"));
 		String body = StubServer.requests().get(StubServer.requests().size() - 1).bodyText();
 		assertTrue(body, body.contains("chartCode=c2"));
 
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, charts.getVisibility());
 		assertEquals(View.GONE, activity.mChartMusicListView.getVisibility());
+
+		charts.performItemClick(null, 2, 2);
+		MusicTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.mChartMusicListView.getVisibility() == View.VISIBLE && Cons.rankMusicArrayList.size() == 5;
+			}
+		});
+		assertEquals("高山流水", MusicTestSupport.text(activity.mChartMusicListView, 0, "tvMusicName"));
 	}
 }

@@ -28,7 +28,7 @@ public class RecommendMusicActivityTest {
 		return a.getResources().getIdentifier(name, "id", a.getPackageName());
 	}
 
-	/** J17: the hot list loads, pages to its last page, then says there is no more; search opens SearchActivity. */
+	/** J17: the hot list loads, pages to its last page (the next songs, up to the end), then says there is no more; search opens SearchActivity. */
 	@Test
 	public void hotListPagesAndSearches() throws Exception {
 		MusicTestSupport.start();
@@ -40,7 +40,7 @@ public class RecommendMusicActivityTest {
 			}
 		});
 		assertEquals(15, Cons.recommendMusicArrayList.size());
-		assertEquals("推荐歌1", MusicTestSupport.text(list, 1, "tvMusicName"));
+		assertEquals("渔舟唱晚", MusicTestSupport.text(list, 1, "tvMusicName"));
 		assertEquals(2, Cons.RECOMMENDMUSIC_MAX_PAGE);
 
 		assertEquals(1, list.getFooterViewsCount());
@@ -48,10 +48,11 @@ public class RecommendMusicActivityTest {
 		more.performClick();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Cons.recommendMusicArrayList.size() == 30 && activity.isFinishedLoadingNextPage;
+				return Cons.recommendMusicArrayList.size() == 24 && activity.isFinishedLoadingNextPage;
 			}
 		});
 		assertTrue(StubServer.requests().get(StubServer.requests().size() - 1).bodyText().contains("page=2"));
+		assertEquals("喜相逢", Cons.recommendMusicArrayList.get(15).get("songName"));
 		more.performClick();
 		MusicTestSupport.waitForToast("好像没有更多的内容了.");
 		assertEquals(0, list.getFooterViewsCount());

@@ -2,7 +2,6 @@ package com.fenbenor.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.MusicPlatform;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class RingbackJobTest {
 	private static final String HOST = "api.music.example";
 
 	/** Presses a row's order button and returns the dialog it leads to. */
-	private static AlertDialog order(MyMusicSimpleAdapter adapter, ListView list, final AlertDialog previous) throws Exception {
+	static AlertDialog order(MyMusicSimpleAdapter adapter, ListView list, final AlertDialog previous) throws Exception {
 		View row = adapter.getView(0, null, list);
 		row.findViewById(row.getResources().getIdentifier("btcldg", "id", row.getContext().getPackageName())).performClick();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
@@ -48,7 +46,7 @@ public class RingbackJobTest {
 		MusicTestSupport.start();
 	}
 
-	/** J22: the order button shows the price, the stand-in refuses until paid, code 301001 (message 100) and success all leave the spinner; success adds to the ledger. */
+	/** J22: the order button shows the price, the stand-in refuses until paid, success and code 301001 (message 100) all leave the spinner; success adds to the ledger. */
 	@Test
 	public void orderRefusedAlreadyOrderedThenPaid() throws Exception {
 		final RecommendMusicActivity activity = Robolectric.buildActivity(RecommendMusicActivity.class).setup().get();
@@ -57,38 +55,22 @@ public class RingbackJobTest {
 				return activity.adapter != null;
 			}
 		});
-		String[] answers = { null, "{\"resCode\":\"301001\",\"resMsg\":\"已订购该彩铃\"}", "{\"resCode\":\"000000\",\"resMsg\":\"订购成功\"}" };
-		String[] toasts = { "服务器返回错误:未付费，请先完成支付", "服务器返回错误:已订购该彩铃", "订购成功" };
+		String[] toasts = { "服务器返回错误:未付费，请先完成支付", "订购成功", "服务器返回错误:已订购该彩铃" };
 		AlertDialog dialog = null;
-		for (int i = 0; i < answers.length; i++) {
-			if (answers[i] != null) {
-				StubServer.answer(HOST, "/m/crbtOrder/", answers[i]);
+		for (int i = 0; i < toasts.length; i++) {
+			if (i == 1) {
+				MusicPlatform.paid(true);
+			} else if (i == 2) {
+				StubServer.answer(HOST, "/m/crbtOrder/", "{\"resCode\":\"301001\",\"resMsg\":\"已订购该彩铃\"}");
 			}
 			dialog = order(activity.adapter, activity.mListView, dialog);
-			assertEquals("订购此彩铃<推荐歌1>需要付费2.0元。", shadowOf(dialog).getMessage().toString());
+			assertEquals("订购此彩铃<渔舟唱晚>需要付费2.0元。", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			MusicTestSupport.waitForToast(toasts[i]);
 			assertEquals(View.GONE, activity.mProgressBarLab.getVisibility());
 			assertEquals(View.VISIBLE, activity.mListView.getVisibility());
-			assertEquals(i < 2, FenbeNorInterface.getSpend().isEmpty());
+			assertEquals(i < 1, FenbeNorInterface.getSpend().isEmpty());
 		}
 		assertEquals(Integer.valueOf(1), FenbeNorInterface.getSpend().get("200"));
-	}
-
-	/** J22: a row whose ringback price is unknown ("-1") asks the platform for it before the dialog. */
-	@Test
-	public void unknownPriceIsAskedFirst() throws Exception {
-		StubServer.answer(HOST, "/m/searchMusicByKey/", "{\"MusicInfo\":{\"musicId\":\"600301\",\"songName\":\"无价歌\",\"singerId\":\"1001\",\"singerName\":\"歌手甲\"},"
-				+ "\"resCode\":\"000000\",\"resMsg\":\"成功\",\"resCounter\":1}");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchEditText", "无价");
-		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		MusicTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter != null;
-			}
-		});
-		AlertDialog dialog = order(activity.adapter, activity.mListView, null);
-		assertEquals("订购此彩铃<无价歌>需要付费2.0元。", shadowOf(dialog).getMessage().toString());
-		assertTrue(StubServer.requests().get(StubServer.requests().size() - 1).path.equals("/m/crbtPreListen/"));
 	}
 }

@@ -7,6 +7,8 @@ import android.widget.ImageButton;
 import com.fenbenor.MusicTestSupport;
 import com.fenbenor.utils.Cons;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -27,11 +29,18 @@ public class SearchActivityTest {
 		return StubServer.requests().get(StubServer.requests().size() - 1).bodyText();
 	}
 
-	/** J20: the key from the extra gives results, the next page appends, a new key searches again. */
+	/** Every row of the search holds the key in its song or singer name. */
+	private static void assertRowsHold(String key) {
+		for (Object row : Cons.searchMusicArrayList) {
+			assertTrue(row.toString(), (((HashMap) row).get("songName") + "" + ((HashMap) row).get("singerName")).contains(key));
+		}
+	}
+
+	/** J20: the key from the extra gives its songs, the next page appends the rest up to the end, a new key gives its own songs. */
 	@Test
 	public void searchPagesAndSearchesAgain() throws Exception {
 		MusicTestSupport.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchEditText", "歌手甲");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchEditText", "歌手");
 		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -40,24 +49,26 @@ public class SearchActivityTest {
 		});
 		assertEquals(15, Cons.searchMusicArrayList.size());
 		assertEquals(2, Cons.SEARCHMUSIC_MAX_PAGE);
-		assertTrue(lastBody().contains("key=%E6%AD%8C%E6%89%8B%E7%94%B2"));
+		assertTrue(lastBody().contains("key=%E6%AD%8C%E6%89%8B"));
 
 		activity.mImageButtonGetMore.performClick();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Cons.searchMusicArrayList.size() == 30;
+				return Cons.searchMusicArrayList.size() == 24;
 			}
 		});
 		assertTrue(lastBody().contains("pageNum=2"));
+		assertEquals(24, new HashSet<Object>(Cons.searchMusicArrayList).size());
+		assertRowsHold("歌手");
 
-		activity.mSearchText.setText("榜歌");
+		activity.mSearchText.setText("月");
 		activity.mSearchButton.performClick();
 		MusicTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Cons.searchMusicArrayList.size() == 15 && activity.adapter != null;
+				return Cons.searchMusicArrayList.size() == 4 && activity.adapter != null;
 			}
 		});
 		assertTrue(lastBody().contains("pageNum=1"));
-		assertTrue(lastBody().contains("key=%E6%A6%9C%E6%AD%8C"));
+		assertRowsHold("月");
 	}
 }

@@ -9,9 +9,7 @@ import android.widget.RadioButton;
 
 import com.fenbenor.MusicTestSupport;
 import com.fenbenor.utils.Cons;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -24,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
+import server.MusicPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageBoxTest {
-
-	private static final String HOST = "api.music.example";
 
 	/** The Box tab of the library, as the user reaches it. */
 	private static StorageActivity openBox() throws Exception {
@@ -70,7 +66,6 @@ public class StorageBoxTest {
 
 	@After
 	public void tearDown() {
-		StubServer.route(HOST, null);
 		Cons.isOpenStorage = false;
 	}
 
@@ -84,7 +79,7 @@ public class StorageBoxTest {
 		confirm("未付费，请先完成支付");
 		assertEquals(View.VISIBLE, box.mCheckButton.getVisibility());
 
-		StubServer.answer(HOST, "/m/crbtOpen/", "{\"resCode\":\"000000\",\"resMsg\":\"开通成功\"}");
+		MusicPlatform.paid(true);
 		box.mCheckButton.performClick();
 		confirm("成功开通彩铃功能。");
 		assertTrue(Cons.isOpenStorage);
@@ -98,7 +93,7 @@ public class StorageBoxTest {
 		assertEquals(2, box.mListView.getAdapter().getCount());
 	}
 
-	/** J23: a tone of the box is set as default, previewed, given (refused until paid, a wrong number refused) and deleted. */
+	/** J23: a tone of the box is set as default, previewed, given (refused until paid, a number that is not a mobile number refused) and deleted. */
 	@Test
 	public void toneActions() throws Exception {
 		Cons.isOpenStorage = true;
@@ -106,43 +101,36 @@ public class StorageBoxTest {
 		assertEquals(2, box.mListView.getAdapter().getCount());
 
 		button(box, 1, "btdfn_crbt").performClick();
-		MusicTestSupport.waitForToast("你成功设置彩铃2为默认彩铃");
+		MusicTestSupport.waitForToast("你成功设置二泉映月为默认彩铃");
 
 		button(box, 0, "btlis_crbt").performClick();
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("http://api.music.example/stream/preview.mp3", play.getStringExtra("url"));
-		assertEquals("彩铃1", play.getStringExtra("title"));
+		assertEquals("http://api.music.example/stream/600001.mp3", play.getStringExtra("url"));
+		assertEquals("渔舟唱晚", play.getStringExtra("title"));
 
-		String[] numbers = { "13800000000", "123", "13800000000" };
+		String[] numbers = { "13800000000", "12ab", "13800000000" };
 		String[] toasts = { "未付费，请先完成支付", "手机号输入有误", "您赠送给手机为13800000000的手机用户彩铃赠送成功！" };
 		for (int i = 0; i < numbers.length; i++) {
-			if (i == 1) {
-				// The test pays: the platform then checks the receiving number.
-				StubServer.route(HOST, new StubServer.Route() {
-					public boolean answer(StubServer.Request request, HttpExchange exchange) throws IOException {
-						if (!request.path.equals("/m/crbtPresent/")) {
-							return false;
-						}
-						boolean mobile = request.bodyText().matches(".*receivemdn=1\\d{10}(&.*)?");
-						StubServer.reply(exchange, 200, (mobile ? "{\"resCode\":\"000000\",\"resMsg\":\"赠送成功\"}"
-								: "{\"resCode\":\"999005\",\"resMsg\":\"号码错误\"}").getBytes("UTF-8"));
-						return true;
-					}
-				});
+			if (i == 2) {
+				MusicPlatform.paid(true);
 			}
 			button(box, 0, "btpre_crbt").performClick();
 			AlertDialog gift = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("提示：赠送彩铃<彩铃1>需要支付2.0元", shadowOf(gift).getMessage().toString());
+			assertEquals("提示：赠送彩铃<渔舟唱晚>需要支付2.0元", shadowOf(gift).getMessage().toString());
 			((EditText) shadowOf(gift).getView()).setText(numbers[i]);
 			confirm(toasts[i]);
 		}
 
 		button(box, 0, "btdel_crbt").performClick();
-		assertEquals("您确定要删除彩铃<彩铃1>吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm("您成功删除彩铃1彩铃！");
+		assertEquals("您确定要删除彩铃<渔舟唱晚>吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm("您成功删除渔舟唱晚彩铃！");
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, box.mListView.getCount());
-		assertEquals("彩铃2", MusicTestSupport.text(box.mListView, 0, "tvMusicName_crbt"));
+		assertEquals("二泉映月", MusicTestSupport.text(box.mListView, 0, "tvMusicName_crbt"));
+		// The platform's box has forgotten it too.
+		box = openBox();
+		assertEquals(1, box.mListView.getAdapter().getCount());
+		assertEquals("二泉映月", MusicTestSupport.text(box.mListView, 0, "tvMusicName_crbt"));
 	}
 }

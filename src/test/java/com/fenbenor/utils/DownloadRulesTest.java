@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,20 +67,17 @@ public class DownloadRulesTest {
 		Cons.downloadingList.clear();
 	}
 
-	@After
-	public void tearDown() {
-		StubServer.route(HOST, null);
-	}
-
-	/** A saved link resumed gets a full 200: it starts again from zero and charges nothing; then 202, 800 and 201. */
+	/** A saved link resumed from a server that ignores the Range gets a full 200: it starts again from zero and charges nothing; then 202, 800 and 201. */
 	@Test
 	public void savedLinkAnsweredInFullThenTheStops() throws Exception {
 		DownloadJobTest.unfinished("600001", "歌A", 1000);
-		new MusicDownLoadThread(saved("600001", "歌A", "http://api.music.example/dl/song.mp3")).run();
+		String whole = "whole song ".repeat(100);
+		StubServer.answer(HOST, "/dl/600001.mp3", whole);
+		new MusicDownLoadThread(saved("600001", "歌A", "http://api.music.example/dl/600001.mp3")).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals("bytes=1000-3000", DownloadJobTest.lastRange());
 		File mp3 = new File(Cons.LOACL_MUSIC_PATH + "歌A-歌手甲.mp3");
-		assertArrayEquals(DownloadJobTest.song(), Files.readAllBytes(mp3.toPath()));
+		assertEquals(whole, new String(Files.readAllBytes(mp3.toPath()), "UTF-8"));
 		assertTrue(FenbeNorInterface.getSpend().isEmpty());
 		assertFalse(record("600001").exists());
 		assertEquals(302, (int) replies.get(replies.size() - 1));
@@ -99,7 +95,6 @@ public class DownloadRulesTest {
 	/** In the background a .tmp is resumed with a Range, renamed to .mp3 and its record dropped; a finished one only loses its record. */
 	@Test
 	public void backgroundResumeRenamesAndDropsTheRecord() throws Exception {
-		DownloadJobTest.serveRanges();
 		DownloadJobTest.unfinished("600001", "歌A", 1000);
 		DownloadJobTest.unfinished("600002", "歌B", 2000);
 		new File(Cons.LOACL_MUSIC_PATH + "歌B-歌手甲.mp3").createNewFile();
@@ -115,7 +110,6 @@ public class DownloadRulesTest {
 	/** A download that fails for the network (900) is resumed in the background once the network is back. */
 	@Test
 	public void networkReturnResumesDownloads() throws Exception {
-		DownloadJobTest.serveRanges();
 		DownloadJobTest.unfinished("600001", "歌A", 1000);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();

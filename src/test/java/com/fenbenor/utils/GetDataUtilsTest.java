@@ -50,7 +50,7 @@ public class GetDataUtilsTest {
 	@Test
 	public void arrayOrSingleObject() throws Exception {
 		List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-		GetDataUtils.getInstance().getMusicByKeyList(handler, "k", 1, rows);
+		GetDataUtils.getInstance().getMusicByKeyList(handler, "歌手", 1, rows);
 		assertEquals(2, reply().what);
 		assertEquals(15, rows.size());
 
