@@ -212,12 +212,9 @@ public class PlayerActivity extends Activity {
 		this.imageButtonPlay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(!isPlaying){
-		            // Only http URLs are restarted here; the icon and isPlaying change either way.
-		            if(url.startsWith("http:")) {
 		            	try {
 							mPlayer.start();
 						} catch (Exception e) {}
-		            }
 					imageButtonPlay.setBackgroundResource(getResources().getIdentifier("cm_ck_mini_pause_button", "drawable", getPackageName()));
 					isPlaying =true;
 				}else{				

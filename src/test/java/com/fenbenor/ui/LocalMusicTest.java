@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +95,7 @@ public class LocalMusicTest {
 		return view.findViewById(view.getResources().getIdentifier(id, "id", view.getContext().getPackageName()));
 	}
 
-	/** J24: the Local tab lists the mp3 files of both folders with their type; play, delete after a confirm, set as ringtone and alarm. */
+	/** J24: the Local tab lists the mp3 files of both folders with their type; play (a paused file resumes), delete after a confirm, set as ringtone and alarm. */
 	@Test
 	public void localFilesPlayDeleteAndSetAsRingtone() throws Exception {
 		MusicTestSupport.start();
@@ -114,6 +116,12 @@ public class LocalMusicTest {
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(song.getAbsolutePath(), play.getStringExtra("url"));
 		assertEquals("歌A-歌手甲", play.getStringExtra("title"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+		ShadowLooper.idleMainLooper();
+		player.imageButtonPlay.performClick();
+		player.imageButtonPlay.performClick();
+		assertTrue(player.mPlayer.isPlaying());
 
 		button(list, 1, "btmusic_default").performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
