@@ -1,9 +1,8 @@
 package host;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the framework's own ActivityGroup code run, so tab children are created (Robolectric is the host). */
 @Implements(android.app.ActivityGroup.class)
-public class PassThroughActivityGroup extends ShadowActivity {
+public class PassThroughActivityGroup extends ChildFinish {
 }

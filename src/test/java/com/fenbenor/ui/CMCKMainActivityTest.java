@@ -24,7 +24,7 @@ public class CMCKMainActivityTest {
 
 	static int exits;
 
-	/** J16: showMusic opens the club; the radio buttons switch the four tabs (Library holding its three); leaving calls the exit callback. */
+	/** J16: showMusic opens the club; the radio buttons switch the four tabs (Library holding its three); 返回 closes it and leaving calls the exit callback. */
 	@Test
 	public void showMusicTabsAndExit() throws Exception {
 		Activity host = MusicTestSupport.start();
@@ -54,6 +54,9 @@ public class CMCKMainActivityTest {
 		assertTrue(club.getCurrentActivity() instanceof AlbumlActivity);
 		click(club, "radio_button0");
 		assertTrue(club.getCurrentActivity() instanceof RecommendMusicActivity);
+		Activity tab = club.getCurrentActivity();
+		tab.findViewById(tab.getResources().getIdentifier("search_back", "id", tab.getPackageName())).performClick();
+		assertTrue(club.isFinishing());
 
 		controller.pause().stop().destroy();
 		assertEquals(1, exits);
