@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import device.MediaStoreProvider;
 
 import java.util.List;
 
@@ -31,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: Robolectric hosts the app. Starts the stand-in server, gives the device
- * its SIM (-Dimsi=), network and mounted storage, builds the Activity named by -Dactivity=
- * (default: the launcher), drives it to resumed and prints what is on screen, the open
- * dialogs and toasts, and the game's log lines.
+ * its SIM (-Dimsi=), network, mounted storage and media store, builds the Activity named by
+ * -Dactivity= (default: the launcher), drives it to resumed and prints what is on screen, the
+ * open dialogs and toasts, and the game's log lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -72,13 +75,14 @@ public class Launch {
 		}
 	}
 
-	/** The device's part: SIM, network and storage as a phone would have them. */
+	/** The device's part: SIM, network, storage and media store as a phone would have them. */
 	public static void prepareDevice(Context context, String imsi) {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSubscriberId(imsi);
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
 		shadowOf(telephony).setSimOperator(imsi.length() >= 5 ? imsi.substring(0, 5) : imsi);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	private static String launcher(Context context) {

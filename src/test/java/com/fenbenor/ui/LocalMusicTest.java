@@ -1,14 +1,8 @@
 package com.fenbenor.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -20,9 +14,6 @@ import com.fenbenor.utils.Cons;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,43 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
 
-	/** The device's media store (Robolectric's fake refuses a delete by path): keeps the rows it is given. */
-	public static class Media extends ContentProvider {
-		final Map<Long, ContentValues> rows = new HashMap<Long, ContentValues>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			long id = rows.size() + 1;
-			rows.put(id, values);
-			return ContentUris.withAppendedId(uri, id);
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			int n = rows.size();
-			for (Iterator<ContentValues> it = rows.values().iterator(); it.hasNext();) {
-				if (it.next().getAsString(MediaStore.MediaColumns.DATA).equals(args[0])) {
-					it.remove();
-				}
-			}
-			return n - rows.size();
-		}
-
-		public String getType(Uri uri) {
-			return rows.get(ContentUris.parseId(uri)).getAsString(MediaStore.MediaColumns.MIME_TYPE);
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static File put(String dir, String name) throws Exception {
 		new File(dir).mkdirs();
 		File file = new File(dir, name);
@@ -99,7 +53,6 @@ public class LocalMusicTest {
 	@Test
 	public void localFilesPlayDeleteAndSetAsRingtone() throws Exception {
 		MusicTestSupport.start();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		File song = put(Cons.LOACL_MUSIC_PATH, "歌A-歌手甲.mp3");
 		put(Cons.LOACL_MUSIC_PATH, "歌B-歌手乙.tmp");
 		File ring = put(Cons.LOACL_VIBRATE_PATH, "歌C-歌手丙.mp3");
