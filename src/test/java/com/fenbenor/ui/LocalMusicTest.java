@@ -1,14 +1,8 @@
 package com.fenbenor.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -20,9 +14,6 @@ import com.fenbenor.utils.Cons;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,43 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
-
-	/** The device's media store (Robolectric's fake refuses a delete by path): keeps the rows it is given. */
-	public static class Media extends ContentProvider {
-		final Map<Long, ContentValues> rows = new HashMap<Long, ContentValues>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			long id = rows.size() + 1;
-			rows.put(id, values);
-			return ContentUris.withAppendedId(uri, id);
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			int n = rows.size();
-			for (Iterator<ContentValues> it = rows.values().iterator(); it.hasNext();) {
-				if (it.next().getAsString(MediaStore.MediaColumns.DATA).equals(args[0])) {
-					it.remove();
-				}
-			}
-			return n - rows.size();
-		}
-
-		public String getType(Uri uri) {
-			return rows.get(ContentUris.parseId(uri)).getAsString(MediaStore.MediaColumns.MIME_TYPE);
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static File put(String dir, String name) throws Exception {
 		new File(dir).mkdirs();
@@ -93,11 +49,10 @@ public class LocalMusicTest {
 		return view.findViewById(view.getResources().getIdentifier(id, "id", view.getContext().getPackageName()));
 	}
 
-	/** J24: the Local tab lists the mp3 files of both folders with their type; play, delete after a confirm, set as ringtone and alarm. */
+	/** J24: the Local tab lists the mp3 files of both folders with their type; play (a paused file resumes), delete after a confirm, set as ringtone and alarm. */
 	@Test
 	public void localFilesPlayDeleteAndSetAsRingtone() throws Exception {
 		MusicTestSupport.start();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		File song = put(Cons.LOACL_MUSIC_PATH, "歌A-歌手甲.mp3");
 		put(Cons.LOACL_MUSIC_PATH, "歌B-歌手乙.tmp");
 		File ring = put(Cons.LOACL_VIBRATE_PATH, "歌C-歌手丙.mp3");
@@ -114,6 +69,12 @@ public class LocalMusicTest {
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(song.getAbsolutePath(), play.getStringExtra("url"));
 		assertEquals("歌A-歌手甲", play.getStringExtra("title"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+		ShadowLooper.idleMainLooper();
+		player.imageButtonPlay.performClick();
+		player.imageButtonPlay.performClick();
+		assertTrue(player.mPlayer.isPlaying());
 
 		button(list, 1, "btmusic_default").performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
