@@ -78,9 +78,8 @@ class AlbumInfoBySingerIDThread extends Thread{
 					Cons.ALBUMLIST_MAX_PAGE = (resCounter + Cons.PERPAGE - 1)
 							/ Cons.PERPAGE;
 					// AlbumInfo arrives as an array when there are several entries and as a single
-					// object otherwise. A '[' within the first 20 characters is taken to mean the
-					// array form.
-					if(jsonString.substring(0,20).indexOf("[") != -1){
+					// object otherwise.
+					if(object.optJSONArray("AlbumInfo") != null){
 						JSONArray albumInfoArray = object.getJSONArray("AlbumInfo");
 						for (int i = 0; i < albumInfoArray.length(); i++) {
 							JSONObject music = albumInfoArray.getJSONObject(i);

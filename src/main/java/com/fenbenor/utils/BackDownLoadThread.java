@@ -168,8 +168,12 @@ public class BackDownLoadThread extends Thread {
 						
 						
 						// 如果下载队列中存在
-						if(Cons.downloadingList.contains(musicID + isVibrate)){
-							return ;
+						// The key is checked and added in one step, so only one thread resumes it.
+						synchronized (Cons.downloadingList) {
+							if(Cons.downloadingList.contains(musicID + isVibrate)){
+								return ;
+							}
+							Cons.downloadingList.add(musicID + isVibrate);
 						}
 						
 						// 获取一首曲目下载进度
@@ -214,7 +218,7 @@ public class BackDownLoadThread extends Thread {
 			    		
 			    		con.setConnectTimeout(20000);
 			    		con.setRequestMethod("GET");
-			            con.setDoOutput(true);
+			            con.setDoOutput(false);
 			            con.setDoInput(true);
 			            con.setUseCaches(false);
 			            con.setRequestProperty("Accept", "*/*");
@@ -244,9 +248,6 @@ public class BackDownLoadThread extends Thread {
 						
 						// 接收响应代码是206代表服务器支持继续传输
 						if (code == 206) {
-							
-							// 已经下载把该文件放入下载队列中
-							Cons.downloadingList.add(musicID + isVibrate);
 							
 							is = con.getInputStream();
 							
@@ -301,7 +302,9 @@ public class BackDownLoadThread extends Thread {
 									file1.delete();
 								}
 							}
-				    	}
+				    	}else{
+							Cons.downloadingList.remove(musicID + isVibrate);
+						}
 					} catch (IOException e) {
 						// 发生异常时把该文件移除出下载队列
 						String musicID = downloadInfo.getMusicID() ;

@@ -1,7 +1,9 @@
 package com.fenbenor.utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class Cons {
 	
@@ -81,7 +83,7 @@ public class Cons {
 	
 	public static String ALBUM_MUSIC_INFO = http + "searchMusicListbyalbum/";
 	
-	public static ArrayList downloadingList = new ArrayList();
+	public static List downloadingList = Collections.synchronizedList(new ArrayList());
 	
 	public static ArrayList<HashMap<String,String>> chartArrayList = new ArrayList<HashMap<String,String>>();
 

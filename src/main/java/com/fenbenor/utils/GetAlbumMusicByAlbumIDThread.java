@@ -79,8 +79,8 @@ class GetAlbumMusicByAlbumIDThread extends Thread {
 					Cons.ALBUMMUSIC_MAX_PAGE = (resCounter+ Cons.PERPAGE - 1)/ Cons.PERPAGE;
 					
 					// MusicInfo is an array when there are several songs and a single object when
-					// there is one. A '[' in the first 20 characters selects the array path.
-					if(jsonString.substring(0,20).indexOf("[") != -1){
+					// there is one.
+					if(object.optJSONArray("MusicInfo") != null){
 						JSONArray jsonArray = object.getJSONArray("MusicInfo");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							HashMap tempHashMap = new HashMap();

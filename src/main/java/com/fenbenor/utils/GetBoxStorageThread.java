@@ -67,7 +67,7 @@ class GetBoxStorageThread extends Thread {
 				if (code.startsWith("00000")) {
 					
 					// Unlike the other threads, this one detects the array form by the text
-					// ToneInfo":[ anywhere in the reply, not only within the first 20 characters.
+					// ToneInfo":[ anywhere in the reply, not by the parsed value.
 					if(jsonString.indexOf("ToneInfo\":[") != -1){
 						JSONArray jsonArray = object.getJSONArray("ToneInfo");
 						for (int i = 0; i < jsonArray.length(); i++) {

@@ -84,9 +84,10 @@ class GetMusicListByCharIDThread extends Thread {
 					Cons.RANKMUSIC_MAX_PAGE = (resCounter + Cons.PERPAGE - 1)
 							/ Cons.PERPAGE;
 					
-					// MusicInfo is always read as an array here. A reply with a single object
-					// raises JSONException and becomes 900.
-					JSONArray jsonArray = object.getJSONArray("MusicInfo");
+					// MusicInfo is an array, or a single object when the page holds one song.
+					JSONArray jsonArray = object.optJSONArray("MusicInfo");
+					if (jsonArray == null)
+						jsonArray = new JSONArray().put(object.getJSONObject("MusicInfo"));
 					for (int i = 0; i < jsonArray.length(); i++) {
 						
 						HashMap tempHashMap = new HashMap();

@@ -72,7 +72,7 @@ class GetMusicPolicyThread extends Thread {
 				if (code.startsWith("00000")) {
 
 					Log.e("oooo", "返回码 = 00000");
-					if(jsonString.substring(0,20).indexOf("[") != -1){
+					if(object.optJSONArray("BizInfo") != null){
 						Log.e("oooo", "包含[]");
 						JSONArray bizInfoArray = object.getJSONArray("BizInfo");
 						Log.e("oooo", "bizInfoArray = " + bizInfoArray);
@@ -114,10 +114,10 @@ class GetMusicPolicyThread extends Thread {
 						} 
 					}
 				} else {
-					// After an error code, bizInfo is still null, so the step below also sends
-					// 200. The handler receives 500 followed by 200.
+					// An error code sends only 500.
 					Message message = tempInfo.handler.obtainMessage(500, msg);
 					tempInfo.handler.sendMessage(message);
+					return;
 				}
 				// On success it sends 3 with tempInfo as obj. getMusicUrl later reads this
 				// bizInfo.

@@ -74,9 +74,9 @@ class GetMusiciListByKeyThread extends Thread {
 					// Ceiling division: 12 results with PERPAGE 10 give 2 pages.
 					Cons.SEARCHMUSIC_MAX_PAGE = (resCounter + Cons.PERPAGE - 1)/ Cons.PERPAGE;
 					
-					// A '[' within the first 20 characters selects the array form of MusicInfo,
-					// and otherwise a single object is read.
-					if(jsonString.substring(0,20).indexOf("[") != -1){
+					// The array form of MusicInfo is read when present, and otherwise a single
+					// object is read.
+					if(object.optJSONArray("MusicInfo") != null){
 						JSONArray jsonArray = object.getJSONArray("MusicInfo");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							HashMap tempHashMap = new HashMap();

@@ -64,7 +64,7 @@ class GetVibratePolicyThread extends Thread {
 				BizInfo bizInfo = null;
 				if (code.startsWith("00000")) {
 					Log.e("oooo", "返回码 = 00000");
-					if(jsonString.substring(0,20).indexOf("[") != -1){
+					if(object.optJSONArray("BizInfo") != null){
 						Log.e("oooo", "包含[]");
 						JSONArray bizInfoArray = object.getJSONArray("BizInfo");
 						Log.e("oooo", "bizInfoArray = " + bizInfoArray);

@@ -30,7 +30,8 @@ public class ImageFetcher {
 	}
 
 	public ImageFetcher(float mHeight,float mWidth) { 
-		this.mHeight = mWidth;
+		this.mHeight = mHeight;
+		this.mWidth = mWidth;
 	}
 	
 	final void fetchImage(final ImageFetcherTask task) throws IOException {
@@ -54,10 +55,13 @@ public class ImageFetcher {
 				public void run() {
 					task.imageView.clearAnimation();
 					WeakReference bitmapRef = new WeakReference(ImageFetcher.getSmallBitmapDependWidth(task.imageFile.getAbsolutePath(), mWidth));
+					Bitmap source = (Bitmap)bitmapRef.get();
+					if (source == null)
+						return;
 					Matrix matrix = new Matrix();
 					matrix.postRotate(354);
-					Bitmap bitmap = Bitmap.createBitmap((Bitmap)bitmapRef.get(), 0, 0, ((Bitmap)bitmapRef.get()).getWidth(),
-							((Bitmap)bitmapRef.get()).getHeight(), matrix, true);
+					Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+							source.getHeight(), matrix, true);
 	                task.imageView.setImageBitmap(bitmap);
 				}
 			}); 
@@ -87,14 +91,14 @@ public class ImageFetcher {
 
 	public void addTask(String url, File imageFile, ImageView imageView) {
 		if (taskQueue == null) {
-			taskQueue = new ArrayBlockingQueue(QUEUE_SIZE);
+			final BlockingQueue queue = taskQueue = new ArrayBlockingQueue(QUEUE_SIZE);
 			workingThread = new Thread() {
 
 				@Override
 				public void run() {
 					for (;;) {
 						try {
-							final ImageFetcherTask task = (ImageFetcherTask) taskQueue.take();
+							final ImageFetcherTask task = (ImageFetcherTask) queue.take();
 							fetchImage(task);
 						} catch (InterruptedException ex) {
 							break;
@@ -113,14 +117,14 @@ public class ImageFetcher {
 
 	public void addTaskRan(String url, File imageFile, ImageView imageView) {
 		if (taskQueue == null) {
-			taskQueue = new ArrayBlockingQueue(QUEUE_SIZE);
+			final BlockingQueue queue = taskQueue = new ArrayBlockingQueue(QUEUE_SIZE);
 			workingThread = new Thread() {
 
 				@Override
 				public void run() {
 					for (;;) {
 						try {
-							final ImageFetcherTask task = (ImageFetcherTask) taskQueue.take();
+							final ImageFetcherTask task = (ImageFetcherTask) queue.take();
 							fetchImageRan(task);
 						} catch (InterruptedException ex) {
 							break;

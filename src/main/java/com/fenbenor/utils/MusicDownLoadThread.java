@@ -104,11 +104,14 @@ public class MusicDownLoadThread extends Thread {
 			}
 			// The key is musicID plus the same flag digit, so a track and its vibrate version are
 			// tracked separately. A second request for one already running gets message 800 and
-			// stops.
-			if(Cons.downloadingList.contains(tempInfo.musicID+tag)){
-				Message msg = tempInfo.handler.obtainMessage(800);
-				tempInfo.handler.sendMessage(msg);
-				return;
+			// stops; the key is checked and added in one step.
+			synchronized (Cons.downloadingList) {
+				if(Cons.downloadingList.contains(tempInfo.musicID+tag)){
+					Message msg = tempInfo.handler.obtainMessage(800);
+					tempInfo.handler.sendMessage(msg);
+					return;
+				}
+				Cons.downloadingList.add(tempInfo.musicID+tag);
 			}
 			SharedPreferences sp;
 			if(tempInfo.isVibrate){
@@ -165,7 +168,7 @@ public class MusicDownLoadThread extends Thread {
 			}
 			httpConnection.setConnectTimeout(20 * 1000);
 			httpConnection.setRequestMethod("GET");
-			httpConnection.setDoOutput(true);
+			httpConnection.setDoOutput(false);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
 			httpConnection.setRequestProperty("Accept", "*/*");
@@ -202,9 +205,8 @@ public class MusicDownLoadThread extends Thread {
 					editor.putString("singerName", tempInfo.singerName);
 					editor.putString("url", tempInfo.url);
 				}
-				// The key is added only after an accepted response code. It is removed after the
-				// read loop or in the IOException handler.
-				Cons.downloadingList.add(tempInfo.musicID+tag);
+				// The key is removed after the read loop, on any other response code, or in the
+				// IOException handler.
 				editor.commit();
 				Message msg = tempInfo.handler.obtainMessage();
 				msg.what = 300;
@@ -268,6 +270,10 @@ public class MusicDownLoadThread extends Thread {
 						destinationFile.delete();
 					}
 				}
+			}else{
+				Cons.downloadingList.remove(tempInfo.musicID+tag);
+				Message msg = tempInfo.handler.obtainMessage(900);
+				tempInfo.handler.sendMessage(msg);
 			}
 		} catch (IOException e) {
 			

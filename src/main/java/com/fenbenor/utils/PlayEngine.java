@@ -53,9 +53,10 @@ public class PlayEngine {
 	
 	/**
 	 * Each call creates a new player without releasing the current one, so initPlayEngine or
-	 * destory should run first.
+	 * destory should run first. Returns false, with no player kept, when the path cannot be set
+	 * or prepared.
 	 */
-	public void play() {
+	public boolean play() {
 	
 		try{
 			mediaPlayer = new MediaPlayer();
@@ -87,8 +88,11 @@ public class PlayEngine {
 
 			}
 		}catch(Exception e){
-		
+			mediaPlayer.release();
+			mediaPlayer = null;
+			return false;
 		}
+		return true;
 	}
 	
 	public void resume(){

@@ -73,7 +73,7 @@ public class Utils {
 			sdDir = Environment.getExternalStorageDirectory();
 
 		}
-		return sdDir.toString();
+		return sdDir == null ? "" : sdDir.toString();
 
 	}
 	
@@ -149,7 +149,7 @@ public class Utils {
 		if(files != null){
 			for(int i=0;i<files.length;i++){
 				if(files[i].isDirectory()){
-					getFiles(files[i].getAbsolutePath());
+					list.addAll(getFiles(files[i].getAbsolutePath()));
 					continue;
 				}
 				list.add(files[i].getAbsolutePath());

@@ -69,11 +69,11 @@ public class AlbumListAdapter extends BaseAdapter{
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
 		// Returns null for any status other than 200.
 		if (conn.getResponseCode() == 200) {
-			return readStream(inStream);
+			return readStream(conn.getInputStream());
 		}
+		conn.disconnect();
 		return null;
 	}
 	

@@ -32,6 +32,12 @@ class AlbumListImageTask extends AsyncTask<Void, Void, Bitmap>{
 			bm = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
         
         return bm;

@@ -67,10 +67,10 @@ public class AlbumSingerListAdapter extends BaseAdapter{
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
 		if (conn.getResponseCode() == 200) {
-			return readStream(inStream);
+			return readStream(conn.getInputStream());
 		}
+		conn.disconnect();
 		return null;
 	}
 	

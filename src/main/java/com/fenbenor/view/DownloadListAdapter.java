@@ -142,9 +142,8 @@ public class DownloadListAdapter extends BaseAdapter{
 				progressTextView.setText("完成");
 				progressPencentage.setText("100%");
 			} else if (currentSeek > 0 && max1 > 0) {
-				// Integer percentage, e.g. a seek of 2500 of 10000 gives 25%. The product fits in
-				// an int only while seek is below 21,474,837.
-				progressPencentage.setText(currentSeek * 100 / max1 + "%");
+				// Integer percentage, e.g. a seek of 2500 of 10000 gives 25%.
+				progressPencentage.setText((long) currentSeek * 100 / max1 + "%");
 			} else {
 				progressPencentage.setText("0%");
 			}
@@ -202,7 +201,7 @@ public class DownloadListAdapter extends BaseAdapter{
 				progressTextView.setText("完成");
 				progressPencentage.setText("100%");
 			} else if (currentSeek > 0 && max1 > 0) {
-				progressPencentage.setText(currentSeek * 100 / max1 + "%");
+				progressPencentage.setText((long) currentSeek * 100 / max1 + "%");
 			} else {
 				progressPencentage.setText("0%");
 			}

@@ -357,7 +357,7 @@ public class MyMusicSimpleAdapter extends BaseAdapter {
 					downloadText.setText("全曲下载中...");
 					// Integer division truncates the percentage. For example, 1,500,000 of
 					// 3,000,000 gives 50%, and 999 of 1000 gives 99%.
-					progressText.setText((seek) * 100 / max + "%");
+					progressText.setText((long) seek * 100 / max + "%");
 				}
 			} else {
 				downloadText.setText("准备中...");
@@ -394,7 +394,7 @@ public class MyMusicSimpleAdapter extends BaseAdapter {
 					progressText.setText("100%");
 				} else {
 					downloadText.setText("振铃下载中...");
-					progressText.setText((seek) * 100 / max + "%");
+					progressText.setText((long) seek * 100 / max + "%");
 				}
 			} else {
 				downloadText.setText("准备中...");

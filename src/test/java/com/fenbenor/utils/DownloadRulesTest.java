@@ -87,6 +87,7 @@ public class DownloadRulesTest {
 		Cons.downloadingList.add("6000020");
 		new MusicDownLoadThread(saved("600002", "歌B", "http://api.music.example/dl/song.mp3")).run();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		FenbeNorInterface.init(FenbeNorInterface.getInstance().getAppInstance());
 		new MusicDownLoadThread(saved("600003", "歌C", "http://api.music.example/dl/song.mp3")).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals(java.util.Arrays.asList(202, 800, 201), replies);
@@ -105,6 +106,46 @@ public class DownloadRulesTest {
 		assertArrayEquals(DownloadJobTest.song(), Files.readAllBytes(new File(Cons.LOACL_MUSIC_PATH + "歌A-歌手甲.mp3").toPath()));
 		assertFalse(new File(Cons.LOACL_MUSIC_PATH + "歌A-歌手甲.tmp").exists());
 		assertTrue(Utils.getDownloadList().isEmpty());
+	}
+
+	private static int fetches(String path) {
+		int n = 0;
+		for (StubServer.Request request : StubServer.requests()) {
+			n += request.path.equals(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** A refused file ends in 900; two requests for one track at once fetch it once, in front or behind; a finished file in a subfolder counts. */
+	@Test
+	public void refusalTwinsAndSubfolders() throws Exception {
+		StubServer.answer(HOST, "/dl/600001.mp3", null);
+		new MusicDownLoadThread(saved("600001", "歌A", "http://api.music.example/dl/600001.mp3")).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(java.util.Arrays.asList(900), replies);
+
+		DownloadJobTest.unfinished("600003", "歌C", 1000);
+		Thread[] twins = { new MusicDownLoadThread(saved("600002", "歌B", "http://api.music.example/dl/600002.mp3")),
+				new MusicDownLoadThread(saved("600002", "歌B", "http://api.music.example/dl/600002.mp3")),
+				new BackDownLoadThread((com.fenbenor.bean.DownloadInfo) Utils.getDownloadList().get(0)),
+				new BackDownLoadThread((com.fenbenor.bean.DownloadInfo) Utils.getDownloadList().get(0)) };
+		for (Thread twin : twins) {
+			twin.start();
+		}
+		for (Thread twin : twins) {
+			twin.join();
+		}
+		assertEquals(1, fetches("/dl/600002.mp3"));
+		assertEquals(1, fetches("/dl/600003.mp3"));
+
+		File old = new File(Cons.LOACL_MUSIC_PATH + "old/歌D-歌手甲.mp3");
+		old.getParentFile().mkdirs();
+		old.createNewFile();
+		ShadowLooper.idleMainLooper();
+		replies.clear();
+		new MusicDownLoadThread(saved("600004", "歌D", "http://api.music.example/dl/600004.mp3")).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(java.util.Arrays.asList(202), replies);
 	}
 
 	/** A download that fails for the network (900) is resumed in the background once the network is back. */
@@ -134,8 +175,9 @@ public class DownloadRulesTest {
 						+ "{\"bizCode\":\"b\",\"bizType\":\"00\",\"originalPrice\":\"100\",\"salePrice\":\"100\"},"
 						+ "{\"bizCode\":\"c\",\"bizType\":\"01\",\"originalPrice\":\"50\",\"salePrice\":\"50\"}],\"resCode\":\"000000\",\"resMsg\":\"ok\"}",
 				"{\"BizInfo\":{\"bizCode\":\"d\",\"bizType\":\"11\",\"originalPrice\":\"300\",\"salePrice\":\"300\"},\"resCode\":\"000000\",\"resMsg\":\"ok\"}",
-				"{\"BizInfo\":[{\"bizCode\":\"e\",\"bizType\":\"01\",\"originalPrice\":\"50\",\"salePrice\":\"50\"}],\"resCode\":\"000000\",\"resMsg\":\"ok\"}" };
-		String[] kept = { "b", "d", null };
+				"{\"BizInfo\":[{\"bizCode\":\"e\",\"bizType\":\"01\",\"originalPrice\":\"50\",\"salePrice\":\"50\"}],\"resCode\":\"000000\",\"resMsg\":\"ok\"}",
+				"{\"resCode\":\"000000\",\"resMsg\":\"ok\",\"BizInfo\":[{\"bizCode\":\"f\",\"bizType\":\"00\",\"originalPrice\":\"50\",\"salePrice\":\"50\"}]}" };
+		String[] kept = { "b", "d", null, "f" };
 		for (int i = 0; i < answers.length; i++) {
 			StubServer.answer(HOST, "/m/songPolicy/", answers[i]);
 			final TempInfo info = saved("600001", "歌A", null);
