@@ -96,6 +96,10 @@ public class ShowFullDialog {
 		// Throws NumberFormatException for a null or non-numeric interval, before any dialog or
 		// view is built.
 		final int timeCount = Integer.parseInt(timeInterval);
+		// A finished or closed countdown has cancelled its timer for good, so each show counts
+		// down on a new one.
+		timer.cancel();
+		timer = new Timer();
 		dialog = new Dialog(activity,
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		FrameLayout layout = new FrameLayout(activity);

@@ -322,11 +322,12 @@ public class ShowFullScreenDialog {
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(adLayout_content_relative, param);
 			dialog.setContentView(layout);
-			// With a custom adapter the dialog is only built here and left for showInterstitalAd
-			// to display. notifyReady fires once. Otherwise it shows immediately unless the
-			// activity is finishing.
+			// With a custom adapter the dialog is only built here, marked loaded and left for
+			// showInterstitalAd to display. notifyReady fires once. Otherwise it shows immediately
+			// unless the activity is finishing.
 			if(customAdapter != null){
 				dialog.setOnCancelListener(new FullScreenCancelListener(this));
+				fullAdLoadFinished = true;
 				if(!customAdapter.isReadyed())
 					customAdapter.notifyReady();
 			}else{
@@ -343,8 +344,8 @@ public class ShowFullScreenDialog {
 	public void showInterstitalAd() {
 		if (activity == null || activity.isFinishing())
 			return;
-		// Whenever the flag from setFullAdIsLoadFinish is true, this returns without showing.
-		if (fullAdLoadFinished)
+		// Until the ad is loaded (see setFullAdIsLoadFinish) this returns without showing.
+		if (!fullAdLoadFinished)
 			return;
 		if (dialog != null && !dialog.isShowing())
 			dialog.show();

@@ -60,6 +60,7 @@ final class SplashImageTask implements Runnable
 		{
 			input = new FileInputStream(imagePath);
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		}
 		catch (Exception e)
 		{

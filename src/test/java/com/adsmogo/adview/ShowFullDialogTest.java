@@ -83,6 +83,8 @@ public class ShowFullDialogTest {
 		assertFalse(dialog.getDialogIsOpened());
 		assertTrue(TestAds.waitFor(() -> events.contains("canceled")));
 		assertEquals("[shown, canceled]", events.toString());
+		dialog.showFullAdDialog(IMAGE, "30", adapter);
+		assertTrue(TestAds.waitFor(() -> dialog.getDialogIsOpened()));
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public class ShowFullScreenDialogTest {
 		assertTrue(adapter.isReadyed());
 		assertFalse(dialog.getDialogIsOpened());
 
+		dialog.setFullAdIsLoadFinish(true);
 		dialog.showInterstitalAd();
 		assertTrue(dialog.getDialogIsOpened());
 		find(dialog.webView.getRootView(), ImageButton.class).performClick();

@@ -50,11 +50,17 @@ final class AdClickWebViewClient extends WebViewClient
       catch (Exception localException)
       {
         AdapterRegistry.getAdapters().remove(str);
+        try
+        {
         Intent localIntent = new Intent();
         localIntent.setAction("android.intent.action.VIEW");
         localIntent.setData(Uri.parse(paramString));
         this.adapter.context.startActivity(localIntent);
         this.adapter.restoreAd();
+        }
+        catch (Exception localException2)
+        {
+        }
       }
     }
     return true;

@@ -72,12 +72,15 @@ final class ApiAdapterWebViewClient extends WebViewClient {
               // URL goes to the system VIEW handler. The click is reported only on this fallback
               // path.
               AdapterRegistry.getAdapters().remove(sendClick);
+              try {
                     Intent localIntent = new Intent();
                     localIntent.setAction("android.intent.action.VIEW");
                     localIntent.setData(Uri.parse(url));
                     adapter.activity.startActivity(localIntent);
 
                 adapter.reportClick();
+              } catch (Exception e1) {
+              }
             }
         }
 
@@ -116,12 +119,15 @@ final class ApiAdapterWebViewClient extends WebViewClient {
 
                    } catch (Exception e) {
                       AdapterRegistry.getAdapters().remove(sendClickUrl);
+                      try {
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.intent.action.VIEW");
                             localIntent.setData(Uri.parse(url));
                             adapter.activity.startActivity(localIntent);
 
                            adapter.reportClick();
+                      } catch (Exception e1) {
+                      }
                         }
             return true;
         }
@@ -156,8 +162,8 @@ final class ApiAdapterWebViewClient extends WebViewClient {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "Cannot mailto");
                 }
-            } else if (clickURL.startsWith("http:")) {
-                // Only "http:" opens in AdsMogoWebView; "https:" matches no branch here.
+            } else if (clickURL.startsWith("http:") || clickURL.startsWith("https:")) {
+                // Web links ("http:" and "https:") open in AdsMogoWebView.
                 AdapterRegistry.getInstance();
                 String sendClickUrl = toString();
                 try {
@@ -171,12 +177,15 @@ final class ApiAdapterWebViewClient extends WebViewClient {
 
                 } catch (Exception e) {
                     AdapterRegistry.getAdapters().remove(sendClickUrl);
+                    try {
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.intent.action.VIEW");
                             localIntent.setData(Uri.parse(clickURL));
                             adapter.activity.startActivity(localIntent);
 
                          adapter.reportClick();
+                    } catch (Exception e1) {
+                    }
                 }
             }else if (clickURL.startsWith("sms:")) {
                 try {

@@ -218,11 +218,14 @@ public class CXaXsXeXeSourceAdapter extends AdsMogoAdapter{
 
 			} catch (Exception e) {
 				AdapterRegistry.getAdapters().remove(pSingletonKey);
+				try {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(this.caseeAd.getUrl()));
 				this.activity.startActivity(intent);
 				return this.getRation();
+				} catch (Exception e1) {
+				}
 			}
 		} else {
 			L.d("AdsMOGO SDK","activity or caseeAD or caseeAD lost");

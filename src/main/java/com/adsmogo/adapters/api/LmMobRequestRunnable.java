@@ -96,11 +96,14 @@ final class LmMobRequestRunnable implements Runnable {
 																htmlEncode(adapter.adInfo
 																		.getShowImg()) }))
 										.toString();
-							// The HTML reaches the layout only when it has a handler.
+							// The HTML reaches the layout only when it has a handler; without one
+							// the request fails.
 							Handler handler = adapter.adLayout.getHandler();
 							if (handler != null)
 								handler.post(
 										new LmMobHtmlRunnable(adapter, adHtml));
+							else
+								adapter.sendResult(false, null);
 						}
 					} else {
 						L.e("AdsMOGO SDK",
@@ -110,6 +113,7 @@ final class LmMobRequestRunnable implements Runnable {
 						adapter.sendResult(false, null);
 					}
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				adapter.sendResult(false, null);
 				L.e("AdsMOGO SDK", (new StringBuilder("LmMob request err:"))

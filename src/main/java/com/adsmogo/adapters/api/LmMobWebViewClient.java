@@ -50,12 +50,16 @@ final class LmMobWebViewClient extends WebViewClient {
 				// Removing the entry keeps the registry from holding the adapter after a failed
 				// start.
 				AdapterRegistry.getAdapters().remove(s4);
+				// The tap is dropped, not counted, when no app can open the link either.
+				try {
 		                Intent localIntent = new Intent();
 		                localIntent.setAction("android.intent.action.VIEW");
 		                localIntent.setData(Uri.parse(url));
 		                adapter.activity.startActivity(localIntent);
 		               
 				adapter.reportClick();
+				} catch (Exception e1) {
+				}
 			}
 		}
 		return true;

@@ -56,20 +56,27 @@ final class MobFoxWebViewClient extends WebViewClient {
 					this.adapter.activity.startActivity(intent);
 				} catch (Exception e) {
 					AdapterRegistry.getAdapters().remove(s4);
+					try {
 					Intent localIntent = new Intent();
 					localIntent.setAction("android.intent.action.VIEW");
 					localIntent.setData(Uri.parse(this.adapter.adInfo
 							.getClickurl()));
 					this.adapter.activity.startActivity(localIntent);
 					this.adapter.notifyClick();
+					} catch (Exception e1) {
+					}
 				}
 			} else {
-				// notifyClick runs only after this VIEW intent has started.
+				// notifyClick runs only after this VIEW intent has started; with no app to open the
+				// link the tap is dropped.
+				try {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				intent.setData(Uri.parse(this.adapter.adInfo.getClickurl()));
 				this.adapter.activity.startActivity(intent);
 				this.adapter.notifyClick();
+				} catch (Exception e) {
+				}
 			}
 		}
 		return true;

@@ -57,6 +57,7 @@ final class WeiQianRequestTask
       this.adapter.notifyResult(false, null);
       L.e("AdsMOGO SDK", "WeiQian parse JSON or Stringformat err :" + localException1);
       str2 = "";
+      return;
     }
     String str17;
     try

@@ -156,12 +156,14 @@ public class PunchBoxAdapter extends AdsMogoAdapter implements AdListener {
 	@Override
 	public void onPresentScreen() {
 		Log.e("AdsMOGO SDK", "onPresentScreen 成功展示在屏幕上");
-		// Success is reported when the ad appears on screen, not when it is received. onReceiveAd
-		// does nothing.
+		// An interstitial's success is reported when it appears on screen; a banner's already when
+		// it is received (onReceiveAd), as it goes on screen only once the mediation shows it.
 		sendResult(true, mFixedadView);
 	}
 	@Override 
-	public void onReceiveAd() { //未使用
+	public void onReceiveAd() {
+		if (configCenter.getAdType() == 2)
+			sendResult(true, mFixedadView);
 	}
 	@Override
 	public void requestTimeOut() {

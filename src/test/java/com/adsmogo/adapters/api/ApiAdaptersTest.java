@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -157,6 +158,29 @@ public class ApiAdaptersTest {
 		client.shouldOverrideUrlLoading(webView, "http://other/");
 		assertClickCounted("http://weiqian.ads.example/landing");
 		assertTrue(TestAds.waitFor(() -> hit("/click")));
+	}
+
+	@Test
+	public void weiQianSecureClickUrlOpensInApp() throws Exception {
+		StubServer.answer("weiqian.ads.example", "/api/ad", "{\"status\":\"ok\",\"ad\":{\"type\":\"image\",\"click_url\":\"https://weiqian.ads.example/landing\"}}");
+		mediate(ration(47, "weiqian", "{\"AppID\":\"a\",\"PublisherID\":\"p\"}"));
+		WebView webView = adPage(WXeXiXQXiXaXnAPIAdapter.class);
+		showPage(webView, "weiqian").shouldOverrideUrlLoading(webView, "http://other/");
+		assertClickCounted("https://weiqian.ads.example/landing");
+	}
+
+	/** No AdsMogoWebView and no app for the link: a tap opens nothing and counts nothing. */
+	@Test
+	public void tapsNothingCanOpenAreDropped() throws Exception {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, AdsMogoWebView.class));
+		StubServer.answer("mobfox.ads.example", "/request.php", "<response type='textAd'><htmlString>x</htmlString><clickurl>http://m/</clickurl><clicktype>browser</clicktype></response>");
+		mediate(ration(48, "lmmob", "a"));
+		showPage(adPage(LXmXMXoXbAPIAdapter.class), "lmmob").shouldOverrideUrlLoading(null, "http://lmmob.ads.example/landing");
+		layout.clearThread();
+		mediate(ration(39, "mobfox", "{\"publisherId\":\"p\",\"requestURL\":\"x\"}"));
+		showPage(adPage(MobFoxBannerApiAdapter.class), "mobfox").shouldOverrideUrlLoading(null, "http://m/");
+		assertEquals("[request lmmob, received lmmob, request mobfox, received mobfox]", events.toString());
 	}
 
 	@Test

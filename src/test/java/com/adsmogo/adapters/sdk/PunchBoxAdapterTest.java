@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 
 import com.adsmogo.TestAds;
 import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.controller.AdsMogoCore;
+import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.interstitial.AdsMogoInterstitial;
+import com.adsmogo.model.obj.Ration;
 import com.punchbox.view.FixedAdView;
 
 import org.junit.Before;
@@ -50,6 +53,25 @@ public class PunchBoxAdapterTest {
 		assertTrue(waitFor(() -> events.contains("received punchbox")));
 		assertTrue(events.received instanceof FixedAdView);
 		assertEquals(events.received, layout.getChildAt(0));
+		layout.clearThread();
+	}
+
+	/** The SDK tells a banner on screen only once it is shown: its receipt already counts. */
+	public static class Unshown extends PunchBoxAdapter {
+		public Unshown(AdsMogoConfigInterface configInterface, Ration ration) {
+			super(configInterface, ration);
+		}
+
+		public void onPresentScreen() {
+		}
+	}
+
+	@Test
+	public void bannerCountsWhenReceived() throws Exception {
+		AdsMogoCore.adapterClassNames.put(905, Unshown.class.getName());
+		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(PUNCHBOX.replace("79", "905")));
+		AdsMogoLayout layout = banner();
+		assertTrue(events.toString(), waitFor(() -> events.contains("received punchbox")));
 		layout.clearThread();
 	}
 
