@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.ixrivik.MultimodeBilling.tools.PhoneInfoTools;
 import com.ixrivik.MultimodeBilling.tools.Utilities;
 
 import java.nio.file.Files;
@@ -100,6 +101,14 @@ public class MultiModePayTest {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData.remove("fidsms");
 		assertPayFails();
+	}
+
+	@Test
+	public void phoneInfoGivesDeviceOfAnyLocaleAndEmptyForNoMetaData() throws Exception {
+		assertTrue(PhoneInfoTools.getUA(activity).startsWith("LG-L160L Build/"));
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData = null;
+		assertEquals("", PhoneInfoTools.getMetaInfo(activity, "AppId"));
 	}
 
 	@Test

@@ -124,9 +124,10 @@ public class PhoneInfoTools {
 		ApplicationInfo localApplicationInfo = paramContext
 				.getPackageManager().getApplicationInfo(
 						paramContext.getPackageName(), 128);
-		Object localObject = localApplicationInfo.metaData.get(paramString);
-		// A missing key yields "", and a present value keeps its own type, so callers must not
-		// assume a String.
+		Object localObject = localApplicationInfo.metaData == null ? null
+				: localApplicationInfo.metaData.get(paramString);
+		// No meta-data or a missing key yields "", and a present value keeps its own type, so
+		// callers must not assume a String.
 		if (localObject == null)
 			localObject = "";
 		return localObject;
@@ -161,8 +162,8 @@ public class PhoneInfoTools {
 		WebView webview = new WebView(context);
 		WebSettings webSettings = webview.getSettings();
 		String UA = webSettings.getUserAgentString();
-		//zh-cn; HTC_Wildfire_A3333 Build/FRF91)
-		String armInfo = UA.substring(UA.indexOf("zh-cn;") + 7);
+		//zh-cn; HTC_Wildfire_A3333 Build/FRF91): what follows the locale, any locale
+		String armInfo = UA.replaceFirst("^.*?; [a-z]{2}-[a-z]{2}; ", "");
 		return armInfo;
 	}
 

@@ -94,7 +94,7 @@ public class Utilities {
 	public static void myLog_i(String message, String tag,String filename) {
 		Log.i(tag, message);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
-		String date = sdf.toString();
+		String date = sdf.format(new Date());
 		String Msg = date + "   "  + logPrefix + message + "\r\n";
 		writeLog(Msg,filename);
 	}
@@ -116,9 +116,9 @@ public class Utilities {
 						"yyyy年MM月dd日   HH:mm:ss");
 				String date = sdf.format(new java.util.Date());
 				String content = date + "   " + Msg + "\r\n";
-				FileOutputStream fos = new FileOutputStream(file, true);
-				fos.write(content.getBytes("utf-8"));
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file, true)) {
+					fos.write(content.getBytes("utf-8"));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,6 +147,7 @@ public class Utilities {
 		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hmsArray[0]));
 		calendar.set(Calendar.MINUTE,Integer.parseInt(hmsArray[1]));
 		calendar.set(Calendar.SECOND, Integer.parseInt(hmsArray[2]));
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTime().getTime();
 	}
 	public static String[] splitString(String str, char cSep) {
