@@ -212,6 +212,9 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements U
             } else {
             	CocosAppHelper.log("FishingJoyAutoUpdateNotifier", "DownloadReceiver.onReceive cann't find download query");
             }
+            if (downloadCursor != null) {
+            	downloadCursor.close();
+            }
          }
          else {
              CocosAppHelper.log("FishingJoyAutoUpdateNotifier",

@@ -21,7 +21,8 @@ final class DownloadThread extends Thread
     public final void run()
     {
         HttpURLConnection conn;
-        InputStream is;
+        InputStream is = null;
+        FileOutputStream fos = null;
         int downloadCount = 0;
         int step = 1;
 
@@ -58,7 +59,7 @@ final class DownloadThread extends Thread
                 {
                     // create file stream
                     step = 3;
-                    final FileOutputStream fos = new FileOutputStream(
+                    fos = new FileOutputStream(
                         targetFile);
                     byte buf[] = new byte[1024];
                     // downloading
@@ -114,6 +115,14 @@ final class DownloadThread extends Thread
         finally
         {
             DownloadHelper.finishDownload();
+            try
+            {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            }
+            catch (Exception e)
+            {
+            }
             if (conn != null)
             {
                 conn.disconnect();

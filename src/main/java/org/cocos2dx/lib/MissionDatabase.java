@@ -108,8 +108,8 @@ public final class MissionDatabase {
                 s=cursor.getString(0);
             }
             
-            if (s.equals("-2")) return re;    // 数据库搜索不到，读取失败
             cursor.close();
+            if (s.equals("-2")) return re;    // 数据库搜索不到，读取失败
             
             
             String s2 = new String(decoder.decode(s));

@@ -85,11 +85,11 @@ public final class PunchBoxMoreGameAdapter implements MoreGameAdapter {
 	
 	@Override
 	public final void show() {
-		// Pauses the game first; RecommendedAdListener unpauses it on dismiss or on a failed load.
-		NativeWrapper.nativeSetGameScenePause(true);
-		
+		// Pauses the game only when the view will load; RecommendedAdListener unpauses it on
+		// dismiss or on a failed load.
 		Handler handler = CocosAppHelper.getHandler();
-		if (handler != null) {
+		if (handler != null && recommendedView != null && AdHelper.canLoadAd()) {
+			NativeWrapper.nativeSetGameScenePause(true);
 			handler.post(new RecommendedAdLoader());
 		}
 	}

@@ -109,6 +109,9 @@ public final class ShortCutManager {
 		if(cursor != null && cursor.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		
 		// Falls back to a saved flag. The first call with no match sets IS_CREATE and returns
 		// false; later calls return true.

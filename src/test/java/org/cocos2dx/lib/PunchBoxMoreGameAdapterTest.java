@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.punchbox.PunchBox;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,5 +64,13 @@ public class PunchBoxMoreGameAdapterTest {
 		MoreGameWrapper.showMoreGame();
 		assertTrue(waitFor(() -> GameAds.heard("nativeSetGameScenePause(false)") == 1));
 		assertFalse(game.findViewById(R.id.recommendedview).isShown());
+	}
+
+	@Test
+	public void noViewLeavesTheGameRunning() {
+		PunchBoxMoreGameAdapter.init(Robolectric.buildActivity(Activity.class).setup().get());
+		MoreGameWrapper.showMoreGame();
+		ShadowLooper.idleMainLooper();
+		assertEquals(GameAds.heard("nativeSetGameScenePause(false)"), GameAds.heard("nativeSetGameScenePause(true)"));
 	}
 }
