@@ -84,6 +84,7 @@ public class NetworkManager {
 	}
 
 	private void detectProxy() {
+		mProxy = null;
 		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if (ni != null && ni.isAvailable()) {
@@ -134,6 +135,7 @@ public class NetworkManager {
 		detectProxy();
 		boolean bResult = true;
 		HttpURLConnection httpUrl = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(strUrl);
 			if (mProxy != null) {
@@ -150,7 +152,7 @@ public class NetworkManager {
 			File file = new File(strPath);
 
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 
 			byte[] buf = new byte[1024];
 			int numread = 0;
@@ -163,6 +165,9 @@ public class NetworkManager {
 		} catch (IOException e) {
 			bResult = false;
 			e.printStackTrace();
+		} finally {
+			try {if (fos != null) {fos.close();}} catch (IOException e) {}
+			if (httpUrl != null) {httpUrl.disconnect();}
 		}
 		return bResult;
 	}

@@ -35,6 +35,7 @@ public class PunchboxDataUtil {
 	}
 
 	public static class UploadFileTask extends AsyncTask<String, Void, String> {
+		private final Handler handler = mHandler;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -134,12 +135,13 @@ public class PunchboxDataUtil {
 				e.printStackTrace();
 			}
 			msg.obj = result;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 
 	}
 
 	public static class DownLoadFileTask extends AsyncTask<String, Void, String> {
+		private final Handler handler = mHandler;
 		@Override
 		protected String doInBackground(String... params) {
 
@@ -191,7 +193,7 @@ public class PunchboxDataUtil {
 				msg.what = ResultFlag.GET_DATA_FAILED;
 			}
 			msg.obj = result;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 }
