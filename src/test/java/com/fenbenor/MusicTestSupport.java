@@ -56,6 +56,14 @@ public final class MusicTestSupport {
 		});
 	}
 
+	/** Destroys the screen, then checks that its 2 s timer posts no more ticks (-1). */
+	public static void assertTimerStops(org.robolectric.android.controller.ActivityController<?> screen, android.os.Handler handler) throws Exception {
+		screen.pause().stop().destroy();
+		handler.removeMessages(-1);
+		Thread.sleep(2500);
+		org.junit.Assert.assertFalse(handler.hasMessages(-1));
+	}
+
 	/** Rows of the list's adapter, header and footer included. */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

@@ -207,7 +207,8 @@ public class AlbumlActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The footer click and both scroll listeners share this flag. It returns to true
-				// only in cases 55 and 60, and only while the matching adapter exists.
+				// in cases 55 and 60 while the matching adapter exists, at the page cap, and when
+				// the page request fails (900, 500).
 				if (isFinishedLoadingNextPage) { // 上一页未加载完成时不重复请求
 					isFinishedLoadingNextPage = false;
 					mImageButtonGetMore
@@ -236,6 +237,10 @@ public class AlbumlActivity extends Activity {
 							mAlbumMusicListView.removeFooterView(mFooterView);
 							Toast.makeText(AlbumlActivity.this, "好像没有更多的内容了.",
 									Toast.LENGTH_SHORT).show();
+							mImageButtonGetMore.clearAnimation();
+							mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+									"cm_ck_article_item_get_more", "drawable", getPackageName()));
+							isFinishedLoadingNextPage = true;
 						}
 					}
 					if (mSingerListView.getVisibility() == View.VISIBLE) {
@@ -247,6 +252,10 @@ public class AlbumlActivity extends Activity {
 							mSingerListView.removeFooterView(mFooterView);
 							Toast.makeText(AlbumlActivity.this, "好像没有更多的内容了.",
 									Toast.LENGTH_SHORT).show();
+							mImageButtonGetMore.clearAnimation();
+							mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+									"cm_ck_article_item_get_more", "drawable", getPackageName()));
+							isFinishedLoadingNextPage = true;
 						}
 					}
 				}
@@ -276,6 +285,12 @@ public class AlbumlActivity extends Activity {
 		// Fires every 2000 ms on the Timer's own thread. It only posts what = -1, so the adapter
 		// is touched solely on the main thread inside handler.
 		timer.schedule(task, 2000, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -408,6 +423,10 @@ public class AlbumlActivity extends Activity {
 						mAlbumMusicListView.removeFooterView(mFooterView);
 						Toast.makeText(AlbumlActivity.this, "好像没有更多的内容了.",
 								Toast.LENGTH_SHORT).show();
+						mImageButtonGetMore.clearAnimation();
+						mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+								"cm_ck_article_item_get_more", "drawable", getPackageName()));
+						isFinishedLoadingNextPage = true;
 					}
 				}
 			}
@@ -474,6 +493,10 @@ public class AlbumlActivity extends Activity {
 						mSingerListView.removeFooterView(mFooterView);
 						Toast.makeText(AlbumlActivity.this, "好像没有更多的内容了.",
 								Toast.LENGTH_SHORT).show();
+						mImageButtonGetMore.clearAnimation();
+						mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+								"cm_ck_article_item_get_more", "drawable", getPackageName()));
+						isFinishedLoadingNextPage = true;
 					}
 				}
 			}
@@ -498,7 +521,17 @@ public class AlbumlActivity extends Activity {
 				Toast.makeText(AlbumlActivity.this, "网络错误，请检查网络设置。",
 						Toast.LENGTH_SHORT).show();
 				// Errors arrive while the progress panel hides every list. Redrawing currentLab
-				// brings back the level the user was on.
+				// brings back the level the user was on. A failed next page can be asked for again.
+				if (!isFinishedLoadingNextPage) { // 下一页加载失败
+					if (currentLab == 3)
+						page--;
+					else if (currentLab == 1)
+						page_singer--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+							"cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage = true;
+				}
 				refresh(currentLab);
 				break;
 			case 100: // 彩铃订购被拒 (301001)
@@ -506,6 +539,16 @@ public class AlbumlActivity extends Activity {
 				String safeCode = (String) msg.obj;
 				Toast.makeText(AlbumlActivity.this,
 						"服务器返回错误:" + safeCode, Toast.LENGTH_SHORT).show();
+				if (!isFinishedLoadingNextPage) { // 下一页加载失败
+					if (currentLab == 3)
+						page--;
+					else if (currentLab == 1)
+						page_singer--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+							"cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage = true;
+				}
 				refresh(currentLab);
 				break;
 

@@ -46,6 +46,12 @@ public class DownloadMusicActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		resetList();
@@ -81,7 +87,7 @@ public class DownloadMusicActivity extends Activity {
 	    		  break;
 			case 301:
 				resetList();
-				if(downloadItems!=null&&downloadItems.size()>0){
+				if(downloadItems!=null&&downloadItems.size()>0&&adapter!=null){
 					adapter.updataListView(downloadItems);
 				}else{
 					setAdapter();
@@ -118,7 +124,9 @@ public class DownloadMusicActivity extends Activity {
 		       
 		    ArrayList defaultList = Utils.getDefaultData();
 		     
-		    // This adapter is local and is not stored in the adapter field.
+		    // This adapter is local and is not stored in the adapter field. The field is cleared,
+		    // since the list no longer shows it, so the next downloads get a new one.
+		    this.adapter = null;
 		    SimpleAdapter adapter = new SimpleAdapter(this, defaultList,getResources().getIdentifier("cm_ck_default_listview_item", "layout", getPackageName()) , from, to);
 		     
 		    downloadList.setAdapter(adapter);

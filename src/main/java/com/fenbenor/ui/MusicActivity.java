@@ -115,6 +115,8 @@ public class MusicActivity extends Activity{
 			String[]from={"title"};
 			int[]to={getResources().getIdentifier("defaulttext", "id", getPackageName())};
 			ArrayList data = Utils.getDefaultData();
+			// The list no longer shows the old adapter, so the next files get a new one.
+			adapter = null;
 			mListView.setAdapter(new SimpleAdapter(MusicActivity.this,
 					data,getResources().getIdentifier("cm_ck_default_listview_item", "layout", getPackageName()),from,to));
 			// Tapping any default row shows the progress layer again and rescans.

@@ -147,10 +147,10 @@ public class PlayerActivity extends Activity {
 				play();
 				try {
 					mPlayer.prepare();
+					mPlayer.start();
 				} catch (IllegalStateException e) {
 				} catch (IOException e) {
 				}
-				mPlayer.start();
 				imageButtonPlay.setBackgroundResource(getResources().getIdentifier("cm_ck_mini_pause_button", "drawable", getPackageName()));
 				isPlaying=true;
 				handler.post(updateThread); // 更新进度
@@ -271,7 +271,10 @@ public class PlayerActivity extends Activity {
 		super.onResume();
 		playFlag = true;
 	}
-	public void play(){
+	/**
+	 * Sets the player up on url; false (after a toast) when the url cannot be its data source.
+	 */
+	public boolean play(){
 		try{
 			if(mPlayer==null){
 				mPlayer = new MediaPlayer();
@@ -291,12 +294,16 @@ public class PlayerActivity extends Activity {
 			});
 			Log.e("", ""+mPlayer);
 		}catch(Exception e){
+			Toast.makeText(PlayerActivity.this, "好像没有获取到试听地址.", Toast.LENGTH_SHORT).show();
+			return false;
 		}
+		return true;
 	}
+	// Playback starts in onPreparedListener once the asynchronous prepare has finished.
 	public void playStart(){
-		play();
-		mPlayer.prepareAsync();
-		mPlayer.start();
+		if(play()){
+			mPlayer.prepareAsync();
+		}
 	}
 	@Override
     public void onBackPressed() {
@@ -308,6 +315,17 @@ public class PlayerActivity extends Activity {
 		}
         PlayerActivity.this.finish();
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving any other way than back (home, the system) releases the player here.
+		handler.removeCallbacks(updateThread);
+		if(mPlayer != null){
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
      
 	/**
 	 * Reposts itself every 200 ms; the bar moves only while playing.

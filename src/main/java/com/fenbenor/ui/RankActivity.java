@@ -244,6 +244,9 @@ public class RankActivity extends Activity {
 							//没有数据了
 							mChartMusicListView.removeFooterView(mFooterView);
 							Toast.makeText(RankActivity.this, "好像没有更多的内容了.", Toast.LENGTH_SHORT).show();
+							mImageButtonGetMore.clearAnimation();
+							mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+							isFinishedLoadingNextPage = true;
 						}
 					}
 					
@@ -263,6 +266,12 @@ public class RankActivity extends Activity {
 		// from the shared list. The timer thread never touches views itself; all UI work goes
 		// through the handler.
 		timer.schedule(task, 2000, 2000); // 启动定时器
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	@Override
@@ -312,6 +321,10 @@ public class RankActivity extends Activity {
 			
 			mProgressBarLab.setVisibility(View.GONE);
 			if (musicListAdapter != null && Cons.rankMusicArrayList != null && Cons.rankMusicArrayList.size()>0) {
+				// A footer that another chart's page cap removed comes back for a full page.
+				if (mChartMusicListView.getFooterViewsCount() == 0 && Cons.rankMusicArrayList.size() >= page*Cons.PERPAGE) {
+					mChartMusicListView.addFooterView(mFooterView);
+				}
 				musicListAdapter.notifyDataSetChanged();
 			}else{
 				setMusicAdapter();
@@ -383,6 +396,8 @@ public class RankActivity extends Activity {
 			}
 			
 			mChartMusicListView.setAdapter(musicListAdapter);
+			// Drops the placeholder's retry listener.
+			mChartMusicListView.setOnItemClickListener(null);
 			
 			mChartMusicListView.setOnScrollListener(new OnScrollListener() {
 				
@@ -406,6 +421,9 @@ public class RankActivity extends Activity {
 							//没有数据了
 							mChartMusicListView.removeFooterView(mFooterView);
 							Toast.makeText(RankActivity.this, "好像没有更多的内容了.", Toast.LENGTH_SHORT).show();
+							mImageButtonGetMore.clearAnimation();
+							mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+							isFinishedLoadingNextPage = true;
 						}
 					}
 				}
@@ -505,7 +523,14 @@ public class RankActivity extends Activity {
 				break;
 			case 900:
 				Toast.makeText(RankActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
-				// After an error the current page is redrawn, which also hides the progress bar.
+				// After an error the current page is redrawn, which also hides the progress bar. A
+				// failed next page can be asked for again.
+				if (!isFinishedLoadingNextPage) { // 下一页加载失败
+					page--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage = true;
+				}
 				refresh(currentLab);
 				break;
 			case 100: // 彩铃订购被拒 (301001)
@@ -513,6 +538,12 @@ public class RankActivity extends Activity {
 				String resMsg = (String) msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);
 				Toast.makeText(RankActivity.this, "服务器返回错误:"+resMsg, Toast.LENGTH_SHORT).show();
+				if (!isFinishedLoadingNextPage) { // 下一页加载失败
+					page--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage = true;
+				}
 				refresh(currentLab);
 				break;
 			case 70:

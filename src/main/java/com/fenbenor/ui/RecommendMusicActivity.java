@@ -158,6 +158,9 @@ public class RecommendMusicActivity extends Activity {
                     } else {
                         mListView.removeFooterView(mFooterView);
                         Toast.makeText(RecommendMusicActivity.this, "好像没有更多的内容了.", Toast.LENGTH_SHORT).show();
+                        mImageButtonGetMore.clearAnimation();
+                        mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+                        isFinishedLoadingNextPage = true;
                     }
                 }
             }
@@ -190,6 +193,12 @@ public class RecommendMusicActivity extends Activity {
         // The first tick comes after 2 s, then one every 2 s. The task runs on the timer thread,
         // so it only posts message -1 and leaves the views to the handler.
         timer.schedule(task, 2000, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -235,11 +244,23 @@ public class RecommendMusicActivity extends Activity {
                     Log.e("oooo", "resMsg------>" + resMsg);
                     Toast.makeText(RecommendMusicActivity.this, "服务器返回错误:" + resMsg, Toast.LENGTH_SHORT).show();
                     // refresh hides the spinner. If there is still no data, it shows the default
-                    // list, where tapping a row retries.
+                    // list, where tapping a row retries. A failed next page can be asked for again.
+                    if (!isFinishedLoadingNextPage) { // 下一页加载失败
+                        page--;
+                        mImageButtonGetMore.clearAnimation();
+                        mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+                        isFinishedLoadingNextPage = true;
+                    }
                     refresh();
                     break;
                 case 900://网络错误
                     Toast.makeText(RecommendMusicActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
+                    if (!isFinishedLoadingNextPage) { // 下一页加载失败
+                        page--;
+                        mImageButtonGetMore.clearAnimation();
+                        mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+                        isFinishedLoadingNextPage = true;
+                    }
                     refresh();
                     break;
                 case 201://无SD卡
@@ -399,12 +420,16 @@ public class RecommendMusicActivity extends Activity {
     public void setAdapter() {
         if (Cons.recommendMusicArrayList != null && Cons.recommendMusicArrayList.size() > 0) {
             adapter = new MyMusicSimpleAdapter(Cons.recommendMusicArrayList, RecommendMusicActivity.this, handler);
+            // onCreate may have added the footer already (the list was full from an earlier visit).
+            mListView.removeFooterView(mFooterView);
             if (Cons.recommendMusicArrayList.size() >= page * Cons.PERPAGE) {
                 // The footer is added before setAdapter, because older ListView versions only
                 // accept footers added before the adapter is set.
                 mListView.addFooterView(mFooterView);
             }
             mListView.setAdapter(adapter);
+            // Drops the placeholder's retry listener.
+            mListView.setOnItemClickListener(null);
             mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -429,14 +454,17 @@ public class RecommendMusicActivity extends Activity {
                             LinearInterpolator lir = new LinearInterpolator();
                             an.setInterpolator(lir);
                             mImageButtonGetMore.startAnimation(an);
-                            // At the last page no request is sent and the flag stays false, so
-                            // neither scrolling nor the button loads again.
+                            // At the last page no request is sent: the footer goes and the flag
+                            // is reset, so a later try only shows the toast again.
                             if (page < Cons.RECOMMENDMUSIC_MAX_PAGE) {
                                 page++;
                                 GetDataUtils.getInstance().getHotMusicListByCharID(handler, Cons.recommendMusicArrayList, page);
                             } else {
                                 mListView.removeFooterView(mFooterView);
                                 Toast.makeText(RecommendMusicActivity.this, "好像没有更多的内容了.", Toast.LENGTH_SHORT).show();
+                                mImageButtonGetMore.clearAnimation();
+                                mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+                                isFinishedLoadingNextPage = true;
                             }
                         }
                     }

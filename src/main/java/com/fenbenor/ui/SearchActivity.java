@@ -55,7 +55,8 @@ public class SearchActivity extends Activity{
 	int mTotalItem;
 	/**
 	 * Gates paging so only one next-page request runs at a time. It is cleared when a request
-	 * starts and set again only by message 2 while an adapter exists.
+	 * starts and set again by message 2 while an adapter exists, at the page cap, and when the
+	 * request fails (900, 500).
 	 */
 	boolean isFinishedLoadingNextPage=true;
 	AlertDialog alertDialog;
@@ -121,14 +122,17 @@ public class SearchActivity extends Activity{
 					LinearInterpolator lin = new LinearInterpolator();
 					operatingAnim.setInterpolator(lin);
 					mImageButtonGetMore.startAnimation(operatingAnim);
-					// At Cons.SEARCHMUSIC_MAX_PAGE the footer is removed and the gate stays
-					// closed, so neither the button nor scrolling asks for more pages.
+					// At Cons.SEARCHMUSIC_MAX_PAGE the footer is removed and the gate reopens, so
+					// a later try or a new search is not blocked.
 					if(page<Cons.SEARCHMUSIC_MAX_PAGE){
 						page++;
 						GetDataUtils.getInstance().getMusicByKeyList(handler, searchName, page, Cons.searchMusicArrayList);
 					}else{
 						mListView.removeFooterView(mFooterView);
 						Toast.makeText(SearchActivity.this, "好像没有更多的内容了.",Toast.LENGTH_SHORT).show();
+						mImageButtonGetMore.clearAnimation();
+						mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+						isFinishedLoadingNextPage = true;
 					}
 					
 				}
@@ -157,13 +161,17 @@ public class SearchActivity extends Activity{
 		if(Cons.searchMusicArrayList!=null&&Cons.searchMusicArrayList.size()>0){
 			adapter=new MyMusicSimpleAdapter(Cons.searchMusicArrayList, SearchActivity.this, handler);
 			// The footer is shown only when the last page came back full. For example, with
-			// PERPAGE of 20 on page 2, 40 or more rows show it and 35 do not.
+			// PERPAGE of 20 on page 2, 40 or more rows show it and 35 do not. An earlier search's
+			// footer is taken off first, so it is never added twice.
+			mListView.removeFooterView(mFooterView);
 			if(Cons.searchMusicArrayList.size()>=page*Cons.PERPAGE){
 				// The footer is added before setAdapter, since older ListView versions reject
 				// addFooterView after an adapter is set.
 				mListView.addFooterView(mFooterView);
 			}
 			mListView.setAdapter(adapter);
+			// Drops the placeholder's retry listener; rows and footer have their own buttons.
+			mListView.setOnItemClickListener(null);
 			mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				
 				@Override
@@ -183,6 +191,9 @@ public class SearchActivity extends Activity{
 						}else{
 							mListView.removeFooterView(mFooterView);
 							Toast.makeText(SearchActivity.this, "好像没有更多的内容了.",Toast.LENGTH_SHORT).show();
+							mImageButtonGetMore.clearAnimation();
+							mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+							isFinishedLoadingNextPage = true;
 						}
 					}
 				}
@@ -244,6 +255,12 @@ public class SearchActivity extends Activity{
 				
 			case 900:
 				Toast.makeText(SearchActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
+				if(!isFinishedLoadingNextPage){ // 下一页加载失败
+					page--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage =  true;
+				}
 				refresh();
 				break;
 
@@ -281,6 +298,12 @@ public class SearchActivity extends Activity{
 				String resMsg=(String)msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);
 				Toast.makeText(SearchActivity.this, "服务器返回错误:"+resMsg, Toast.LENGTH_SHORT).show();
+				if(!isFinishedLoadingNextPage){ // 下一页加载失败
+					page--;
+					mImageButtonGetMore.clearAnimation();
+					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+					isFinishedLoadingNextPage =  true;
+				}
 				refresh();
 				break;
 				

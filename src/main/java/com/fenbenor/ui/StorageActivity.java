@@ -129,9 +129,13 @@ public class StorageActivity extends Activity{
 		if (Cons.storageArrayList != null && Cons.storageArrayList.size() > 0) {
 			adapter = new StorageAdapter(Cons.storageArrayList, this, handler) ;
 			// 最后一行按钮
+			// An earlier adapter's footer is taken off first, so it is never added twice.
+			mListView.removeFooterView(mFooterView);
 			if (Cons.storageArrayList.size() >= page * Cons.PERPAGE)
 				mListView.addFooterView(mFooterView);
 			mListView.setAdapter(adapter);
+			// Drops the placeholder's reload listener.
+			mListView.setOnItemClickListener(null);
 		} else {
 			// The placeholder row binds the map key "title2" to the view "defaulttext".
 			String[] data = { "title2" };
@@ -141,6 +145,8 @@ public class StorageActivity extends Activity{
 			ArrayList defaultlist = Utils
 					.getDefaultData();
 
+			// The list no longer shows the old adapter, so the next tones get a new one.
+			adapter = null;
 			mListView.setAdapter(new SimpleAdapter(this, defaultlist,
 					getResources().getIdentifier(
 							"cm_ck_default_listview_item", "layout", getPackageName()), data,

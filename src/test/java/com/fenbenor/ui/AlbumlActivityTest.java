@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.fenbenor.MusicTestSupport;
 import com.fenbenor.utils.CacheHelper;
+import com.fenbenor.utils.Cons;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -79,5 +81,35 @@ public class AlbumlActivityTest {
 		activity.onBackPressed();
 		activity.onBackPressed();
 		assertEquals(true, activity.isFinishing());
+	}
+
+	/** Pages of 3: after the songs' last page, and after a failed page, the singers still page; the timer stops at destroy. */
+	@Test
+	public void singersPageAfterSongsLastPageAndFailure() throws Exception {
+		MusicTestSupport.start();
+		Cons.PERPAGE = 3;
+		try {
+			ActivityController<AlbumlActivity> screen = Robolectric.buildActivity(AlbumlActivity.class).setup();
+			final AlbumlActivity activity = screen.get();
+			MusicTestSupport.waitFor(() -> activity.singerAdapter != null);
+			open(activity, activity.mSingerListView, 0, 2);
+			open(activity, activity.mAlbumListView, 0, 3);
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitFor(() -> Cons.albumMusicArrayList.size() == 4);
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitForToast("好像没有更多的内容了.");
+			activity.onBackPressed();
+			activity.onBackPressed();
+
+			StubServer.answer("api.music.example", "/Base/SingerList/", null);
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitForToast("网络错误，请检查网络设置。");
+			StubServer.reset();
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitFor(() -> Cons.albumSingerArrayList.size() == 4);
+			MusicTestSupport.assertTimerStops(screen, activity.handler);
+		} finally {
+			Cons.PERPAGE = 15;
+		}
 	}
 }

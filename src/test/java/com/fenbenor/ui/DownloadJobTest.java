@@ -160,5 +160,17 @@ public class DownloadJobTest {
 		assertTrue(FenbeNorInterface.getSpend().isEmpty());
 		ShadowLooper.idleMainLooper();
 		assertTrue(Utils.getDownloadList().isEmpty());
+		// None left shows the placeholder; a later download is listed again.
+		activity.onResume();
+		unfinished("600002", "歌B", 1000);
+		activity.onResume();
+		assertTrue(list.getAdapter() instanceof com.fenbenor.view.DownloadListAdapter);
+	}
+
+	/** The tab's 2 s refresh stops with the screen. */
+	@Test
+	public void timerStopsAtDestroy() throws Exception {
+		org.robolectric.android.controller.ActivityController<DownloadMusicActivity> screen = Robolectric.buildActivity(DownloadMusicActivity.class).setup();
+		MusicTestSupport.assertTimerStops(screen, screen.get().handler);
 	}
 }

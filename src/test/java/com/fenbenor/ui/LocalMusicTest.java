@@ -97,4 +97,17 @@ public class LocalMusicTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(song.exists());
 	}
+
+	/** Files, then none, then files again: the list shows the files, not the placeholder. */
+	@Test
+	public void filesAfterEmptyScanAreListed() throws Exception {
+		MusicTestSupport.start();
+		File song = put(Cons.LOACL_MUSIC_PATH, "歌A-歌手甲.mp3");
+		MusicActivity local = Robolectric.buildActivity(MusicActivity.class).setup().get();
+		song.delete();
+		local.refresh();
+		put(Cons.LOACL_MUSIC_PATH, "歌A-歌手甲.mp3");
+		local.refresh();
+		assertTrue(local.mListView.getAdapter() instanceof com.fenbenor.view.MusicLibAdapter);
+	}
 }

@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.StubServer;
@@ -69,5 +71,29 @@ public class PlayerActivityTest {
 		assertNull(activity.mPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** With a device's player states: a url plays once prepared and is released at destroy; a file that cannot be set shows a toast, also on restart, and nothing is started. */
+	@Test
+	public void playerKeepsDeviceStates() throws Exception {
+		MusicTestSupport.start();
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+		try {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(30000, 0));
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("title", "t");
+			ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, new Intent(intent).putExtra("url", STREAM)).setup();
+			ShadowLooper.idleMainLooper();
+			MediaPlayer player = screen.get().mPlayer;
+			assertTrue(player.isPlaying());
+			screen.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+			PlayerActivity missing = Robolectric.buildActivity(PlayerActivity.class, intent.putExtra("url", "/none.mp3")).setup().get();
+			assertEquals("好像没有获取到试听地址.", ShadowToast.getTextOfLatestToast());
+			missing.imageButtonRefresh.performClick();
+			assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(missing.mPlayer).getState());
+		} finally {
+			System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+		}
 	}
 }

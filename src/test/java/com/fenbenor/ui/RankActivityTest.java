@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -58,5 +59,29 @@ public class RankActivityTest {
 			}
 		});
 		assertEquals("高山流水", MusicTestSupport.text(activity.mChartMusicListView, 0, "tvMusicName"));
+	}
+
+	/** Pages of 3: a chart's failed next page can be asked for again, as page 2; the timer stops at destroy. */
+	@Test
+	public void failedPageIsAskedAgainAndTimerStops() throws Exception {
+		MusicTestSupport.start();
+		Cons.PERPAGE = 3;
+		try {
+			ActivityController<RankActivity> screen = Robolectric.buildActivity(RankActivity.class).setup();
+			final RankActivity activity = screen.get();
+			MusicTestSupport.waitFor(() -> activity.chartListadapter != null);
+			activity.mChartListView.performItemClick(null, 1, 1);
+			MusicTestSupport.waitFor(() -> activity.musicListAdapter != null);
+			StubServer.answer("api.music.example", "/m/musicList/", null);
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitForToast("网络错误，请检查网络设置。");
+			StubServer.reset();
+			activity.mImageButtonGetMore.performClick();
+			MusicTestSupport.waitFor(() -> Cons.rankMusicArrayList.size() == 6);
+			assertTrue(StubServer.requests().get(0).bodyText().contains("pageNum=2"));
+			MusicTestSupport.assertTimerStops(screen, activity.handler);
+		} finally {
+			Cons.PERPAGE = 15;
+		}
 	}
 }

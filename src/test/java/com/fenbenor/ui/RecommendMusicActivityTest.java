@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -62,5 +63,26 @@ public class RecommendMusicActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("歌手甲", next.getStringExtra("searchEditText"));
+	}
+
+	/** Opened again over a full list: one footer; a failed next page can be asked for again; the timer stops at destroy. */
+	@Test
+	public void reopenedListRetriesFailedPageAndStopsTimer() throws Exception {
+		MusicTestSupport.start();
+		final RecommendMusicActivity first = Robolectric.buildActivity(RecommendMusicActivity.class).setup().get();
+		MusicTestSupport.waitFor(() -> first.adapter != null);
+		ActivityController<RecommendMusicActivity> screen = Robolectric.buildActivity(RecommendMusicActivity.class).setup();
+		final RecommendMusicActivity activity = screen.get();
+		MusicTestSupport.waitFor(() -> activity.adapter != null);
+		assertEquals(1, ((ListView) activity.findViewById(id(activity, "cm_ck_recommend_listview"))).getFooterViewsCount());
+
+		StubServer.answer("api.music.example", "/Base/MusicList/", null);
+		activity.mImageButtonGetMore.performClick();
+		MusicTestSupport.waitForToast("网络错误，请检查网络设置。");
+		StubServer.reset();
+		activity.mImageButtonGetMore.performClick();
+		MusicTestSupport.waitFor(() -> Cons.recommendMusicArrayList.size() == 24 && activity.isFinishedLoadingNextPage);
+		assertTrue(StubServer.requests().get(0).bodyText().contains("page=2"));
+		MusicTestSupport.assertTimerStops(screen, activity.handler);
 	}
 }

@@ -1,6 +1,7 @@
 package com.fenbenor.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -70,5 +72,48 @@ public class SearchActivityTest {
 		});
 		assertTrue(lastBody().contains("pageNum=1"));
 		assertRowsHold("月");
+	}
+
+	/** Runs a new search for the key and waits for its first page. */
+	private static void search(final SearchActivity activity, String key) throws Exception {
+		activity.mSearchText.setText(key);
+		activity.mSearchButton.performClick();
+		MusicTestSupport.waitFor(() -> activity.adapter != null && Cons.searchMusicArrayList.size() == 15);
+	}
+
+	/** Asks for the next page and waits for all 24 rows. */
+	private static void more(SearchActivity activity) throws Exception {
+		activity.mImageButtonGetMore.performClick();
+		MusicTestSupport.waitFor(() -> Cons.searchMusicArrayList.size() == 24);
+		assertTrue(lastBody().contains("pageNum=2"));
+	}
+
+	/** Results after a retry: a row tap retries no more; a new search keeps one footer; a failed next page and the last page leave paging open. */
+	@Test
+	public void retryFailedPageAndLastPageKeepPaging() throws Exception {
+		MusicTestSupport.start();
+		StubServer.answer("api.music.example", "/m/searchMusicByKey/", null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchEditText", "歌手");
+		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		MusicTestSupport.waitForToast("网络错误，请检查网络设置。");
+		StubServer.reset();
+		activity.mListView.performItemClick(null, 0, 0);
+		MusicTestSupport.waitFor(() -> activity.adapter != null);
+		activity.mListView.performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, activity.mListView.getVisibility());
+
+		search(activity, "歌手");
+		assertEquals(1, activity.mListView.getFooterViewsCount());
+		StubServer.answer("api.music.example", "/m/searchMusicByKey/", null);
+		ShadowToast.reset();
+		activity.mImageButtonGetMore.performClick();
+		MusicTestSupport.waitForToast("网络错误，请检查网络设置。");
+		StubServer.reset();
+		more(activity);
+
+		activity.mImageButtonGetMore.performClick();
+		assertEquals("好像没有更多的内容了.", ShadowToast.getTextOfLatestToast());
+		search(activity, "歌手");
+		more(activity);
 	}
 }

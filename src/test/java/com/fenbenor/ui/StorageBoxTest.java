@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.MusicPlatform;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,5 +133,14 @@ public class StorageBoxTest {
 		box = openBox();
 		assertEquals(1, box.mListView.getAdapter().getCount());
 		assertEquals("二泉映月", MusicTestSupport.text(box.mListView, 0, "tvMusicName_crbt"));
+
+		// The last tone deleted shows the placeholder; tones back in the box are listed from it.
+		button(box, 0, "btdel_crbt").performClick();
+		confirm("您成功删除二泉映月彩铃！");
+		ShadowLooper.idleMainLooper();
+		StubServer.reset();
+		final StorageActivity last = box;
+		last.mListView.performItemClick(null, 0, 0);
+		MusicTestSupport.waitFor(() -> last.mListView.getCount() == 2);
 	}
 }
