@@ -293,6 +293,20 @@ public class AlbumlActivity extends Activity {
 		timer.cancel();
 	}
 
+	/** A failed next page (900, 500) can be asked for again: its page is stepped back. */
+	private void nextPageFailed() {
+		if (!isFinishedLoadingNextPage) { // 下一页加载失败
+			if (currentLab == 3)
+				page--;
+			else if (currentLab == 1)
+				page_singer--;
+			mImageButtonGetMore.clearAnimation();
+			mImageButtonGetMore.setImageResource(getResources().getIdentifier(
+					"cm_ck_article_item_get_more", "drawable", getPackageName()));
+			isFinishedLoadingNextPage = true;
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -522,16 +536,7 @@ public class AlbumlActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				// Errors arrive while the progress panel hides every list. Redrawing currentLab
 				// brings back the level the user was on. A failed next page can be asked for again.
-				if (!isFinishedLoadingNextPage) { // 下一页加载失败
-					if (currentLab == 3)
-						page--;
-					else if (currentLab == 1)
-						page_singer--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier(
-							"cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage = true;
-				}
+				nextPageFailed();
 				refresh(currentLab);
 				break;
 			case 100: // 彩铃订购被拒 (301001)
@@ -539,16 +544,7 @@ public class AlbumlActivity extends Activity {
 				String safeCode = (String) msg.obj;
 				Toast.makeText(AlbumlActivity.this,
 						"服务器返回错误:" + safeCode, Toast.LENGTH_SHORT).show();
-				if (!isFinishedLoadingNextPage) { // 下一页加载失败
-					if (currentLab == 3)
-						page--;
-					else if (currentLab == 1)
-						page_singer--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier(
-							"cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage = true;
-				}
+				nextPageFailed();
 				refresh(currentLab);
 				break;
 
