@@ -43,6 +43,7 @@ public class NetworkManager$RecordTask extends AsyncTask<String, Void, String> {
 
 			}
 		} catch (final JSONException e) {
+			msg.what = 40001;
 			e.printStackTrace();
 		} finally {
 			NetworkManager.mHandler.sendMessage(msg);

@@ -293,6 +293,7 @@ public class NetworkManager {
 			}
 			msg.obj = data;
 		} catch (JSONException e) {
+			msg.what = 70001;
 			e.printStackTrace();
 		} finally {
 			handler.sendMessage(msg);

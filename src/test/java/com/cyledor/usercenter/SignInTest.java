@@ -97,6 +97,10 @@ public class SignInTest {
 		new NetworkManager(context).LoginServer(user(), replies);
 		assertEquals(ResultFlag.LOGIN_FAILED, replies.next().what);
 		assertNull(NetworkManager.mTimer);
+		// an "ok" reply that lacks the login's fields is no success
+		StubServer.answer(HOST, "/v1/user/login", "{\"status\":\"ok\",\"data\":{\"login_token\":\"lt-8\"}}");
+		new NetworkManager(context).LoginServer(user(), replies);
+		assertEquals(ResultFlag.LOGIN_FAILED, replies.next().what);
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new RegisterHelper(context).register(user(), replies);
