@@ -273,6 +273,16 @@ public class RankActivity extends Activity {
 		super.onDestroy();
 		timer.cancel();
 	}
+
+	/** A failed next page (900, 500) can be asked for again: its page is stepped back. */
+	private void nextPageFailed() {
+		if (!isFinishedLoadingNextPage) { // 下一页加载失败
+			page--;
+			mImageButtonGetMore.clearAnimation();
+			mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+			isFinishedLoadingNextPage = true;
+		}
+	}
 	
 	@Override
 	protected void onResume() {
@@ -525,12 +535,7 @@ public class RankActivity extends Activity {
 				Toast.makeText(RankActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
 				// After an error the current page is redrawn, which also hides the progress bar. A
 				// failed next page can be asked for again.
-				if (!isFinishedLoadingNextPage) { // 下一页加载失败
-					page--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage = true;
-				}
+				nextPageFailed();
 				refresh(currentLab);
 				break;
 			case 100: // 彩铃订购被拒 (301001)
@@ -538,12 +543,7 @@ public class RankActivity extends Activity {
 				String resMsg = (String) msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);
 				Toast.makeText(RankActivity.this, "服务器返回错误:"+resMsg, Toast.LENGTH_SHORT).show();
-				if (!isFinishedLoadingNextPage) { // 下一页加载失败
-					page--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage = true;
-				}
+				nextPageFailed();
 				refresh(currentLab);
 				break;
 			case 70:

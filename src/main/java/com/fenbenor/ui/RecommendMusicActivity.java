@@ -201,6 +201,16 @@ public class RecommendMusicActivity extends Activity {
         timer.cancel();
     }
 
+    /** A failed next page (900, 500) can be asked for again: its page is stepped back. */
+    private void nextPageFailed() {
+        if (!isFinishedLoadingNextPage) { // 下一页加载失败
+            page--;
+            mImageButtonGetMore.clearAnimation();
+            mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+            isFinishedLoadingNextPage = true;
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -245,22 +255,12 @@ public class RecommendMusicActivity extends Activity {
                     Toast.makeText(RecommendMusicActivity.this, "服务器返回错误:" + resMsg, Toast.LENGTH_SHORT).show();
                     // refresh hides the spinner. If there is still no data, it shows the default
                     // list, where tapping a row retries. A failed next page can be asked for again.
-                    if (!isFinishedLoadingNextPage) { // 下一页加载失败
-                        page--;
-                        mImageButtonGetMore.clearAnimation();
-                        mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-                        isFinishedLoadingNextPage = true;
-                    }
+                    nextPageFailed();
                     refresh();
                     break;
                 case 900://网络错误
                     Toast.makeText(RecommendMusicActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
-                    if (!isFinishedLoadingNextPage) { // 下一页加载失败
-                        page--;
-                        mImageButtonGetMore.clearAnimation();
-                        mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-                        isFinishedLoadingNextPage = true;
-                    }
+                    nextPageFailed();
                     refresh();
                     break;
                 case 201://无SD卡

@@ -232,6 +232,16 @@ public class SearchActivity extends Activity{
 			});
 		}
 	}
+
+	/** A failed next page (900, 500) can be asked for again: its page is stepped back. */
+	private void nextPageFailed() {
+		if(!isFinishedLoadingNextPage){ // 下一页加载失败
+			page--;
+			mImageButtonGetMore.clearAnimation();
+			mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
+			isFinishedLoadingNextPage = true;
+		}
+	}
 	
 	/**
 	 * Message codes: 2 means a page arrived, and 900 and 500 report errors but still refresh. 80
@@ -255,12 +265,7 @@ public class SearchActivity extends Activity{
 				
 			case 900:
 				Toast.makeText(SearchActivity.this, "网络错误，请检查网络设置。", Toast.LENGTH_SHORT).show();
-				if(!isFinishedLoadingNextPage){ // 下一页加载失败
-					page--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage =  true;
-				}
+				nextPageFailed();
 				refresh();
 				break;
 
@@ -298,12 +303,7 @@ public class SearchActivity extends Activity{
 				String resMsg=(String)msg.obj;
 				Log.e("oooo", "resMsg------>"+resMsg);
 				Toast.makeText(SearchActivity.this, "服务器返回错误:"+resMsg, Toast.LENGTH_SHORT).show();
-				if(!isFinishedLoadingNextPage){ // 下一页加载失败
-					page--;
-					mImageButtonGetMore.clearAnimation();
-					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
-					isFinishedLoadingNextPage =  true;
-				}
+				nextPageFailed();
 				refresh();
 				break;
 				
