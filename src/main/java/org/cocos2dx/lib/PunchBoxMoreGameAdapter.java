@@ -85,11 +85,10 @@ public final class PunchBoxMoreGameAdapter implements MoreGameAdapter {
 	
 	@Override
 	public final void show() {
-		// Pauses the game only when the view will load; RecommendedAdListener unpauses it on
-		// dismiss or on a failed load.
+		// RecommendedAdLoader pauses the game when it loads the view; RecommendedAdListener
+		// unpauses it on dismiss or on a failed load.
 		Handler handler = CocosAppHelper.getHandler();
-		if (handler != null && recommendedView != null && AdHelper.canLoadAd()) {
-			NativeWrapper.nativeSetGameScenePause(true);
+		if (handler != null) {
 			handler.post(new RecommendedAdLoader());
 		}
 	}

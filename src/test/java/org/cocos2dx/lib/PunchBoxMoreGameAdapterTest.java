@@ -42,8 +42,8 @@ public class PunchBoxMoreGameAdapterTest {
 		assertTrue(MoreGameWrapper.isMoreGameEnabled());
 		View more = game.findViewById(R.id.recommendedview);
 		MoreGameWrapper.showMoreGame();
-		assertEquals(1, GameAds.heard("nativeSetGameScenePause(true)"));
 		ShadowLooper.idleMainLooper();
+		assertEquals(1, GameAds.heard("nativeSetGameScenePause(true)"));
 		assertTrue(more.isShown());
 		assertFalse("no second load while it is up", AdHelper.canLoadAd());
 
