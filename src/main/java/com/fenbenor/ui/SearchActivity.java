@@ -55,7 +55,7 @@ public class SearchActivity extends Activity{
 	int mTotalItem;
 	/**
 	 * Gates paging so only one next-page request runs at a time. It is cleared when a request
-	 * starts and set again by message 2 while an adapter exists, at the page cap, and when the
+	 * starts and set again by message 2, at the page cap, and when the
 	 * request fails (900, 500).
 	 */
 	boolean isFinishedLoadingNextPage=true;
@@ -253,9 +253,9 @@ public class SearchActivity extends Activity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				// The first page arrives with no adapter yet, so there is no running button
-				// animation to stop.
-				if(adapter!=null){
+				// Any page reply reopens paging, also a late one after a new search dropped the
+				// adapter; with no request pending there is no running button animation to stop.
+				if(!isFinishedLoadingNextPage){
 					mImageButtonGetMore.clearAnimation();
 					mImageButtonGetMore.setImageResource(getResources().getIdentifier("cm_ck_article_item_get_more", "drawable", getPackageName()));
 					isFinishedLoadingNextPage =  true;

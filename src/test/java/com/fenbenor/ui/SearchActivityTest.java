@@ -88,7 +88,7 @@ public class SearchActivityTest {
 		assertTrue(lastBody().contains("pageNum=2"));
 	}
 
-	/** Results after a retry: a row tap retries no more; a new search keeps one footer; a failed next page and the last page leave paging open. */
+	/** Results after a retry: a row tap retries no more; a new search keeps one footer; a failed next page, the last page and a new search while a page is pending leave paging open. */
 	@Test
 	public void retryFailedPageAndLastPageKeepPaging() throws Exception {
 		MusicTestSupport.start();
@@ -113,6 +113,14 @@ public class SearchActivityTest {
 
 		activity.mImageButtonGetMore.performClick();
 		assertEquals("好像没有更多的内容了.", ShadowToast.getTextOfLatestToast());
+		search(activity, "歌手");
+		more(activity);
+
+		search(activity, "歌手");
+		activity.mImageButtonGetMore.performClick();
+		while (Cons.searchMusicArrayList.size() < 24) {
+			Thread.sleep(20);
+		}
 		search(activity, "歌手");
 		more(activity);
 	}
