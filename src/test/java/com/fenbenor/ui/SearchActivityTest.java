@@ -11,14 +11,17 @@ import com.fenbenor.utils.Cons;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MusicPlatform;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -118,10 +121,27 @@ public class SearchActivityTest {
 
 		search(activity, "歌手");
 		activity.mImageButtonGetMore.performClick();
-		while (Cons.searchMusicArrayList.size() < 24) {
+		rowsWhilePending(24);
+		// The new search's reply is held until page 2's late reply has met its emptied list.
+		Semaphore held = new Semaphore(0);
+		MusicPlatform platform = new MusicPlatform();
+		StubServer.route("api.music.example", (request, exchange) -> {
+			held.acquireUninterruptibly();
+			return platform.answer(request, exchange);
+		});
+		activity.mSearchButton.performClick();
+		rowsWhilePending(0);
+		ShadowLooper.idleMainLooper();
+		held.release();
+		StubServer.route("api.music.example", platform);
+		MusicTestSupport.waitFor(() -> activity.adapter != null);
+		more(activity);
+	}
+
+	/** Waits for the shared list to hold this many rows without running the main looper, so the page replies stay pending. */
+	private static void rowsWhilePending(int rows) throws Exception {
+		for (int i = 0; i < 250 && Cons.searchMusicArrayList.size() != rows; i++) {
 			Thread.sleep(20);
 		}
-		search(activity, "歌手");
-		more(activity);
 	}
 }
