@@ -34,7 +34,7 @@ public class AlbumlActivityTest {
 		MusicTestSupport.waitFor(() -> activity.currentLab == level);
 	}
 
-	/** J19: singers, then a singer's albums, then an album's songs, each their own; back climbs a level; the singer's image is fetched into cm_ck_image; a song's ringback price is asked first. */
+	/** Singers, then a singer's albums, then an album's songs, each their own; back climbs a level; the singer's image is fetched into cm_ck_image; a song's ringback price is asked first. */
 	@Test
 	public void singersAlbumsSongsAndBack() throws Exception {
 		MusicTestSupport.start();

@@ -24,7 +24,7 @@ public class CMCKMainActivityTest {
 
 	static int exits;
 
-	/** J16: showMusic opens the club; the radio buttons switch the four tabs (Library holding its three); 返回 closes it and leaving calls the exit callback. */
+	/** showMusic opens the club; the radio buttons switch the four tabs (Library holding its three); 返回 closes it and leaving calls the exit callback. */
 	@Test
 	public void showMusicTabsAndExit() throws Exception {
 		Activity host = MusicTestSupport.start();

@@ -92,7 +92,7 @@ public class DownloadJobTest {
 		Cons.downloadingList.clear();
 	}
 
-	/** J21: a row's song and ring buttons ask the song's policy, show its price and gift text, and (once paid) download into their folders. */
+	/** A row's song and ring buttons ask the song's policy, show its price and gift text, and (once paid) download into their folders. */
 	@Test
 	public void songAndRingDownloadFromTheRow() throws Exception {
 		FenbeNorInterface.getInstance().setGiftCallback(new GiftCallback() {
@@ -141,7 +141,7 @@ public class DownloadJobTest {
 		assertEquals(ring, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** J21: the Downloads tab lists an unfinished download with its progress; "continue" resumes it with a Range and charges nothing. */
+	/** The Downloads tab lists an unfinished download with its progress; "continue" resumes it with a Range and charges nothing. */
 	@Test
 	public void downloadsTabResumesWithRange() throws Exception {
 		unfinished("600001", "歌A", 1000);

@@ -49,7 +49,7 @@ public class LocalMusicTest {
 		return view.findViewById(view.getResources().getIdentifier(id, "id", view.getContext().getPackageName()));
 	}
 
-	/** J24: the Local tab lists the mp3 files of both folders with their type; play (a paused file resumes), delete after a confirm, set as ringtone and alarm. */
+	/** The Local tab lists the mp3 files of both folders with their type; play (a paused file resumes), delete after a confirm, set as ringtone and alarm. */
 	@Test
 	public void localFilesPlayDeleteAndSetAsRingtone() throws Exception {
 		MusicTestSupport.start();

@@ -33,7 +33,7 @@ public class PlayerActivityTest {
 
 	private static final String STREAM = "http://api.music.example/stream/600001.mp3";
 
-	/** J25: a musicID fetches the preview stream, which the platform serves, and plays it; pause, play, restart, volume panel; back stops and releases. */
+	/** A musicID fetches the preview stream, which the platform serves, and plays it; pause, play, restart, volume panel; back stops and releases. */
 	@Test
 	public void previewPlaysAndControlsWork() throws Exception {
 		MusicTestSupport.start();

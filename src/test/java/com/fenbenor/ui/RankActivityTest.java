@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
-	/** J18: the charts load, a chart opens its songs, back returns to the charts, another chart opens its own songs. */
+	/** The charts load, a chart opens its songs, back returns to the charts, another chart opens its own songs. */
 	@Test
 	public void chartsThenSongsThenBack() throws Exception {
 		MusicTestSupport.start();

@@ -29,7 +29,7 @@ public class RecommendMusicActivityTest {
 		return a.getResources().getIdentifier(name, "id", a.getPackageName());
 	}
 
-	/** J17: the hot list loads, pages to its last page (the next songs, up to the end), then says there is no more; search opens SearchActivity. */
+	/** The hot list loads, pages to its last page (the next songs, up to the end), then says there is no more; search opens SearchActivity. */
 	@Test
 	public void hotListPagesAndSearches() throws Exception {
 		MusicTestSupport.start();

@@ -46,7 +46,7 @@ public class RingbackJobTest {
 		MusicTestSupport.start();
 	}
 
-	/** J22: the order button shows the price, the stand-in refuses until paid, success and code 301001 (message 100) all leave the spinner; success adds to the ledger. */
+	/** The order button shows the price, the stand-in refuses until paid, success and code 301001 (message 100) all leave the spinner; success adds to the ledger. */
 	@Test
 	public void orderRefusedAlreadyOrderedThenPaid() throws Exception {
 		final RecommendMusicActivity activity = Robolectric.buildActivity(RecommendMusicActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class SearchActivityTest {
 		}
 	}
 
-	/** J20: the key from the extra gives its songs, the next page appends the rest up to the end, a new key gives its own songs. */
+	/** The key from the extra gives its songs, the next page appends the rest up to the end, a new key gives its own songs. */
 	@Test
 	public void searchPagesAndSearchesAgain() throws Exception {
 		MusicTestSupport.start();

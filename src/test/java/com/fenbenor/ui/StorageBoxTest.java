@@ -70,7 +70,7 @@ public class StorageBoxTest {
 		Cons.isOpenStorage = false;
 	}
 
-	/** J23: the open check gives the monthly price; opening is refused until paid (8 then opens it); the box's tones load (101). */
+	/** The open check gives the monthly price; opening is refused until paid (8 then opens it); the box's tones load (101). */
 	@Test
 	public void openCheckPaidOpeningAndTones() throws Exception {
 		final StorageActivity box = openBox();
@@ -94,7 +94,7 @@ public class StorageBoxTest {
 		assertEquals(2, box.mListView.getAdapter().getCount());
 	}
 
-	/** J23: a tone of the box is set as default, previewed, given (refused until paid, a number that is not a mobile number refused) and deleted. */
+	/** A tone of the box is set as default, previewed, given (refused until paid, a number that is not a mobile number refused) and deleted. */
 	@Test
 	public void toneActions() throws Exception {
 		Cons.isOpenStorage = true;
