@@ -93,14 +93,14 @@ public class FenbeNorInterface
         return Cons.LOACL_MUSIC_PATH;
     }
 
-    public static String getMsg(int type,int userId)
+    public static String getMsg(int price,int type)
     {
         // Without a gift callback the message is only the full stop. With one, its text is wrapped
         // as "，" + text + "。".
         String pushMsg = "。";
         if(FenbeNorInterface.getInstance().getGiftCallback() != null)
         {
-            pushMsg = "，"+FenbeNorInterface.getInstance().getGiftCallback().onPushMsg(type,userId)+"。";
+            pushMsg = "，"+FenbeNorInterface.getInstance().getGiftCallback().onPushMsg(price,type)+"。";
         }
       return pushMsg;
     }

@@ -5,5 +5,5 @@ public abstract class GiftCallback {
     /**
      * The returned text is placed by getMsg between a comma and a full stop.
      */
-    public abstract String onPushMsg(int type,int userid);
+    public abstract String onPushMsg(int price,int type);
 }
