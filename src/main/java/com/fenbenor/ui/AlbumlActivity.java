@@ -69,7 +69,7 @@ public class AlbumlActivity extends Activity {
 		// Prices are in hundredths of a yuan: "150" is shown as 1.5元. A non-integer price makes
 		// Integer.parseInt throw before the dialog opens.
 		String pay = FenbeNorInterface.getMsg(Integer.parseInt(temp.price),
-				3);
+				FenbeNorInterface.TYPE_CRBT);
 		alertDialog = new AlertDialog.Builder(this)
 				.setTitle("友情提示")
 				.setIcon(android.R.drawable.ic_dialog_info)
@@ -99,7 +99,7 @@ public class AlbumlActivity extends Activity {
 	final void showMusicDialog(final TempInfo temp) {
 		String pay = FenbeNorInterface.getMsg(
 				Integer.parseInt(temp.bizInfo.getSalePrice()),
-				1);
+				FenbeNorInterface.TYPE_MUSIC);
 		alertDialog = new AlertDialog.Builder(this)
 				.setTitle("友情提示")
 				.setIcon(android.R.drawable.ic_dialog_info)
@@ -131,7 +131,7 @@ public class AlbumlActivity extends Activity {
 	final void showVibrateDialog(final TempInfo temp) {
 		String pay = FenbeNorInterface.getMsg(
 				Integer.parseInt(temp.bizInfo.getSalePrice()),
-				2);
+				FenbeNorInterface.TYPE_VIBRATE);
 		alertDialog = new AlertDialog.Builder(this)
 				.setTitle("友情提示")
 				.setIcon(android.R.drawable.ic_dialog_info)

@@ -76,7 +76,7 @@ public class RankActivity extends Activity {
 	final void showCRBTDialog(final TempInfo info) {
 		// Prices arrive as whole cents in a string. "200" shows as 2.0元. A non-numeric price
 		// throws NumberFormatException here before the dialog opens.
-		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.price), 3);
+		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.price), FenbeNorInterface.TYPE_CRBT);
 		alertDialog = new AlertDialog.Builder(this)
 		.setTitle("友情提示")
 		.setIcon(android.R.drawable.ic_dialog_info)
@@ -99,7 +99,7 @@ public class RankActivity extends Activity {
 	}
 	
 	final void showMusicDialog(final TempInfo info) {
-		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 1);
+		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_MUSIC);
 		alertDialog = new AlertDialog.Builder(this)
 		.setTitle("友情提示")
 		.setIcon(android.R.drawable.ic_dialog_info)
@@ -124,7 +124,7 @@ public class RankActivity extends Activity {
 	}
 	
 	final void showVibrateDialog(final TempInfo info) {
-		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 2);
+		String costType = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_VIBRATE);
 		alertDialog = new AlertDialog.Builder(this)
 		.setTitle("友情提示")
 		.setIcon(android.R.drawable.ic_dialog_info)

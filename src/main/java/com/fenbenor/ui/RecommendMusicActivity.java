@@ -337,7 +337,7 @@ public class RecommendMusicActivity extends Activity {
      * which hides the list behind the spinner until a later message calls refresh.
      */
     final void showCRBTDialog(final TempInfo info) {
-        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.price), 3);
+        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.price), FenbeNorInterface.TYPE_CRBT);
         alertDialog = new AlertDialog.Builder(this).setTitle("友情提示").setIcon(android.R.drawable.ic_dialog_info).setMessage("订购此彩铃<" + info.musicName + ">需要付费" + (Float.parseFloat(info.price) / 100) + "元" + chargeChn)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -359,7 +359,7 @@ public class RecommendMusicActivity extends Activity {
      * clears it.
      */
     final void showMusicDialog(final TempInfo info) {
-        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 1);
+        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_MUSIC);
         alertDialog = new AlertDialog.Builder(this).setTitle("友情提示").setIcon(android.R.drawable.ic_dialog_info).setMessage("下载此单曲<" + info.musicName + ">需要付费" + (Float.parseFloat(info.bizInfo.getSalePrice()) / 100) + "元" + chargeChn)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -381,7 +381,7 @@ public class RecommendMusicActivity extends Activity {
      * This works like the song dialog, but the row flag is isShowBar2.
      */
     final void showVibrateDialog(final TempInfo info) {
-        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 2);
+        String chargeChn = FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_VIBRATE);
         alertDialog = new AlertDialog.Builder(this).setTitle("友情提示").setIcon(android.R.drawable.ic_dialog_info).setMessage("下载此振铃<" + info.musicName + ">需要付费" + (Float.parseFloat(info.bizInfo.getSalePrice()) / 100) + "元" + chargeChn)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -346,7 +346,7 @@ public class SearchActivity extends Activity{
 	 final void showCRBTDialog(final TempInfo info){
 			// price is an integer string in hundredths, shown divided by 100, so "200" reads as
 			// 2.0. A non-integer price throws NumberFormatException here.
-			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.price), 3);
+			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.price), FenbeNorInterface.TYPE_CRBT);
 			alertDialog=new AlertDialog.Builder(SearchActivity.this)
 			.setTitle("友情提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
@@ -367,7 +367,7 @@ public class SearchActivity extends Activity{
 	 
 	 final void showMusicDialog(final TempInfo info){
 			// Same price rules as the ringback dialog, read from bizInfo's sale price.
-			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 1);
+			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_MUSIC);
 			alertDialog=new AlertDialog.Builder(SearchActivity.this)
 			.setTitle("友情提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
@@ -386,7 +386,7 @@ public class SearchActivity extends Activity{
 		}
 	 
 	 final void showVibrateDialog(final TempInfo info){
-			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), 2);
+			String chargeTypeDesc=FenbeNorInterface.getMsg(Integer.parseInt(info.bizInfo.getSalePrice()), FenbeNorInterface.TYPE_VIBRATE);
 			alertDialog=new AlertDialog.Builder(SearchActivity.this)
 			.setTitle("友情提示")
 			.setIcon(android.R.drawable.ic_dialog_info)
