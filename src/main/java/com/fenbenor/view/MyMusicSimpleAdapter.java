@@ -260,9 +260,9 @@ public class MyMusicSimpleAdapter extends BaseAdapter {
 		});
 
 		/** 9.振铃下载 */
-		ImageButton btnUptoOrder = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btzldg", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		btnUptoOrder.setTag(position);
-		btnUptoOrder.setOnClickListener(new android.view.View.OnClickListener() {
+		ImageButton btnVibrateDownLoad = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btzldg", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		btnVibrateDownLoad.setTag(position);
+		btnVibrateDownLoad.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
