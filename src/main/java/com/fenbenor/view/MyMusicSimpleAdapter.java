@@ -82,7 +82,6 @@ public class MyMusicSimpleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		System.currentTimeMillis();
 		if (convertView == null) {
 			// Layouts and ids are looked up by name in the app context's package instead of
 			// through R constants. A name that is not found resolves to 0, so inflation or the
