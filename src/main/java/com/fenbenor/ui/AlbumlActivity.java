@@ -541,9 +541,9 @@ public class AlbumlActivity extends Activity {
 				break;
 			case 100: // 彩铃订购被拒 (301001)
 			case 500: // 服务器返回错误
-				String safeCode = (String) msg.obj;
+				String resMsg = (String) msg.obj;
 				Toast.makeText(AlbumlActivity.this,
-						"服务器返回错误:" + safeCode, Toast.LENGTH_SHORT).show();
+						"服务器返回错误:" + resMsg, Toast.LENGTH_SHORT).show();
 				nextPageFailed();
 				refresh(currentLab);
 				break;

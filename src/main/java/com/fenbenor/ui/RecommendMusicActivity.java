@@ -343,8 +343,8 @@ public class RecommendMusicActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GetDataUtils.getInstance().doCRBTDingGou(info);
-                        Message msg36 = handler.obtainMessage(80);
-                        handler.sendMessage(msg36);
+                        Message msg = handler.obtainMessage(80);
+                        handler.sendMessage(msg);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
