@@ -19,7 +19,7 @@ public class CMCKMainActivity extends TabActivity implements
 	private RadioButton radioButton2;   //分类
     private RadioButton radioButton3;  //榜单
     private RadioButton radioButton5; //专辑
-    private RadioGroup radioderGroup;
+    private RadioGroup radioGroup;
 	LinearLayout mSearchLinear;
 	EditText mSearchText;
 	ImageButton mSearchButton;
@@ -51,10 +51,10 @@ public class CMCKMainActivity extends TabActivity implements
 		radioButton2 = (RadioButton) findViewById(getResources().getIdentifier("radio_button2", "id", getPackageName())); //分类
 	    radioButton3 = (RadioButton) findViewById(getResources().getIdentifier("radio_button3", "id", getPackageName()));
 	    radioButton5 = (RadioButton) findViewById(getResources().getIdentifier("radio_button5", "id", getPackageName())); //专辑
-		radioderGroup = (RadioGroup) findViewById(getResources().getIdentifier("cm_ck_main_radio", "id", getPackageName()));
+		radioGroup = (RadioGroup) findViewById(getResources().getIdentifier("cm_ck_main_radio", "id", getPackageName()));
 		// Starts at the first button to match the first tab, which opens by default.
 		lastRadioButton = radioButton0;
-		radioderGroup.setOnCheckedChangeListener(this);
+		radioGroup.setOnCheckedChangeListener(this);
 	}
 	public void getButtonDrawable(RadioButton rb) {
 	}

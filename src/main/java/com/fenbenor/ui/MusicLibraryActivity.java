@@ -15,15 +15,15 @@ import android.widget.TabHost;
 @SuppressWarnings("deprecation")
 public class MusicLibraryActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener{
 	private TabHost mHost;
-	private RadioGroup radioderGroup;
-	private RadioButton ratingButton0;
-	private RadioButton ratingButton1;
-	private RadioButton ratingButton2;
+	private RadioGroup radioGroup;
+	private RadioButton radioButton0;
+	private RadioButton radioButton1;
+	private RadioButton radioButton2;
 	private RadioButton lastRadioButton;
 	/**
 	 * Clears the highlight from the previously selected tab button.
 	 */
-	public void getBackgroup(RadioButton r)
+	public void clearBackground(RadioButton r)
 	{
 		r.setBackgroundColor(Color.TRANSPARENT); 
 	}
@@ -35,18 +35,18 @@ public class MusicLibraryActivity extends TabActivity implements RadioGroup.OnCh
 		// tags must match those given to newTabSpec in onCreate.
 		if (checkedId==getResources().getIdentifier("music_radio_button0", "id", getPackageName())) {
 			mHost.setCurrentTabByTag("RECOMMENDONE");
-			getBackgroup(lastRadioButton);
-			lastRadioButton=ratingButton0;
+			clearBackground(lastRadioButton);
+			lastRadioButton=radioButton0;
 			lastRadioButton.setBackgroundResource(getResources().getIdentifier("cm_ck_top_represent", "drawable", getPackageName()));
 		} else if (checkedId==getResources().getIdentifier("music_radio_button1", "id", getPackageName())) {
 			mHost.setCurrentTabByTag("RECOMMENDTWO");
-			getBackgroup(lastRadioButton);
-			lastRadioButton=ratingButton1;
+			clearBackground(lastRadioButton);
+			lastRadioButton=radioButton1;
 			lastRadioButton.setBackgroundResource(getResources().getIdentifier("cm_ck_top_represent", "drawable", getPackageName()));
 		} else if (checkedId==getResources().getIdentifier("music_radio_button2", "id", getPackageName())) {
 			mHost.setCurrentTabByTag("RECOMMENDTHREE");
-			getBackgroup(lastRadioButton);
-			lastRadioButton=ratingButton2;
+			clearBackground(lastRadioButton);
+			lastRadioButton=radioButton2;
 			lastRadioButton.setBackgroundResource(getResources().getIdentifier("cm_ck_top_represent", "drawable", getPackageName()));
 			
 		} 
@@ -71,15 +71,15 @@ public class MusicLibraryActivity extends TabActivity implements RadioGroup.OnCh
 		mHost.addTab(mHost.newTabSpec("RECOMMENDTHREE")
                 .setIndicator("RECOMMENDTHREE")
                 .setContent(new Intent(this,DownloadMusicActivity.class)));
-		radioderGroup = (RadioGroup) findViewById(getResources().getIdentifier("music_radio", "id", getPackageName()));
-		ratingButton0 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button0", "id", getPackageName()));
-		ratingButton1 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button1", "id", getPackageName()));
-		ratingButton2 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button2", "id", getPackageName()));
+		radioGroup = (RadioGroup) findViewById(getResources().getIdentifier("music_radio", "id", getPackageName()));
+		radioButton0 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button0", "id", getPackageName()));
+		radioButton1 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button1", "id", getPackageName()));
+		radioButton2 = (RadioButton) findViewById(getResources().getIdentifier("music_radio_button2", "id", getPackageName()));
 		// The first tab is shown at start, so button0 counts as highlighted. This must be set
 		// before any change arrives, because onCheckedChanged dereferences lastRadioButton.
-		lastRadioButton=ratingButton0;
+		lastRadioButton=radioButton0;
 		// The listener is attached last, after the buttons and the initial lastRadioButton are in
 		// place.
-		radioderGroup.setOnCheckedChangeListener(this);
+		radioGroup.setOnCheckedChangeListener(this);
 	}
 }
