@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 class CancelListener implements DialogInterface.OnClickListener {
 	final MusicLibAdapter adapter;
 
-	CancelListener(MusicLibAdapter musiclibadapter) {
-		adapter = musiclibadapter;
+	CancelListener(MusicLibAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * Only closes the dialog; the file and the row stay.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -10,11 +10,11 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	private final HashMap map;
 	private final int position;
 
-	ConfirmDeleteListener(MusicLibAdapter musiclibadapter, HashMap hashmap,
-			int i) {
-		adapter = musiclibadapter;
-		map = hashmap;
-		position = i;
+	ConfirmDeleteListener(MusicLibAdapter adapter, HashMap map,
+			int position) {
+		this.adapter = adapter;
+		this.map = map;
+		this.position = position;
 	}
 
 	/**
@@ -22,7 +22,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	 * checked, so the row goes either way.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		File file = new File((String) map.get("path"));
 		file.delete();
 		adapter.data.remove(position);

@@ -12,10 +12,10 @@ class DeleteClickListener implements View.OnClickListener {
 	final MusicLibAdapter adapter;
 	private final int position;
 
-	DeleteClickListener(MusicLibAdapter musiclibadapter, HashMap hashmap, int i) {
-		adapter = musiclibadapter;
-		map = hashmap;
-		position = i;
+	DeleteClickListener(MusicLibAdapter adapter, HashMap map, int position) {
+		this.adapter = adapter;
+		this.map = map;
+		this.position = position;
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public class MusicLibAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Asks before deleting row i, showing its type and its name without ".mp3". Confirm deletes
+	 * Asks before deleting the row at position, showing its type and its name without ".mp3". Confirm deletes
 	 * the file and the row; cancel only closes the dialog.
 	 */
-	final void showDeleteStorageDialog(HashMap map, int i) {
+	final void showDeleteStorageDialog(HashMap map, int position) {
         mContext.getResources().getString(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("app_name","string", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		new AlertDialog.Builder(((Activity) mContext).getParent()).setTitle("友情提示")
 				.setIcon(android.R.drawable.ic_dialog_info)
@@ -57,7 +57,7 @@ public class MusicLibAdapter extends BaseAdapter {
 								+ ((String) map.get("name")).replace(".mp3","")
 								+ ">吗？")
 				.setPositiveButton("确定",
-						new ConfirmDeleteListener(this, map, i)).setNegativeButton("取消",
+						new ConfirmDeleteListener(this, map, position)).setNegativeButton("取消",
 						new CancelListener(this))
 
 				.show();
@@ -72,13 +72,13 @@ public class MusicLibAdapter extends BaseAdapter {
 	 * Returns the position itself, not the row map.
 	 */
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -87,21 +87,21 @@ public class MusicLibAdapter extends BaseAdapter {
 	 * deleted first, so repeated calls leave one entry. The result is null if the insert fails.
 	 */
 	public Uri getUri(String path) {
-		File k = new File(path);
+		File file = new File(path);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, k.getName().replace(".mp3",""));
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, file.getName().replace(".mp3",""));
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 				.getAbsolutePath());
 		// 把不需要的记录删除
 		mContext.getContentResolver().delete(uri,
 				MediaStore.MediaColumns.DATA + "=?",
-				new String[] { k.getAbsolutePath() });
+				new String[] { file.getAbsolutePath() });
 		Uri newUri = mContext.getContentResolver().insert(uri, values);
 		return newUri;
 	}
@@ -111,29 +111,29 @@ public class MusicLibAdapter extends BaseAdapter {
 	 * current position and map and nothing needs resetting.
 	 */
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewgruop) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("cm_ck_mymusic_listview_item","layout", FenbeNorInterface.getInstance().getAppContext().getPackageName()), null);
 		// 设置内容
 		TextView tvSingerName = (TextView) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("tvSingerName_mlist","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		TextView tvMusicName = (TextView) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("tvMusicName_mlist","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		ImageButton btdef = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_default","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		ImageButton bt0 = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_del","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		ImageButton bt1 = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_play","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		ImageButton btDefault = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_default","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		ImageButton btDelete = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_del","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		ImageButton btPlay = (ImageButton) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btmusic_play","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		RelativeLayout titlearea = (RelativeLayout) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("titlearea_music","id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		RelativeLayout btnarea = (RelativeLayout) view.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("btnarea_music", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 
 		// ToggleBottomClickListener reads this position tag back.
-		titlearea.setTag(i);
-		btnarea.setTag(i);
-		HashMap maps = (HashMap) data.get(i);
-		tvMusicName.setText(((String) maps.get("name")).replace(".mp3",""));
+		titlearea.setTag(position);
+		btnarea.setTag(position);
+		HashMap map = (HashMap) data.get(position);
+		tvMusicName.setText(((String) map.get("name")).replace(".mp3",""));
 		// For example, path "/sdcard/m/a.mp3" with name "a.mp3" shows "/sdcard/m/".
-		tvSingerName.setText(((String) maps.get("path")).replace((String) maps.get("name"), "").trim());// 歌曲路径字段作为歌手显示
+		tvSingerName.setText(((String) map.get("path")).replace((String) map.get("name"), "").trim());// 歌曲路径字段作为歌手显示
 
 		titlearea.setOnClickListener(new ToggleBottomClickListener(this));
 		
 		// Any value but "0", including a missing key, shows the buttons.
-		if("0".equals(((HashMap) data.get(i)).get("isShowBottom"))){
+		if("0".equals(((HashMap) data.get(position)).get("isShowBottom"))){
 			btnarea.setVisibility(View.GONE);
 		}else{
 			btnarea.setVisibility(View.VISIBLE);
@@ -141,17 +141,17 @@ public class MusicLibAdapter extends BaseAdapter {
 		
 		// Only "振铃" rows swap in their own delete and play images; other rows keep the layout
 		// defaults.
-		if ("振铃".equals(maps.get("type"))) {
-			bt0.setBackgroundResource(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("cm_ck_zldel", "drawable", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		if ("振铃".equals(map.get("type"))) {
+			btDelete.setBackgroundResource(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("cm_ck_zldel", "drawable", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		}
-		bt0.setOnClickListener(new DeleteClickListener(this,maps,i));
-		if ("振铃".equals(maps.get("type"))) {
-			bt1.setBackgroundResource(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("cm_ck_zlplay", "drawable", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
+		btDelete.setOnClickListener(new DeleteClickListener(this,map,position));
+		if ("振铃".equals(map.get("type"))) {
+			btPlay.setBackgroundResource(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("cm_ck_zlplay", "drawable", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		}
 		
-		bt1.setOnClickListener(new PlayClickListener(this,i));
+		btPlay.setOnClickListener(new PlayClickListener(this,position));
 		
-		btdef.setOnClickListener(new RingtoneClickListener(this,maps));
+		btDefault.setOnClickListener(new RingtoneClickListener(this,map));
 
 		return view;
 	}

@@ -13,9 +13,9 @@ class PhoneInputListener implements DialogInterface.OnClickListener {
 	private final EditText input;
 	final MusicLibAdapter adapter;
 
-	PhoneInputListener(MusicLibAdapter musiclibadapter, EditText edittext) {
-		adapter = musiclibadapter;
-		input = edittext;
+	PhoneInputListener(MusicLibAdapter adapter, EditText input) {
+		this.adapter = adapter;
+		this.input = input;
 	}
 
 	/**
@@ -23,7 +23,7 @@ class PhoneInputListener implements DialogInterface.OnClickListener {
 	 * sending.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		String s = input.getText().toString();
 		adapter.tInfo.PhoneNumber = s;
 		GetDataUtils.getInstance().getSendUserStorage(adapter.tInfo);

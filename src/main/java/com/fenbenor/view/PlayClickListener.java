@@ -11,9 +11,9 @@ class PlayClickListener implements View.OnClickListener {
 	final MusicLibAdapter adapter;
 	private final int position;
 
-	PlayClickListener(MusicLibAdapter musiclibadapter, int i) {
-		adapter = musiclibadapter;
-		position = i;
+	PlayClickListener(MusicLibAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**

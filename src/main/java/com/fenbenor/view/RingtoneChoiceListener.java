@@ -3,20 +3,20 @@ package com.fenbenor.view;
 import android.content.DialogInterface;
 
 /**
- * Writes into the same array the builder got as initial state. i follows the order of ss.
+ * Writes into the same array the builder got as initial state. which follows the order of ss.
  */
 class RingtoneChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	private final boolean[] ifChecked;
 	final RingtoneClickListener listener;
 
-	RingtoneChoiceListener(RingtoneClickListener ringtoneclicklistener,
-			boolean[] flag) {
-		listener = ringtoneclicklistener;
-		ifChecked = flag;
+	RingtoneChoiceListener(RingtoneClickListener listener,
+			boolean[] ifChecked) {
+		this.listener = listener;
+		this.ifChecked = ifChecked;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i, boolean flag) {
-		ifChecked[i] = flag;
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		ifChecked[which] = isChecked;
 	}
 }

@@ -11,9 +11,9 @@ class RingtoneClickListener implements View.OnClickListener {
 	final MusicLibAdapter adapter;
 	private final HashMap map;
 
-	RingtoneClickListener(MusicLibAdapter musiclibadapter, HashMap hashmap) {
-		adapter = musiclibadapter;
-		map = hashmap;
+	RingtoneClickListener(MusicLibAdapter adapter, HashMap map) {
+		this.adapter = adapter;
+		this.map = map;
 	}
 
 	/**
@@ -22,7 +22,7 @@ class RingtoneClickListener implements View.OnClickListener {
 	 * confirm listeners share one ifChecked array.
 	 */
 	@Override
-	public void onClick(View view1) {
+	public void onClick(View view) {
 		String[] ss = { "来电铃声", "通知铃声", "闹钟铃声" };
 		final boolean[] ifChecked = { false, false, false };
 		final Uri uri = adapter.getUri((String) map.get("path"));

@@ -8,11 +8,11 @@ class RingtoneConfirmListener implements DialogInterface.OnClickListener {
 	final RingtoneClickListener listener;
 	private final Uri uri;
 
-	RingtoneConfirmListener(RingtoneClickListener ringtoneclicklistener,
-			boolean[] flag, Uri uri1) {
-		listener = ringtoneclicklistener;
-		ifChecked = flag;
-		uri = uri1;
+	RingtoneConfirmListener(RingtoneClickListener listener,
+			boolean[] ifChecked, Uri uri) {
+		this.listener = listener;
+		this.ifChecked = ifChecked;
+		this.uri = uri;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class RingtoneConfirmListener implements DialogInterface.OnClickListener {
 	 * something was chosen.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		for (int j = 0; j < ifChecked.length; j++)
 			if (ifChecked[j]) {
 				if (j == 0) {
