@@ -26,8 +26,7 @@ class RingtoneConfirmListener implements DialogInterface.OnClickListener {
 			if (ifChecked[j]) {
 				if (j == 0) {
 					listener.adapter.setMyRingtone(uri);
-                    MusicLibAdapter adapter = listener.adapter;
-					adapter.strs = adapter.strs + "来电";
+					listener.adapter.strs = listener.adapter.strs + "来电";
 				} else {
 					if (j == 1) {
 						if (!listener.adapter.strs.equals(""))
