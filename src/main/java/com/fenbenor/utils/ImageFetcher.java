@@ -75,10 +75,6 @@ public class ImageFetcher {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, options);
 			options.inJustDecodeBounds = false;
-			if(widthValue != 0)
-			{
-				final int width = options.outWidth;
-			}
 
 			// Always decode at full size
 			options.inSampleSize = 1;
