@@ -25,8 +25,8 @@ public class ImageFetcher {
 	float mHeight = 0;
 	float mWidth = 0;
 	
-	public ImageFetcher(float mWidth) { 
-		this.mHeight = mWidth;
+	public ImageFetcher(float mHeight) { 
+		this.mHeight = mHeight;
 	}
 
 	public ImageFetcher(float mHeight,float mWidth) { 
