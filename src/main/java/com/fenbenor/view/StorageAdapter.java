@@ -106,13 +106,13 @@ public class StorageAdapter extends BaseAdapter {
 		TextView music = (TextView) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
 				"tvMusicName_crbt", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		// 拿到4个button的Id
-		ImageButton button_downloadbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
+		ImageButton button_defaultbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
 				"btdfn_crbt", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		ImageButton button_deletebtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
 				"btdel_crbt", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		ImageButton button_previewbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
+		ImageButton button_presentbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
 				"btpre_crbt", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-		ImageButton button_listbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
+		ImageButton button_listenbtn = (ImageButton) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
 				"btlis_crbt", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 		// layout的id
 		RelativeLayout rlTitleArea = (RelativeLayout) convertView.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier(
@@ -129,7 +129,7 @@ public class StorageAdapter extends BaseAdapter {
 		tvSinger.setText(info.getSingerName());
 		music.setText(info.getToneName());
 		// 赠送点击事件
-		button_previewbtn.setOnClickListener(new View.OnClickListener() {
+		button_presentbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				tInfo.handler=mHandler;
@@ -175,7 +175,7 @@ public class StorageAdapter extends BaseAdapter {
 		});
 
 		// 试听点击事件
-		button_listbtn.setOnClickListener(new View.OnClickListener() {
+		button_listenbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -188,7 +188,7 @@ public class StorageAdapter extends BaseAdapter {
 		});
 
 		// 设为默认彩铃点击事件
-		button_downloadbtn.setOnClickListener(new View.OnClickListener() {
+		button_defaultbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
