@@ -184,7 +184,7 @@ public class DownloadListAdapter extends BaseAdapter{
 
 		// Mirrors area 1 using sp2, the "2" view ids and isVibrate true.
 		if(bararea2.getVisibility()==View.VISIBLE){
-			ProgressBar progressBar1 = (ProgressBar) itemView
+			ProgressBar progressBar2 = (ProgressBar) itemView
 					.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("progressBar2", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 
 			TextView progressTextView = (TextView) itemView
@@ -193,15 +193,15 @@ public class DownloadListAdapter extends BaseAdapter{
 					.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("progresstext2", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
 			final Button downLoadGoOn = (Button) itemView
 					.findViewById(FenbeNorInterface.getInstance().getAppContext().getResources().getIdentifier("downloadgoon2", "id", FenbeNorInterface.getInstance().getAppContext().getPackageName()));
-			int max1 = (int) sp2.getLong("max", 0);
+			int max2 = (int) sp2.getLong("max", 0);
 			int currentSeek = (int) sp2.getLong("seek", 0);
-			progressBar1.setMax(max1);
-			progressBar1.setProgress(currentSeek);
-			if (currentSeek >= max1) {
+			progressBar2.setMax(max2);
+			progressBar2.setProgress(currentSeek);
+			if (currentSeek >= max2) {
 				progressTextView.setText("完成");
 				progressPencentage.setText("100%");
-			} else if (currentSeek > 0 && max1 > 0) {
-				progressPencentage.setText((long) currentSeek * 100 / max1 + "%");
+			} else if (currentSeek > 0 && max2 > 0) {
+				progressPencentage.setText((long) currentSeek * 100 / max2 + "%");
 			} else {
 				progressPencentage.setText("0%");
 			}
