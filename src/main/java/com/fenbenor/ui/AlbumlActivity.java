@@ -549,11 +549,11 @@ public class AlbumlActivity extends Activity {
 				break;
 
 			case 70: // 彩铃订购
-				TempInfo temp1 = (TempInfo) msg.obj;
+				TempInfo crbtInfo = (TempInfo) msg.obj;
 				// A price of "-1" means no CRBT was found, so the toast is shown and no dialog
 				// opens.
-				if (!"-1".equals(temp1.price)) {
-					showCRBTDialog(temp1);
+				if (!"-1".equals(crbtInfo.price)) {
+					showCRBTDialog(crbtInfo);
 				} else {
 					Toast.makeText(AlbumlActivity.this, "未找到彩铃信息",
 							Toast.LENGTH_SHORT).show();
@@ -609,21 +609,21 @@ public class AlbumlActivity extends Activity {
 				refresh(3);
 				break;
 			case 3: // 单曲下载确认
-				TempInfo temp2 = (TempInfo) msg.obj;
-				showMusicDialog(temp2);
+				TempInfo songInfo = (TempInfo) msg.obj;
+				showMusicDialog(songInfo);
 				break;
 			case 7: // 振铃下载确认
-				TempInfo temp3 = (TempInfo) msg.obj;
+				TempInfo vibrateInfo = (TempInfo) msg.obj;
 				Log.e("oooo", "what = 7");
-				showVibrateDialog(temp3);
+				showVibrateDialog(vibrateInfo);
 				break;
 			case 800:
 				Toast.makeText(AlbumlActivity.this, "文件正在下载中，操作失败。",
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 202:
-				String path1 = (String) msg.obj;
-				Toast.makeText(AlbumlActivity.this, "在路径" + path1 + "已有同名曲目。",
+				String path = (String) msg.obj;
+				Toast.makeText(AlbumlActivity.this, "在路径" + path + "已有同名曲目。",
 						Toast.LENGTH_SHORT).show();
 				break;
 
@@ -634,27 +634,27 @@ public class AlbumlActivity extends Activity {
 				musicAdapter.notifyDataSetChanged();
 				break;
 			case 302: // 下载成功，隐藏进度条
-				TempInfo temp4 = (TempInfo) msg.obj;
+				TempInfo doneInfo = (TempInfo) msg.obj;
 				// isVibrate chooses which flag to clear: isShowBar2 for a vibrate download,
 				// isShowBar1 for a song.
-				if (temp4.isVibrate) {
+				if (doneInfo.isVibrate) {
 					((HashMap<String, String>) Cons.albumMusicArrayList
-							.get(Integer.parseInt(temp4.position))).put(
+							.get(Integer.parseInt(doneInfo.position))).put(
 							"isShowBar2", "0");
 				} else {
 					((HashMap<String, String>) Cons.albumMusicArrayList
-							.get(Integer.parseInt(temp4.position))).put(
+							.get(Integer.parseInt(doneInfo.position))).put(
 							"isShowBar1", "0");
 				}
 				// Rebinds the whole list so that the cleared bar flag is shown.
 				musicAdapter.updataListView(Cons.albumMusicArrayList);
 				break;
 			case 5: // 播放本地文件
-				TempInfo temp5 = (TempInfo) msg.obj;
+				TempInfo listenInfo = (TempInfo) msg.obj;
 				Intent intent = new Intent(AlbumlActivity.this,
 						PlayerActivity.class);
-				intent.putExtra("url", temp5.storage_url);
-				intent.putExtra("title", temp5.musicName);
+				intent.putExtra("url", listenInfo.storage_url);
+				intent.putExtra("title", listenInfo.musicName);
 				startActivity(intent);
 				break;
 			case -1: // 定时刷新下载进度

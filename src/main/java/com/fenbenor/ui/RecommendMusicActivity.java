@@ -277,23 +277,23 @@ public class RecommendMusicActivity extends Activity {
                     break;
                 case 3://下载单曲
                     Log.e("oooo", "what = 3");
-                    TempInfo tempInfo3 = (TempInfo) msg.obj;
-                    showMusicDialog(tempInfo3);
+                    TempInfo songInfo = (TempInfo) msg.obj;
+                    showMusicDialog(songInfo);
                     break;
                 case 5://试听单曲
-                    TempInfo tempInfo5 = (TempInfo) msg.obj;
+                    TempInfo listenInfo = (TempInfo) msg.obj;
                     Intent intent = new Intent(RecommendMusicActivity.this, PlayerActivity.class);
-                    intent.putExtra("url", tempInfo5.storage_url);
-                    intent.putExtra("title", tempInfo5.musicName);
+                    intent.putExtra("url", listenInfo.storage_url);
+                    intent.putExtra("title", listenInfo.musicName);
                     startActivity(intent);
                     break;
                 case 7:
-                    TempInfo tempInfo7 = (TempInfo) msg.obj;
-                    showVibrateDialog(tempInfo7);
+                    TempInfo vibrateInfo = (TempInfo) msg.obj;
+                    showVibrateDialog(vibrateInfo);
                     break;
                 case 70://订购彩铃
-                    TempInfo tempInfo70 = (TempInfo) msg.obj;
-                    showCRBTDialog(tempInfo70);
+                    TempInfo crbtInfo = (TempInfo) msg.obj;
+                    showCRBTDialog(crbtInfo);
                     break;
                 case 80://显示转动的标签
                     mListView.setVisibility(View.GONE);
@@ -306,14 +306,14 @@ public class RecommendMusicActivity extends Activity {
                     Toast.makeText(RecommendMusicActivity.this, "未找到支持的下载方式。", Toast.LENGTH_SHORT).show();
                     break;
                 case 302:
-                    TempInfo tempInfo302 = (TempInfo) msg.obj;
+                    TempInfo doneInfo = (TempInfo) msg.obj;
                     // position is the row index as a string. The cleared flag matches the one set
                     // to "1" when the dialog was confirmed: isShowBar2 for vibrate, isShowBar1 for
                     // a song.
-                    if (tempInfo302.isVibrate) {
-                        Cons.recommendMusicArrayList.get(Integer.parseInt(tempInfo302.position)).put("isShowBar2", "0");
+                    if (doneInfo.isVibrate) {
+                        Cons.recommendMusicArrayList.get(Integer.parseInt(doneInfo.position)).put("isShowBar2", "0");
                     } else {
-                        Cons.recommendMusicArrayList.get(Integer.parseInt(tempInfo302.position)).put("isShowBar1", "0");
+                        Cons.recommendMusicArrayList.get(Integer.parseInt(doneInfo.position)).put("isShowBar1", "0");
                     }
                     adapter.updataListView(Cons.recommendMusicArrayList);
                     break;
