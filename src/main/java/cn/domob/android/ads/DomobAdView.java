@@ -9,12 +9,12 @@ import android.widget.TextView;
 import cn.domob.android.common.DeviceUtils;
 
 /**
- * The banner: k() requests an ad, which is shown here and reported to the listener.
+ * The banner: requestAd() requests an ad, which is shown here and reported to the listener.
  */
 public class DomobAdView extends FrameLayout {
 
 	private final AdController controller;
-	private h listener;
+	private DomobAdListener listener;
 
 	public DomobAdView(Activity activity, String publisherId, String placementId, String size) {
 		super(activity);
@@ -23,36 +23,36 @@ public class DomobAdView extends FrameLayout {
 	}
 
 	/** Sets the listener. */
-	public void a(h listener) {
+	public void setAdListener(DomobAdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Targets a gender ("male", "female"). */
-	public void a(String gender) {
+	public void setGender(String gender) {
 		controller.gender = gender;
 	}
 
 	/** Targets a birthday. */
-	public void b(String birthday) {
+	public void setBirthday(String birthday) {
 		controller.birthday = birthday;
 	}
 
 	/** Targets a postcode. */
-	public void c(String postcode) {
+	public void setPostcode(String postcode) {
 		controller.postcode = postcode;
 	}
 
 	/** Requests an ad. */
-	public void k() {
+	public void requestAd() {
 		controller.refresh();
 	}
 
-	h getAdListener() {
+	DomobAdListener getAdListener() {
 		return listener;
 	}
 
-	/** The banner has one listener for its ad events, the one a(h) set. */
-	h getAdEventListener() {
+	/** The banner has one listener for its ad events, the one setAdListener set. */
+	DomobAdListener getAdEventListener() {
 		return listener;
 	}
 

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import cn.domob.android.common.DeviceUtils;
 
 /**
- * The interstitial: a() loads an ad, a(Activity) shows it in an AdDialog.
+ * The interstitial: loadAd() loads an ad, showAd(Activity) shows it in an AdDialog.
  */
 public class InterstitialAd {
 
-	p adListener;
+	InterstitialAdListener adListener;
 	/** The controller both tracks the shown ad's events and holds its slot's config. */
 	AdController tracker;
 	AdController adConfig;
@@ -28,18 +28,18 @@ public class InterstitialAd {
 	}
 
 	/** Sets the listener. */
-	public void a(p listener) {
+	public void setAdListener(InterstitialAdListener listener) {
 		adListener = listener;
 	}
 
 	/** Loads an ad; the listener hears ready or failed. */
-	public void a() {
+	public void loadAd() {
 		ad = null;
 		controller.refresh();
 	}
 
 	/** Shows the loaded ad; does nothing before one is ready. */
-	public void a(Activity activity) {
+	public void showAd(Activity activity) {
 		if (ad == null) {
 			return;
 		}

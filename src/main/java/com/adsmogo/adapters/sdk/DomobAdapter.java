@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.domob.android.ads.DomobAdView;
-import cn.domob.android.ads.h;
+import cn.domob.android.ads.DomobAdListener;
 import cn.domob.android.ads.AdErrorInfo;
 import cn.domob.android.ads.InterstitialAd;
-import cn.domob.android.ads.p;
+import cn.domob.android.ads.InterstitialAdListener;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
@@ -154,7 +154,7 @@ public class DomobAdapter extends AdsMogoAdapter
                 if(intAD==null) {
                   intAD = new InterstitialAd(activity, this.PublisherID, this.PlacementId,size);
               }
-                intAD.a(new p() {
+                intAD.setAdListener(new InterstitialAdListener() {
 
                   public void onInterstitialAdDismiss() {
                     Log.i("AdsMOGO SDK", "DomobSDK onInterstitialAdDismiss");
@@ -194,7 +194,7 @@ public class DomobAdapter extends AdsMogoAdapter
 
                // The load starts only after the listener is attached, so the ready and failed
                // callbacks are not missed.
-               intAD.a();
+               intAD.loadAd();
             }else if (this.configCenter.getAdType() == 2)
             {
               try {
@@ -205,7 +205,7 @@ public class DomobAdapter extends AdsMogoAdapter
               }
 
               this.adView = new DomobAdView(this.activity, this.PublisherID, this.PlacementId, "320x50");//发布者ID、广告位ID、广告尺寸
-              this.adView.a(new h() {
+              this.adView.setAdListener(new DomobAdListener() {
                 public void onDomobAdClicked(DomobAdView adView){
                 }
                 public void onDomobAdFailed(DomobAdView arg0, AdErrorInfo errorInfo)
@@ -243,17 +243,17 @@ public class DomobAdapter extends AdsMogoAdapter
               // 定向投放参数：性别、生日、邮编
               Gender gender = AdsMogoTargeting.getGender();
               if (gender == Gender.FEMALE) {
-                this.adView.a("female");
+                this.adView.setGender("female");
               } else if (gender == Gender.MALE) {
-                this.adView.a("male");
+                this.adView.setGender("male");
               }
               GregorianCalendar birthDate = AdsMogoTargeting.getBirthDate();
               if (birthDate != null) {
-                this.adView.b(new java.text.SimpleDateFormat("yyyyMMdd").format(birthDate.getTime()));
+                this.adView.setBirthday(new java.text.SimpleDateFormat("yyyyMMdd").format(birthDate.getTime()));
               }
               String postalCode = AdsMogoTargeting.getPostalCode();
               if (!TextUtils.isEmpty(postalCode)) {
-                this.adView.c(postalCode);
+                this.adView.setPostcode(postalCode);
               }
               this.adView.setBackgroundColor(backgroundColor);
               // WRAP_CONTENT (-2) for both sizes, and CENTER_IN_PARENT (13) set to true (-1).
@@ -263,7 +263,7 @@ public class DomobAdapter extends AdsMogoAdapter
               L.i("AdsMOGO SDK", "adViewRequest");
               // The request is started last, after the listener, targeting, color and layout are
               // in place.
-              this.adView.k();} else {
+              this.adView.requestAd();} else {
               L.e("AdsMOGO SDK", "nonsupport type");
               sendResult(false, null);
             }
@@ -298,7 +298,7 @@ public class DomobAdapter extends AdsMogoAdapter
         } else {
             if (!activity.isFinishing()) {
                 L.d("AdsMOGO SDK", "Domob InterstitialAd Success");
-                intAD.a(activity);
+                intAD.showAd(activity);
                 sendResult(true, null);
             }
         }

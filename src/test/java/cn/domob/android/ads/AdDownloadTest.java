@@ -39,8 +39,8 @@ public class AdDownloadTest {
 	public void clickOnABannerDownloadsItsFile() throws Exception {
 		DomobAdView view = new DomobAdView(activity, "pub-download", "place-3", "320x50");
 		DomobAdViewTest.Listener listener = new DomobAdViewTest.Listener();
-		view.a(listener);
-		view.k();
+		view.setAdListener(listener);
+		view.requestAd();
 		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		((TextView) view.getChildAt(0)).performClick();
 		assertEquals("开始下载 。。。", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ public class DomobAdViewTest {
 
 	static final String HOST = "api.adservice.example";
 
-	static class Listener implements h {
+	static class Listener implements DomobAdListener {
 		DomobAdView returned;
 		AdErrorInfo failed;
 
@@ -82,10 +82,10 @@ public class DomobAdViewTest {
 	public void bannerShowsTheAdAndFetchesTheConfigOnce() throws Exception {
 		final DomobAdView view = new DomobAdView(activity, "pub-banner", "place-1", "320x50");
 		final Listener listener = new Listener();
-		view.a(listener);
-		view.a("female");
-		view.c("100000");
-		view.k();
+		view.setAdListener(listener);
+		view.setGender("female");
+		view.setPostcode("100000");
+		view.requestAd();
 		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals("Domob ad", ((TextView) view.getChildAt(0)).getText().toString());
 		String body = requests("/d").get(0).bodyText();
@@ -93,7 +93,7 @@ public class DomobAdViewTest {
 		assertTrue(body, body.matches(".*sg=01[0-9A-F]{32}.*"));
 
 		listener.returned = null;
-		view.k();
+		view.requestAd();
 		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 		assertEquals(1, requests("/c").size());
 		assertEquals(2, requests("/d").size());
@@ -105,8 +105,8 @@ public class DomobAdViewTest {
 		StubServer.answer(HOST, "/d", "{\"error\":{\"code\":403,\"text\":\"refused\"}}");
 		DomobAdView view = new DomobAdView(activity, "pub-refused", "place-1", "320x50");
 		final Listener listener = new Listener();
-		view.a(listener);
-		view.k();
+		view.setAdListener(listener);
+		view.requestAd();
 		assertTrue(TestAds.waitFor(() -> listener.failed != null));
 		assertEquals(403, listener.failed.code);
 		assertEquals("refused", listener.failed.message);
@@ -117,8 +117,8 @@ public class DomobAdViewTest {
 	void load(String publisherId) throws Exception {
 		DomobAdView view = new DomobAdView(activity, publisherId, "place-4", "320x50");
 		Listener listener = new Listener();
-		view.a(listener);
-		view.k();
+		view.setAdListener(listener);
+		view.requestAd();
 		assertTrue(TestAds.waitFor(() -> listener.returned != null));
 	}
 

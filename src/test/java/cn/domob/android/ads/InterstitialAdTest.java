@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
 
-	static class Listener implements p {
+	static class Listener implements InterstitialAdListener {
 		boolean ready;
 		boolean presented;
 		boolean dismissed;
@@ -70,8 +70,8 @@ public class InterstitialAdTest {
 
 	InterstitialAd load() throws Exception {
 		InterstitialAd ad = new InterstitialAd(activity, "pub-inter", "place-2", "300x250");
-		ad.a(listener);
-		ad.a();
+		ad.setAdListener(listener);
+		ad.loadAd();
 		assertTrue(TestAds.waitFor(() -> listener.ready));
 		return ad;
 	}
@@ -93,7 +93,7 @@ public class InterstitialAdTest {
 
 	@Test
 	public void interstitialIsShownInADialogAndClosedByItsButton() throws Exception {
-		load().a(activity);
+		load().showAd(activity);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(listener.presented);
@@ -112,7 +112,7 @@ public class InterstitialAdTest {
 	@Test
 	public void interstitialWithADurationDismissesItself() throws Exception {
 		StubServer.answer("api.adservice.example", "/d", "{\"ad\":{\"text\":\"Short ad\",\"dur\":5}}");
-		load().a(activity);
+		load().showAd(activity);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
 		assertTrue(dialog.isShowing());

@@ -1,9 +1,9 @@
 package cn.domob.android.ads;
 
 /**
- * The interstitial's listener (InterstitialAd.a(p)).
+ * The interstitial's listener (InterstitialAd.setAdListener).
  */
-public interface p {
+public interface InterstitialAdListener {
 
 	void onInterstitialAdDismiss();
 

@@ -3,9 +3,9 @@ package cn.domob.android.ads;
 import android.content.Context;
 
 /**
- * The banner's listener (DomobAdView.a(h)).
+ * The banner's listener (DomobAdView.setAdListener).
  */
-public interface h {
+public interface DomobAdListener {
 
 	void onDomobAdClicked(DomobAdView adView);
 
