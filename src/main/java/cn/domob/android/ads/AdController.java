@@ -26,7 +26,7 @@ class AdController {
 	/** The publisher id. */
 	String adKey;
 	String placementId;
-	AdSize2 size;
+	AdSize size;
 	boolean paused;
 	String gender;
 	String birthday;
@@ -44,7 +44,7 @@ class AdController {
 		this.adKey = publisherId;
 		this.placementId = placementId;
 		String[] parts = size.split("x");
-		this.size = new AdSize2(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+		this.size = new AdSize(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
 	}
 
 	Context getContext() {

@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class AdPlugin
 {
     public AdController         adView;
-    public AdSize2             size;
+    public AdSize             size;
     public Context              context;
     public AdResponse           response;
     public View                 view;
@@ -18,7 +18,7 @@ public abstract class AdPlugin
     /**
      * Only stores the references; view and listener stay null until assigned.
      */
-    public AdPlugin(Context context1, AdSize2 adsize, AdResponse adresponse, AdController addread)
+    public AdPlugin(Context context1, AdSize adsize, AdResponse adresponse, AdController addread)
     {
         context = context1;
         size = adsize;

@@ -1,6 +1,6 @@
 package cn.domob.android.ads;
 
-public final class AdSize2
+public final class AdSize
 {
     private int height;
     private int width;
@@ -8,10 +8,10 @@ public final class AdSize2
     /**
      * Arguments are width then height, the reverse of the field order.
      */
-    public AdSize2(int i, int j)
+    public AdSize(int width, int height)
     {
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
     public final int getHeight()
