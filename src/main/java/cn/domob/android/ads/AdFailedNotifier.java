@@ -5,26 +5,26 @@ package cn.domob.android.ads;
  */
 final class AdFailedNotifier implements Runnable
 {
-    final AdController adView;
+    final AdController controller;
     final AdErrorInfo  error;
 
     AdFailedNotifier(AdController adController, AdErrorInfo adErrorInfo1)
     {
-        adView = adController;
+        controller = adController;
         error = adErrorInfo1;
     }
 
     public final void run()
     {
         DomobAdView domobAdView;
-        if (adView.domobAdView.getAdEventListener() != null)
+        if (controller.domobAdView.getAdEventListener() != null)
         {
-            adView.domobAdView.getAdEventListener();
-            domobAdView = adView.domobAdView;
+            controller.domobAdView.getAdEventListener();
+            domobAdView = controller.domobAdView;
         }
-        if (adView.domobAdView.getAdListener() != null)
+        if (controller.domobAdView.getAdListener() != null)
         {
-            adView.domobAdView.getAdListener().onDomobAdFailed(adView.domobAdView, error);
+            controller.domobAdView.getAdListener().onDomobAdFailed(controller.domobAdView, error);
         }
     }
 }

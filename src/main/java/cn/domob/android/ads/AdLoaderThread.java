@@ -11,14 +11,14 @@ import java.util.Date;
  */
 final class AdLoaderThread extends Thread
 {
-    final AdController  adView;
-    final AdController  adViewCopy;
+    final AdController  controller;
+    final AdController  controllerCopy;
 
     AdLoaderThread(AdController adController,
                    AdController adController1)
     {
-        adView = adController;
-        adViewCopy = adController1;
+        controller = adController;
+        controllerCopy = adController1;
     }
 
     public final void run()
@@ -30,16 +30,16 @@ final class AdLoaderThread extends Thread
             if (!ConfigFetcher.configLoaded)
             {
                 DebugLogger log = AdController.logger;
-                (new ConfigFetcher(adViewCopy)).fetchConfig();
+                (new ConfigFetcher(controllerCopy)).fetchConfig();
             }
-            if (!ConfigManager.getInstance().isAdDisabled(adView.adKey))
+            if (!ConfigManager.getInstance().isAdDisabled(controller.adKey))
             {
-                if (!adView.paused)
+                if (!controller.paused)
                 {
-                    adViewCopy.prepareRequest();
+                    controllerCopy.prepareRequest();
                     DebugLogger log = AdController.logger;
-                    String placementId = adView.placementId;
-                    (new AdRequester(adViewCopy)).sendRequest();
+                    String placementId = controller.placementId;
+                    (new AdRequester(controllerCopy)).sendRequest();
                 } else
                 {
                     DebugLogger log = AdController.logger;

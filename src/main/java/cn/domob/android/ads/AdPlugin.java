@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class AdPlugin
 {
-    public AdController         adView;
+    public AdController         controller;
     public AdSize             size;
     public Context              context;
     public AdResponse           response;
@@ -18,12 +18,12 @@ public abstract class AdPlugin
     /**
      * Only stores the references; view and listener stay null until assigned.
      */
-    public AdPlugin(Context context1, AdSize adsize, AdResponse adresponse, AdController addread)
+    public AdPlugin(Context context1, AdSize adsize, AdResponse adresponse, AdController adController)
     {
         context = context1;
         size = adsize;
         response = adresponse;
-        adView = addread;
+        controller = adController;
     }
 
     public final void notifyClick()

@@ -5,15 +5,15 @@ package cn.domob.android.ads;
  */
 final class AdRefreshTask implements Runnable
 {
-    final AdController    adView;
+    final AdController    controller;
 
     AdRefreshTask(AdController adController)
     {
-        adView = adController;
+        controller = adController;
     }
 
     public final void run()
     {
-        adView.refresh();
+        controller.refresh();
     }
 }

@@ -20,7 +20,7 @@ class ConfigFetcher implements ConfigCallback
     private static boolean      running        = false;
 
     private Context             context;
-    private AdController        adView;
+    private AdController        controller;
     private HttpRequest         request;
 
     static
@@ -31,7 +31,7 @@ class ConfigFetcher implements ConfigCallback
     public ConfigFetcher(AdController adController)
     {
         DebugLogger log = logger;
-        adView = adController;
+        controller = adController;
         context = adController.getContext();
     }
 
@@ -50,7 +50,7 @@ class ConfigFetcher implements ConfigCallback
             reqMap.put("rt", "6");
             reqMap.put("ts", String.valueOf(System.currentTimeMillis()));
             reqMap.put("ua", AppUtils.getUserAgent(this.context));
-            reqMap.put("ipb", adView.getIpb());
+            reqMap.put("ipb", controller.getIpb());
             reqMap.put("v", String.format("%s-%s-%s", new Object[] {
                     "20130503", "android",
                     "20120321" }));
