@@ -16,12 +16,6 @@ final class AdFailedNotifier implements Runnable
 
     public final void run()
     {
-        DomobAdView domobAdView;
-        if (controller.domobAdView.getAdEventListener() != null)
-        {
-            controller.domobAdView.getAdEventListener();
-            domobAdView = controller.domobAdView;
-        }
         if (controller.domobAdView.getAdListener() != null)
         {
             controller.domobAdView.getAdListener().onDomobAdFailed(controller.domobAdView, error);

@@ -1,6 +1,5 @@
 package cn.domob.android.ads;
 
-import cn.domob.android.ads.util.DebugLogger;
 import cn.domob.android.exception.AdException;
 
 import java.util.Date;
@@ -29,7 +28,6 @@ final class AdLoaderThread extends Thread
             // retried on the next run.
             if (!ConfigFetcher.configLoaded)
             {
-                DebugLogger log = AdController.logger;
                 (new ConfigFetcher(controllerCopy)).fetchConfig();
             }
             if (!ConfigManager.getInstance().isAdDisabled(controller.adKey))
@@ -37,16 +35,10 @@ final class AdLoaderThread extends Thread
                 if (!controller.paused)
                 {
                     controllerCopy.prepareRequest();
-                    DebugLogger log = AdController.logger;
-                    String placementId = controller.placementId;
                     (new AdRequester(controllerCopy)).sendRequest();
-                } else
-                {
-                    DebugLogger log = AdController.logger;
                 }
             } else
             {
-                DebugLogger log = AdController.logger;
                 (new StringBuilder("Ad has been disabled currently. Disable expire time = ")).append(new Date(ConfigManager.getInstance().getDisableExpireTime())).toString();
             }
         }
@@ -56,7 +48,6 @@ final class AdLoaderThread extends Thread
             // without a request.
             if (exception instanceof AdException)
             {
-                DebugLogger log = AdController.logger;
                 return;
             } else
             {

@@ -50,9 +50,6 @@ public class AdResponse
             } else if (localJSONObject3 != null)
             {
                 this.error = new AdErrorResponse(this, localJSONObject3);
-            } else
-            {
-                DebugLogger log = logger;
             }
             if (localJSONObject4 != null)
             {
@@ -64,7 +61,6 @@ public class AdResponse
         catch (Exception localException)
         {
             // Any failure, including malformed or null input, makes parse() return null.
-            DebugLogger log = logger;
             bool = false;
         }
         return bool;

@@ -30,7 +30,6 @@ class ConfigFetcher implements ConfigCallback
 
     public ConfigFetcher(AdController adController)
     {
-        DebugLogger log = logger;
         controller = adController;
         context = adController.getContext();
     }
@@ -44,7 +43,6 @@ class ConfigFetcher implements ConfigCallback
         {
             String reqString;
 
-            DebugLogger log = logger;
             HashMap<String, String> reqMap = new HashMap<String, String>();
             reqMap.put("sdk", "1");
             reqMap.put("rt", "6");
@@ -57,8 +55,6 @@ class ConfigFetcher implements ConfigCallback
             reqMap.put("sv", "030301");
 
             reqString = RequestEncoder.encode(reqMap);
-            log = logger;
-            String reqLog = "Config req string:" + reqString;
             request = new HttpRequest(this.context,
                     ConfigManager.getInstance().getConfigUrl(), "", "POST", reqString,
                     this);
@@ -69,14 +65,9 @@ class ConfigFetcher implements ConfigCallback
             // A null response leaves configLoaded false, so a later loader run fetches again.
             if (resp != null)
             {
-                log = logger;
-                String respLog = "Config resp string:" + resp;
                 TurnoffParser turnoffs = new TurnoffParser(resp);
                 AppUtils.setTurnoffs(turnoffs.getTurnoffs());
                 configLoaded = true;
-            } else
-            {
-                log = logger;
             }
         }
         catch (Exception e)

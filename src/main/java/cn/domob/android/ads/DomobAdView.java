@@ -51,11 +51,6 @@ public class DomobAdView extends FrameLayout {
 		return listener;
 	}
 
-	/** The banner has one listener for its ad events, the one setAdListener set. */
-	DomobAdListener getAdEventListener() {
-		return listener;
-	}
-
 	void show(final AdData ad) {
 		removeAllViews();
 		TextView text = new TextView(getContext());

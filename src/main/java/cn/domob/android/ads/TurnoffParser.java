@@ -36,7 +36,7 @@ class TurnoffParser
         }
         catch (JSONException e)
         {
-            DebugLogger log = logger;
+            // a malformed reply keeps the empty list
         }
         catch (Exception e)
         {
