@@ -75,7 +75,7 @@ public class AdDialog {
 			}
 			adDialog.dialog.setOnDismissListener(new DialogDismissListener(adDialog, view, options));
 			RelativeLayout background = new RelativeLayout(context);
-			background.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			background.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			if (options.dimBackground) {
 				background.setBackgroundColor(Color.argb(150, 0, 0, 0));
 			}

@@ -18,8 +18,8 @@ final class DownloadEventAdapter implements DownloadCallback {
 
 	@Override
 	public final void onStart() {
-		// The toast shows even when no listener is set. Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(ad.context, "开始下载 。。。", 0).show();
+		// The toast shows even when no listener is set.
+		Toast.makeText(ad.context, "开始下载 。。。", Toast.LENGTH_SHORT).show();
 		if (ad.listener != null) {
 			ad.listener.onDownloadStart(ad);
 		}

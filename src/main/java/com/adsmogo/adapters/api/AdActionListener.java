@@ -138,7 +138,7 @@ final class AdActionListener extends SZEventListener
     try
     {
       Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString));
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.adapter.context.startActivity(localIntent);
       this.adapter.dismissAd();
       completeAction();

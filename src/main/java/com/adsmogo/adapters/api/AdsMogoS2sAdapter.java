@@ -136,12 +136,12 @@ public class AdsMogoS2sAdapter extends AdsMogoAdapter {
 				}
 			});
 			webView.setOnTouchListener(new S2sTouchToggleListener(this));
-			adView.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+			adView.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			Button closeButton = new Button(activity);
 			closeButton.setText("X");
 			closeButton.setOnTouchListener(new S2sCloseButtonTouchListener(this));
 			closeButton.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			adView.addView(closeButton, closeParams);
 			overlayView = closeButton;

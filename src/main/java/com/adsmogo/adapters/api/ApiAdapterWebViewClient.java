@@ -144,8 +144,7 @@ final class ApiAdapterWebViewClient extends WebViewClient {
                     String number = clickURL.replaceAll("/", "");
                     Uri numUri = Uri.parse(number);
                     Intent callintent = new Intent("android.intent.action.DIAL", numUri);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    callintent.addFlags(268435456);
+                    callintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     adapter.activity.startActivity(callintent);
 
                     adapter.reportClick();
@@ -156,7 +155,7 @@ final class ApiAdapterWebViewClient extends WebViewClient {
             } else if (clickURL.startsWith("mailto:")) {
                 try {
                     Intent mailintent = new Intent("android.intent.action.VIEW",targetUrl);
-                    mailintent.addFlags(268435456);
+                    mailintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     adapter.activity.startActivity(mailintent);
                     adapter.reportClick();
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.adsmogo.adapters.api;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class S2sAnimationEndListener
@@ -14,14 +15,14 @@ final class S2sAnimationEndListener
 
 
   /**
-   * When the overlay animation ends, the overlay goes GONE (8) and the container's close button
-   * becomes VISIBLE (0).
+   * When the overlay animation ends, the overlay goes GONE and the container's close button
+   * becomes VISIBLE.
    */
   public final void onAnimationEnd(Animation paramAnimation)
   {
     //设置消失
-      this.adapter.overlayView.setVisibility(8);
-    this.adapter.adContainer.setCloseButtonVisibility(0);
+      this.adapter.overlayView.setVisibility(View.GONE);
+    this.adapter.adContainer.setCloseButtonVisibility(View.VISIBLE);
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

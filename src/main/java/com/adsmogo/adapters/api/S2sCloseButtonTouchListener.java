@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Close button handler. It acts only on ACTION_DOWN (0) but returns true for every touch, so no
+ * Close button handler. It acts only on ACTION_DOWN but returns true for every touch, so no
  * touch reaches other handlers.
  */
 final class S2sCloseButtonTouchListener
@@ -21,12 +21,11 @@ final class S2sCloseButtonTouchListener
   {
       switch (paramMotionEvent.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         this.adapter.getRation().cc = "/1?";
         this.adapter.sendReport(this.adapter.reportData);
-        // Overlay goes GONE (8) and the container's close button becomes VISIBLE (0).
-        this.adapter.overlayView.setVisibility(8);
-        this.adapter.adContainer.setCloseButtonVisibility(0);
+        this.adapter.overlayView.setVisibility(View.GONE);
+        this.adapter.adContainer.setCloseButtonVisibility(View.VISIBLE);
       }
     return true;
   }

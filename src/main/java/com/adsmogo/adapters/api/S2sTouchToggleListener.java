@@ -23,7 +23,7 @@ final class S2sTouchToggleListener implements View.OnTouchListener
    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
    {
       //按下
-      if (paramMotionEvent.getAction() == 0)
+      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       {
          //取位置
          this.adapter.touchX = paramMotionEvent.getX();
@@ -31,7 +31,7 @@ final class S2sTouchToggleListener implements View.OnTouchListener
          this.adapter.touchY = paramMotionEvent.getY();
          
          //如果内层广告对象为空或不可见
-         if ((this.adapter.overlayView == null) || (this.adapter.overlayView.getVisibility() != 0))
+         if ((this.adapter.overlayView == null) || (this.adapter.overlayView.getVisibility() != View.VISIBLE))
          {
           //标志为显示
           this.adapter.showOverlay = true;

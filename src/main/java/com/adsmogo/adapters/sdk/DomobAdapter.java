@@ -256,9 +256,8 @@ public class DomobAdapter extends AdsMogoAdapter
                 this.adView.setPostcode(postalCode);
               }
               this.adView.setBackgroundColor(backgroundColor);
-              // WRAP_CONTENT (-2) for both sizes, and CENTER_IN_PARENT (13) set to true (-1).
-              RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-              localLayoutParams.addRule(13, -1);
+              RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+              localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
               this.adsMogoConfigInterface.addMogoView(this.adView, localLayoutParams);
               L.i("AdsMOGO SDK", "adViewRequest");
               // The request is started last, after the listener, targeting, color and layout are
