@@ -5,9 +5,9 @@ final class AdapterRefreshTask
 {
   private SXuXiXzXoXnXgAPIAdapter adapter;
 
-  public AdapterRefreshTask(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter1, SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter2)
+  public AdapterRefreshTask(SXuXiXzXoXnXgAPIAdapter adapter, SXuXiXzXoXnXgAPIAdapter callbackAdapter)
   {
-    this.adapter = paramSXuXiXzXoXnXgAPIAdapter2;
+    this.adapter = callbackAdapter;
   }
 
   @Override

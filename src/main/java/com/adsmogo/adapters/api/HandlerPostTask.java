@@ -8,10 +8,10 @@ final class HandlerPostTask
   private WXeXiXQXiXaXnAPIAdapter adapter;
   private WXeXiXQXiXaXnAPIAdapter callbackAdapter;
 
-  public HandlerPostTask(WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter1, WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter2)
+  public HandlerPostTask(WXeXiXQXiXaXnAPIAdapter adapter, WXeXiXQXiXaXnAPIAdapter callbackAdapter)
   {
-    this.adapter = paramWXeXiXQXiXaXnAPIAdapter1;
-    this.callbackAdapter = paramWXeXiXQXiXaXnAPIAdapter2;
+    this.adapter = adapter;
+    this.callbackAdapter = callbackAdapter;
   }
 
   @Override
@@ -19,9 +19,9 @@ final class HandlerPostTask
   {
     if (this.adapter.adController != null)
     {
-      Handler localHandler = this.adapter.adController.getHandler();
-      if (localHandler != null)
-        localHandler.post(new ViewRefreshTask(this.adapter, this.callbackAdapter));
+      Handler handler = this.adapter.adController.getHandler();
+      if (handler != null)
+        handler.post(new ViewRefreshTask(this.adapter, this.callbackAdapter));
     }
   }
 }

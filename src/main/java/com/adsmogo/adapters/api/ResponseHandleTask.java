@@ -11,11 +11,11 @@ final class ResponseHandleTask
   private SXuXiXzXoXnXgAPIAdapter callbackAdapter;
   private Ration ration;
 
-  public ResponseHandleTask(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter1, SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter2, Ration paramRation)
+  public ResponseHandleTask(SXuXiXzXoXnXgAPIAdapter adapter, SXuXiXzXoXnXgAPIAdapter callbackAdapter, Ration ration)
   {
-    this.adapter = paramSXuXiXzXoXnXgAPIAdapter1;
-    this.callbackAdapter = paramSXuXiXzXoXnXgAPIAdapter2;
-    this.ration = paramRation;
+    this.adapter = adapter;
+    this.callbackAdapter = callbackAdapter;
+    this.ration = ration;
   }
 
   @Override
@@ -24,9 +24,9 @@ final class ResponseHandleTask
     this.adapter.fetchAd(this.ration.key);
     if ((this.adapter.response.status.equals("0")) && (this.adapter.adController != null))
     {
-      Handler localHandler = this.adapter.adController.getHandler();
-      if (localHandler != null)
-        localHandler.post(new AdapterRefreshTask(this.adapter, this.callbackAdapter));
+      Handler handler = this.adapter.adController.getHandler();
+      if (handler != null)
+        handler.post(new AdapterRefreshTask(this.adapter, this.callbackAdapter));
     }
   }
 }

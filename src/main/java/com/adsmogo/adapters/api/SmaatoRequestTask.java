@@ -26,11 +26,11 @@ final class SmaatoRequestTask
   private SXmXaXaXtXoAdapter callbackAdapter;
   private Ration ration;
 
-  public SmaatoRequestTask(SXmXaXaXtXoAdapter paramSXmXaXaXtXoAdapter1, SXmXaXaXtXoAdapter paramSXmXaXaXtXoAdapter2, Ration paramRation)
+  public SmaatoRequestTask(SXmXaXaXtXoAdapter adapter, SXmXaXaXtXoAdapter callbackAdapter, Ration ration)
   {
-    this.adapter = paramSXmXaXaXtXoAdapter1;
-    this.callbackAdapter = paramSXmXaXaXtXoAdapter2;
-    this.ration = paramRation;
+    this.adapter = adapter;
+    this.callbackAdapter = callbackAdapter;
+    this.ration = ration;
   }
 
   @Override
@@ -38,73 +38,73 @@ final class SmaatoRequestTask
   {
     if (this.adapter.context == null)
       return;
-    String str6;
+    String url;
     try
     {
-      JSONObject localJSONObject = new JSONObject(this.ration.key);
-      String str1 = localJSONObject.getString("AdSpaceId");
-      String str2 = localJSONObject.getString("PublisherId");
-      if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)))
+      JSONObject keyJson = new JSONObject(this.ration.key);
+      String adSpaceId = keyJson.getString("AdSpaceId");
+      String publisherId = keyJson.getString("PublisherId");
+      if ((TextUtils.isEmpty(adSpaceId)) || (TextUtils.isEmpty(publisherId)))
       {
         this.adapter.notifyResult(false, null);
         L.e("AdsMOGO SDK", "Smaato key is null");
         return;
       }
-      String str3 = GetUserInfo.getIpAddress();
-      String str4 = URLEncoder.encode(this.adapter.userAgent, "UTF-8");
-      String str5 = GetUserInfo.getImei(this.adapter.context);
-      str6 = String.format(SXmXaXaXtXoAdapter.urlTemplate, new Object[] { str1, str2, str3, str4, str5 });
+      String ipAddress = GetUserInfo.getIpAddress();
+      String encodedUserAgent = URLEncoder.encode(this.adapter.userAgent, "UTF-8");
+      String imei = GetUserInfo.getImei(this.adapter.context);
+      url = String.format(SXmXaXaXtXoAdapter.urlTemplate, new Object[] { adSpaceId, publisherId, ipAddress, encodedUserAgent, imei });
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       this.adapter.notifyResult(false, null);
-      L.e("AdsMOGO SDK", "Smaato parse JSON or Stringformat err :" + localException1);
+      L.e("AdsMOGO SDK", "Smaato parse JSON or Stringformat err :" + e);
       return;
     }
     try
     {
-      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-      HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 5000);
-      HttpConnectionParams.setSoTimeout(localBasicHttpParams, 5000);
-      HttpClient localDefaultHttpClient = new DefaultHttpClient(localBasicHttpParams);
-      if (TextUtils.isEmpty(str6))
+      BasicHttpParams httpParams = new BasicHttpParams();
+      HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+      HttpConnectionParams.setSoTimeout(httpParams, 5000);
+      HttpClient httpClient = new DefaultHttpClient(httpParams);
+      if (TextUtils.isEmpty(url))
       {
         this.adapter.notifyResult(false, null);
         L.e("AdsMOGO SDK", "Smaato url isnull");
       }
       else
       {
-        HttpGet localHttpGet = new HttpGet(str6);
-        localHttpGet.addHeader("User-Agent", this.adapter.userAgent);
-        HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-        if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+        HttpGet request = new HttpGet(url);
+        request.addHeader("User-Agent", this.adapter.userAgent);
+        HttpResponse response = httpClient.execute(request);
+        if (response.getStatusLine().getStatusCode() == 200)
         {
-          String str7 = EntityUtils.toString(localHttpResponse.getEntity());
-          L.v("AdsMOGO SDK", ">>>html>" + str7);
-          if (!str7.contains("smaato"))
+          String html = EntityUtils.toString(response.getEntity());
+          L.v("AdsMOGO SDK", ">>>html>" + html);
+          if (!html.contains("smaato"))
             this.adapter.notifyResult(false, null);
-          else if (!str7.contains("</a>"))
+          else if (!html.contains("</a>"))
           {
             this.adapter.notifyResult(false, null);
           }
           else
           {
-            TaskScheduler localTaskScheduler = this.adapter.adController.getScheduler();
-            if (localTaskScheduler != null)
-              localTaskScheduler.schedule(new SmaatoHtmlTask(this.adapter, this.callbackAdapter, str7), 0L, TimeUnit.SECONDS);
+            TaskScheduler scheduler = this.adapter.adController.getScheduler();
+            if (scheduler != null)
+              scheduler.schedule(new SmaatoHtmlTask(this.adapter, this.callbackAdapter, html), 0L, TimeUnit.SECONDS);
           }
         }
         else
         {
           this.adapter.notifyResult(false, null);
-          L.e("AdsMOGO SDK", "smaato StatusCode is" + localHttpResponse.getStatusLine().getStatusCode());
+          L.e("AdsMOGO SDK", "smaato StatusCode is" + response.getStatusLine().getStatusCode());
         }
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       this.adapter.notifyResult(false, null);
-      L.e("AdsMOGO SDK", "Smaato request err:" + localException2);
+      L.e("AdsMOGO SDK", "Smaato request err:" + e);
     }
   }
 }

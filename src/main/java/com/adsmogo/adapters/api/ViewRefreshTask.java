@@ -5,9 +5,9 @@ final class ViewRefreshTask
 {
   private WXeXiXQXiXaXnAPIAdapter adapter;
 
-  public ViewRefreshTask(WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter1, WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter2)
+  public ViewRefreshTask(WXeXiXQXiXaXnAPIAdapter adapter, WXeXiXQXiXaXnAPIAdapter callbackAdapter)
   {
-    this.adapter = paramWXeXiXQXiXaXnAPIAdapter2;
+    this.adapter = callbackAdapter;
   }
 
   @Override

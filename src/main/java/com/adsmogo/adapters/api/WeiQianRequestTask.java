@@ -29,11 +29,11 @@ final class WeiQianRequestTask
   private WXeXiXQXiXaXnAPIAdapter callbackAdapter;
   private Ration ration;
 
-  public WeiQianRequestTask(WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter1, WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter2, Ration paramRation)
+  public WeiQianRequestTask(WXeXiXQXiXaXnAPIAdapter adapter, WXeXiXQXiXaXnAPIAdapter callbackAdapter, Ration ration)
   {
-    this.adapter = paramWXeXiXQXiXaXnAPIAdapter1;
-    this.callbackAdapter = paramWXeXiXQXiXaXnAPIAdapter2;
-    this.ration = paramRation;
+    this.adapter = adapter;
+    this.callbackAdapter = callbackAdapter;
+    this.ration = ration;
   }
 
   @Override
@@ -44,119 +44,119 @@ final class WeiQianRequestTask
       L.e("AdsMOGO SDK", "Request  weiQian activity=null");
       return;
     }
-    String str1 = "";
-    String str2;
+    String appId = "";
+    String publisherId;
     try
     {
-      JSONObject localJSONObject1 = new JSONObject(this.ration.key);
-      str1 = localJSONObject1.getString("AppID");
-      str2 = localJSONObject1.getString("PublisherID");
+      JSONObject keyJson = new JSONObject(this.ration.key);
+      appId = keyJson.getString("AppID");
+      publisherId = keyJson.getString("PublisherID");
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       this.adapter.notifyResult(false, null);
-      L.e("AdsMOGO SDK", "WeiQian parse JSON or Stringformat err :" + localException1);
-      str2 = "";
+      L.e("AdsMOGO SDK", "WeiQian parse JSON or Stringformat err :" + e);
+      publisherId = "";
       return;
     }
-    String str17;
+    String url;
     try
     {
-      String str3 = SHA1.SHA(GetUserInfo.getIDByMAC(this.adapter.context).replace(":", "").toLowerCase());
-      String str4 = GetUserInfo.getPackageName(this.adapter.context);
-      String str5 = GetUserInfo.getIpAddress();
-      String str6 = GetUserInfo.getMccInfo(this.adapter.context);
-      String str7 = GetUserInfo.getMncInfo(this.adapter.context);
-      String str8 = "";
-      String str9 = "";
-      String str10 = this.adapter.locationHelper.getLatitudeAndlongitude();
-      if ((str10 != null) && (!str10.equals("")))
+      String macHash = SHA1.SHA(GetUserInfo.getIDByMAC(this.adapter.context).replace(":", "").toLowerCase());
+      String packageName = GetUserInfo.getPackageName(this.adapter.context);
+      String ipAddress = GetUserInfo.getIpAddress();
+      String mcc = GetUserInfo.getMccInfo(this.adapter.context);
+      String mnc = GetUserInfo.getMncInfo(this.adapter.context);
+      String longitude = "";
+      String latitude = "";
+      String location = this.adapter.locationHelper.getLatitudeAndlongitude();
+      if ((location != null) && (!location.equals("")))
       {
-        String[] arrayOfString = str10.split(",");
-        if ((arrayOfString != null) && (arrayOfString.length > 1))
+        String[] coordinates = location.split(",");
+        if ((coordinates != null) && (coordinates.length > 1))
         {
-          str9 = arrayOfString[0];
-          str8 = arrayOfString[1];
+          latitude = coordinates[0];
+          longitude = coordinates[1];
         }
       }
-      int[] arrayOfInt = AdsMogoScreenCalc.getWidthAndHeight(this.adapter.context);
-      String str11 = "";
-      if ((arrayOfInt != null) && (arrayOfInt.length > 1))
-        str11 = arrayOfInt[1] + "x" + arrayOfInt[0];
-      String str12 = GetUserInfo.getNetworkType(this.adapter.context);
-      if (str12.equals("2"))
-        str12 = "1";
+      int[] widthAndHeight = AdsMogoScreenCalc.getWidthAndHeight(this.adapter.context);
+      String screenSize = "";
+      if ((widthAndHeight != null) && (widthAndHeight.length > 1))
+        screenSize = widthAndHeight[1] + "x" + widthAndHeight[0];
+      String networkType = GetUserInfo.getNetworkType(this.adapter.context);
+      if (networkType.equals("2"))
+        networkType = "1";
       else
-        str12 = "2";
-      String str13 = WXeXiXQXiXaXnAPIAdapter.cleanValue(Build.MANUFACTURER);
-      String str14 = WXeXiXQXiXaXnAPIAdapter.cleanValue(Build.MODEL);
-      String str15 = GetUserInfo.getImei(this.adapter.context);
-      String str16 = GetUserInfo.getImsi(this.adapter.context);
+        networkType = "2";
+      String manufacturer = WXeXiXQXiXaXnAPIAdapter.cleanValue(Build.MANUFACTURER);
+      String model = WXeXiXQXiXaXnAPIAdapter.cleanValue(Build.MODEL);
+      String imei = GetUserInfo.getImei(this.adapter.context);
+      String imsi = GetUserInfo.getImsi(this.adapter.context);
       try
       {
-        str17 = String.format(WXeXiXQXiXaXnAPIAdapter.urlTemplate, new Object[] { str3, str2, str1, str4, str5, "1", str11, str12, str13, str14, str15, str16, "1.3.6" });
+        url = String.format(WXeXiXQXiXaXnAPIAdapter.urlTemplate, new Object[] { macHash, publisherId, appId, packageName, ipAddress, "1", screenSize, networkType, manufacturer, model, imei, imsi, "1.3.6" });
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
         this.adapter.notifyResult(false, null);
-        L.e("AdsMOGO SDK", "WeiQian URL Stringformat err :" + localException3);
-        str17 = null;
+        L.e("AdsMOGO SDK", "WeiQian URL Stringformat err :" + e);
+        url = null;
       }
-      if (!TextUtils.isEmpty(str6))
-        str17 = str17 + "&mcc=" + str6;
-      if (!TextUtils.isEmpty(str7))
-        str17 = str17 + "&mnc=" + str7;
-      if (!TextUtils.isEmpty(str9))
-        str17 = str17 + "&lat=" + str9;
-      if (!TextUtils.isEmpty(str8))
-        str17 = str17 + "&lng=" + str8;
+      if (!TextUtils.isEmpty(mcc))
+        url = url + "&mcc=" + mcc;
+      if (!TextUtils.isEmpty(mnc))
+        url = url + "&mnc=" + mnc;
+      if (!TextUtils.isEmpty(latitude))
+        url = url + "&lat=" + latitude;
+      if (!TextUtils.isEmpty(longitude))
+        url = url + "&lng=" + longitude;
       if (!TextUtils.isEmpty(this.adapter.userAgent))
-        str17 = str17 + "&ua=" + URLEncoder.encode(this.adapter.userAgent, "UTF-8");
+        url = url + "&ua=" + URLEncoder.encode(this.adapter.userAgent, "UTF-8");
     }
-    catch (Exception localException4)
+    catch (Exception e)
     {
-      L.e("AdsMOGO SDK", "weiqian api url err:" + localException4);
-      localException4.printStackTrace();
+      L.e("AdsMOGO SDK", "weiqian api url err:" + e);
+      e.printStackTrace();
       this.adapter.notifyResult(false, null);
       return;
     }
     try
     {
-      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-      HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 5000);
-      HttpConnectionParams.setSoTimeout(localBasicHttpParams, 5000);
-      HttpClient localDefaultHttpClient = new DefaultHttpClient(localBasicHttpParams);
-      if (!TextUtils.isEmpty(str17))
+      BasicHttpParams httpParams = new BasicHttpParams();
+      HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+      HttpConnectionParams.setSoTimeout(httpParams, 5000);
+      HttpClient httpClient = new DefaultHttpClient(httpParams);
+      if (!TextUtils.isEmpty(url))
       {
-        HttpGet localHttpGet = new HttpGet(str17);
-        L.v("AdsMOGO SDK", "url>" + str17);
-        HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-        if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+        HttpGet request = new HttpGet(url);
+        L.v("AdsMOGO SDK", "url>" + url);
+        HttpResponse response = httpClient.execute(request);
+        if (response.getStatusLine().getStatusCode() == 200)
         {
-          String str18 = EntityUtils.toString(localHttpResponse.getEntity());
-          if (TextUtils.isEmpty(str18))
+          String reply = EntityUtils.toString(response.getEntity());
+          if (TextUtils.isEmpty(reply))
           {
             L.e("AdsMOGO SDK", "WeiQian return is null");
             this.adapter.notifyResult(false, null);
             return;
           }
-          L.v("AdsMOGO SDK", "json>" + str18);
-          JSONObject localJSONObject2 = new JSONObject(str18);
-          if (localJSONObject2.getString("status").equals("ok"))
+          L.v("AdsMOGO SDK", "json>" + reply);
+          JSONObject replyJson = new JSONObject(reply);
+          if (replyJson.getString("status").equals("ok"))
           {
-            this.adapter.adResult = this.adapter.parseAd(localJSONObject2);
+            this.adapter.adResult = this.adapter.parseAd(replyJson);
             if (this.adapter.adResult != null)
             {
-              TaskScheduler localTaskScheduler = this.adapter.adController.getScheduler();
-              if (localTaskScheduler != null)
-                localTaskScheduler.schedule(new HandlerPostTask(this.adapter, this.callbackAdapter), 0L, TimeUnit.SECONDS);
+              TaskScheduler scheduler = this.adapter.adController.getScheduler();
+              if (scheduler != null)
+                scheduler.schedule(new HandlerPostTask(this.adapter, this.callbackAdapter), 0L, TimeUnit.SECONDS);
               return;
             }
             L.e("AdsMOGO SDK", "Weiqian ads is null");
             this.adapter.notifyResult(false, null);
             return;
           }
-          L.e("AdsMOGO SDK", "WeiQian request err :" + localJSONObject2.getString("message"));
+          L.e("AdsMOGO SDK", "WeiQian request err :" + replyJson.getString("message"));
           this.adapter.notifyResult(false, null);
           return;
         }
@@ -164,10 +164,10 @@ final class WeiQianRequestTask
         this.adapter.notifyResult(false, null);
       }
     }
-    catch (Exception localException5)
+    catch (Exception e)
     {
       this.adapter.notifyResult(false, null);
-      L.e("AdsMOGO SDK", "WeiQian request err:" + localException5);
+      L.e("AdsMOGO SDK", "WeiQian request err:" + e);
     }
   }
 }
