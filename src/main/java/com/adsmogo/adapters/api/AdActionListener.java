@@ -18,17 +18,17 @@ final class AdActionListener extends SZEventListener
 {
   SXuXiXzXoXnXgAPIAdapter adapter;
 
-  public AdActionListener(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter, Context paramContext, WebView paramWebView)
+  public AdActionListener(SXuXiXzXoXnXgAPIAdapter adapter, Context context, WebView webView)
   {
-    super(paramContext, paramWebView);
-    this.adapter = paramSXuXiXzXoXnXgAPIAdapter;
+    super(context, webView);
+    this.adapter = adapter;
   }
 
   @Override
-  public final void downloadApp(String paramString1, String paramString2, String paramString3)
+  public final void downloadApp(String url, String name, String packageName)
   {
-    L.d("AdsMOGO SDK", "downloadApp:>" + paramString1);
-    if (TextUtils.isEmpty(paramString1))
+    L.d("AdsMOGO SDK", "downloadApp:>" + url);
+    if (TextUtils.isEmpty(url))
     {
       L.e("AdsMOGO SDK", "downloadApp url is null");
       return;
@@ -36,73 +36,73 @@ final class AdActionListener extends SZEventListener
     completeAction();
     if (this.adapter.adController.getDownloadIsShowDialog())
     {
-      String str1;
-      String str2;
-      String str3;
-      String str4;
+      String title;
+      String message;
+      String okText;
+      String cancelText;
       if (this.adapter.countryInfo.getCountryCode().equalsIgnoreCase("cn"))
       {
-        str1 = "提示";
-        str2 = "确定要下载吗?";
-        str3 = "确认";
-        str4 = "取消";
+        title = "提示";
+        message = "确定要下载吗?";
+        okText = "确认";
+        cancelText = "取消";
       }
       else
       {
-        str1 = "Message";
-        str2 = "Are you sure you want to download?";
-        str3 = "OK";
-        str4 = "Cancel";
+        title = "Message";
+        message = "Are you sure you want to download?";
+        okText = "OK";
+        cancelText = "Cancel";
       }
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.adapter.context);
-      localBuilder.setMessage(str2).setTitle(str1).setPositiveButton(str3, new DownloadConfirmListener(this, paramString1)).setNegativeButton(str4, new CancelClickListener(this));
-      localBuilder.create();
-      localBuilder.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
+      builder.setMessage(message).setTitle(title).setPositiveButton(okText, new DownloadConfirmListener(this, url)).setNegativeButton(cancelText, new CancelClickListener(this));
+      builder.create();
+      builder.show();
     }
     else
     {
       try
       {
-        Intent localIntent2 = new Intent(this.adapter.context, UpdateService.class);
-        localIntent2.putExtra("mogo_title", "APK");
-        localIntent2.putExtra("mogo_link", paramString1);
-        localIntent2.putExtra("aduuValidaction", "3");
-        this.adapter.context.startService(localIntent2);
+        Intent serviceIntent = new Intent(this.adapter.context, UpdateService.class);
+        serviceIntent.putExtra("mogo_title", "APK");
+        serviceIntent.putExtra("mogo_link", url);
+        serviceIntent.putExtra("aduuValidaction", "3");
+        this.adapter.context.startService(serviceIntent);
         this.adapter.dismissAd();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         L.e("AdsMOGO SDK", "adsmogo not UpdateService");
-        Intent localIntent1 = new Intent();
-        localIntent1.setAction("android.intent.action.VIEW");
-        localIntent1.setData(Uri.parse(paramString1));
-        this.adapter.context.startActivity(localIntent1);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction("android.intent.action.VIEW");
+        viewIntent.setData(Uri.parse(url));
+        this.adapter.context.startActivity(viewIntent);
         this.adapter.dismissAd();
       }
     }
   }
 
   @Override
-  public final void launchApp(String paramString1, String paramString2)
+  public final void launchApp(String uri, String fallbackUrl)
   {
-    L.d("AdsMOGO SDK", "launchApp:" + paramString2);
+    L.d("AdsMOGO SDK", "launchApp:" + fallbackUrl);
     try
     {
-      Uri localUri = Uri.parse(paramString1);
-      Intent localIntent1 = new Intent("android.intent.action.VIEW", localUri);
-      this.adapter.context.startActivity(localIntent1);
+      Uri appUri = Uri.parse(uri);
+      Intent launchIntent = new Intent("android.intent.action.VIEW", appUri);
+      this.adapter.context.startActivity(launchIntent);
       completeAction();
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
       try
       {
-        Intent localIntent2 = new Intent();
-        localIntent2.setAction("android.intent.action.VIEW");
-        localIntent2.setData(Uri.parse(paramString2));
-        this.adapter.context.startActivity(localIntent2);
+        Intent fallbackIntent = new Intent();
+        fallbackIntent.setAction("android.intent.action.VIEW");
+        fallbackIntent.setData(Uri.parse(fallbackUrl));
+        this.adapter.context.startActivity(fallbackIntent);
       }
-      catch (Exception localException2)
+      catch (Exception e2)
       {
       }
     }
@@ -110,21 +110,21 @@ final class AdActionListener extends SZEventListener
   }
 
   @Override
-  public final void launchWeiboApp(boolean paramBoolean, String paramString)
+  public final void launchWeiboApp(boolean installed, String url)
   {
     L.d("AdsMOGO SDK", "launchWeiboApp");
-    if (paramBoolean)
+    if (installed)
       completeAction();
     else
     {
       try
       {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(paramString));
-        this.adapter.context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        this.adapter.context.startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -132,116 +132,116 @@ final class AdActionListener extends SZEventListener
   }
 
   @Override
-  public final void makeCall(String paramString)
+  public final void makeCall(String number)
   {
     L.d("AdsMOGO SDK", "makeCall");
     try
     {
-      Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + paramString));
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.adapter.context.startActivity(intent);
       this.adapter.dismissAd();
       completeAction();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       L.e("AdsMOGO SDK", "Can't call");
     }
   }
 
   @Override
-  public final void openExternalBrowser(String paramString)
+  public final void openExternalBrowser(String url)
   {
-    L.d("AdsMOGO SDK", "openExternalBrowser:" + paramString);
+    L.d("AdsMOGO SDK", "openExternalBrowser:" + url);
     try
     {
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(paramString));
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
+      this.adapter.context.startActivity(intent);
       this.adapter.dismissAd();
       completeAction();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       L.e("AdsMOGO SDK", "Cannot  openExternalBrowser");
     }
   }
 
   @Override
-  public final void openInnerBrowser(String paramString)
+  public final void openInnerBrowser(String url)
   {
     L.d("AdsMOGO SDK", "openInnerBrowser");
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(url))
     {
       L.e("AdsMOGO SDK", "downloadApp url is null");
       return;
     }
     completeAction();
     AdapterRegistry.getInstance();
-    String str = toString();
+    String key = toString();
     try
     {
-      Intent localIntent2 = new Intent(this.adapter.context, AdsMogoWebView.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("link", paramString);
-      AdapterRegistry.getAdapters().put(str, this.adapter);
-      localBundle.putString("sendClickSingleton", str);
-      localIntent2.putExtras(localBundle);
-      this.adapter.context.startActivity(localIntent2);
+      Intent webViewIntent = new Intent(this.adapter.context, AdsMogoWebView.class);
+      Bundle extras = new Bundle();
+      extras.putString("link", url);
+      AdapterRegistry.getAdapters().put(key, this.adapter);
+      extras.putString("sendClickSingleton", key);
+      webViewIntent.putExtras(extras);
+      this.adapter.context.startActivity(webViewIntent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AdapterRegistry.getAdapters().remove(str);
-      Intent localIntent1 = new Intent();
-      localIntent1.setAction("android.intent.action.VIEW");
-      localIntent1.setData(Uri.parse(paramString));
-      this.adapter.context.startActivity(localIntent1);
+      AdapterRegistry.getAdapters().remove(key);
+      Intent viewIntent = new Intent();
+      viewIntent.setAction("android.intent.action.VIEW");
+      viewIntent.setData(Uri.parse(url));
+      this.adapter.context.startActivity(viewIntent);
       this.adapter.dismissAd();
     }
   }
 
   @Override
-  public final void sendMail(String paramString1, String paramString2, String paramString3)
+  public final void sendMail(String to, String subject, String body)
   {
     L.d("AdsMOGO SDK", "sendMail");
     try
     {
-      Intent localIntent = new Intent("android.intent.action.SEND");
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = paramString1;
-      localIntent.putExtra("android.intent.extra.SUBJECT", paramString2);
-      localIntent.putExtra("android.intent.extra.TEXT", paramString3);
-      localIntent.putExtra("android.intent.extra.EMAIL", arrayOfString);
-      localIntent.setType("message/rfc822");
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.SEND");
+      String[] recipients = new String[1];
+      recipients[0] = to;
+      intent.putExtra("android.intent.extra.SUBJECT", subject);
+      intent.putExtra("android.intent.extra.TEXT", body);
+      intent.putExtra("android.intent.extra.EMAIL", recipients);
+      intent.setType("message/rfc822");
+      this.adapter.context.startActivity(intent);
       this.adapter.dismissAd();
       completeAction();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       L.e("AdsMOGO SDK", "Cannot  sendMail");
     }
   }
 
   @Override
-  public final void sendSMS(String paramString1, String paramString2)
+  public final void sendSMS(String to, String body)
   {
     L.d("AdsMOGO SDK", "sendSMS");
     try
     {
-      Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + paramString1));
-      localIntent.putExtra("sms_body", paramString2);
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + to));
+      intent.putExtra("sms_body", body);
+      this.adapter.context.startActivity(intent);
       this.adapter.dismissAd();
       completeAction();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       L.e("AdsMOGO SDK", "Cannot send a message");
     }
