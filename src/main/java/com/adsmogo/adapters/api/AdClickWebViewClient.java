@@ -13,52 +13,52 @@ final class AdClickWebViewClient extends WebViewClient
 {
   private SXmXaXaXtXoAdapter adapter;
 
-  private AdClickWebViewClient(SXmXaXaXtXoAdapter paramSXmXaXaXtXoAdapter)
+  private AdClickWebViewClient(SXmXaXaXtXoAdapter adapter)
   {
-    this.adapter = paramSXmXaXaXtXoAdapter;
+    this.adapter = adapter;
   }
 
-  AdClickWebViewClient(SXmXaXaXtXoAdapter paramSXmXaXaXtXoAdapter, byte paramByte)
+  AdClickWebViewClient(SXmXaXaXtXoAdapter adapter, byte marker)
   {
-    this(paramSXmXaXaXtXoAdapter);
-  }
-
-  @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
-  {
-    super.onPageFinished(paramWebView, paramString);
-    this.adapter.notifyResult(true, paramWebView);
+    this(adapter);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
+  {
+    super.onPageFinished(view, url);
+    this.adapter.notifyResult(true, view);
+  }
+
+  @Override
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     if (this.adapter.context != null)
     {
       AdapterRegistry.getInstance();
-      String str = toString();
+      String key = toString();
       try
       {
-        Intent localIntent = new Intent(this.adapter.context, AdsMogoWebView.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("link", paramString);
-        AdapterRegistry.getAdapters().put(str, this.adapter);
-        localBundle.putString("sendClickSingleton", str);
-        localIntent.putExtras(localBundle);
-        this.adapter.context.startActivity(localIntent);
+        Intent intent = new Intent(this.adapter.context, AdsMogoWebView.class);
+        Bundle extras = new Bundle();
+        extras.putString("link", url);
+        AdapterRegistry.getAdapters().put(key, this.adapter);
+        extras.putString("sendClickSingleton", key);
+        intent.putExtras(extras);
+        this.adapter.context.startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        AdapterRegistry.getAdapters().remove(str);
+        AdapterRegistry.getAdapters().remove(key);
         try
         {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(paramString));
-        this.adapter.context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        this.adapter.context.startActivity(intent);
         this.adapter.restoreAd();
         }
-        catch (Exception localException2)
+        catch (Exception e2)
         {
         }
       }

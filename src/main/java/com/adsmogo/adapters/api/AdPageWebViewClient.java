@@ -7,21 +7,21 @@ final class AdPageWebViewClient extends WebViewClient
 {
   private SXuXiXzXoXnXgAPIAdapter adapter;
 
-  private AdPageWebViewClient(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter)
+  private AdPageWebViewClient(SXuXiXzXoXnXgAPIAdapter adapter)
   {
-    this.adapter = paramSXuXiXzXoXnXgAPIAdapter;
+    this.adapter = adapter;
   }
 
-  AdPageWebViewClient(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter, byte paramByte)
+  AdPageWebViewClient(SXuXiXzXoXnXgAPIAdapter adapter, byte marker)
   {
-    this(paramSXuXiXzXoXnXgAPIAdapter);
+    this(adapter);
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
-    this.adapter.notifyResult(true, paramWebView);
+    super.onPageFinished(view, url);
+    this.adapter.notifyResult(true, view);
     if (this.adapter.statsLogger != null)
       this.adapter.statsLogger.sendShowlog(this.adapter.response.sid, this.adapter.response.adid, "");
   }

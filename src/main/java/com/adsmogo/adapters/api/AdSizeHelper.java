@@ -6,7 +6,7 @@ final class AdSizeHelper
   private String adHeight = "48";
   private int screenWidth = -1;
 
-  public AdSizeHelper(SXuXiXzXoXnXgAPIAdapter paramSXuXiXzXoXnXgAPIAdapter, int paramInt)
+  public AdSizeHelper(SXuXiXzXoXnXgAPIAdapter adapter, int width)
   {
     // The passed width is not used; the size is always computed for a 320 wide screen.
     this.screenWidth = 320;

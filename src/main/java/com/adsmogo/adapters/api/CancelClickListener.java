@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class CancelClickListener
   implements DialogInterface.OnClickListener
 {
-  CancelClickListener(AdActionListener paramAdActionListener)
+  CancelClickListener(AdActionListener owner)
   {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

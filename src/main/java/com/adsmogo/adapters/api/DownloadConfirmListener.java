@@ -13,32 +13,32 @@ final class DownloadConfirmListener
   private final String url;
   private AdActionListener owner;
 
-  DownloadConfirmListener(AdActionListener paramAdActionListener, String paramString)
+  DownloadConfirmListener(AdActionListener owner, String url)
   {
-    this.owner = paramAdActionListener;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {
-      Intent localIntent = new Intent(this.owner.adapter.context, UpdateService.class);
-      localIntent.putExtra("mogo_title", "APK");
-      localIntent.putExtra("mogo_link", this.url);
-      localIntent.putExtra("isAduu", true);
-      this.owner.adapter.context.startService(localIntent);
+      Intent intent = new Intent(this.owner.adapter.context, UpdateService.class);
+      intent.putExtra("mogo_title", "APK");
+      intent.putExtra("mogo_link", this.url);
+      intent.putExtra("isAduu", true);
+      this.owner.adapter.context.startService(intent);
       this.owner.adapter.dismissAd();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       L.e("AdsMOGO SDK", "adsmogo not UpdateService");
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(this.url));
-      this.owner.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(this.url));
+      this.owner.adapter.context.startActivity(intent);
       this.owner.adapter.dismissAd();
     }
   }

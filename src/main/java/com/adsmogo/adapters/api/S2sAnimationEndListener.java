@@ -8,9 +8,9 @@ final class S2sAnimationEndListener
 {
   private AdsMogoS2sAdapter adapter;
 
-  S2sAnimationEndListener(AdsMogoS2sAdapter paramAdsMogoS2sAdapter)
+  S2sAnimationEndListener(AdsMogoS2sAdapter adapter)
   {
-    this.adapter = paramAdsMogoS2sAdapter;
+    this.adapter = adapter;
   }
 
 
@@ -18,18 +18,18 @@ final class S2sAnimationEndListener
    * When the overlay animation ends, the overlay goes GONE and the container's close button
    * becomes VISIBLE.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     //设置消失
       this.adapter.overlayView.setVisibility(View.GONE);
     this.adapter.adContainer.setCloseButtonVisibility(View.VISIBLE);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -12,14 +12,14 @@ final class S2sCloseButtonTouchListener
 {
   private AdsMogoS2sAdapter adapter;
 
-  S2sCloseButtonTouchListener(AdsMogoS2sAdapter paramAdsMogoS2sAdapter)
+  S2sCloseButtonTouchListener(AdsMogoS2sAdapter adapter)
   {
-    this.adapter = paramAdsMogoS2sAdapter;
+    this.adapter = adapter;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-      switch (paramMotionEvent.getAction())
+      switch (event.getAction())
       {
       case MotionEvent.ACTION_DOWN:
         this.adapter.getRation().cc = "/1?";

@@ -13,22 +13,22 @@ final class S2sTouchToggleListener implements View.OnTouchListener
    private AdsMogoS2sAdapter adapter;
    
    //构造
-   S2sTouchToggleListener(AdsMogoS2sAdapter paramAdsMogoS2sAdapter)
+   S2sTouchToggleListener(AdsMogoS2sAdapter adapter)
    {
       // s2s
-      this.adapter = paramAdsMogoS2sAdapter;
+      this.adapter = adapter;
    }
    
    //点击控制,框体显示隐藏
-   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+   public final boolean onTouch(View view, MotionEvent event)
    {
       //按下
-      if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
       {
          //取位置
-         this.adapter.touchX = paramMotionEvent.getX();
+         this.adapter.touchX = event.getX();
          //取位置
-         this.adapter.touchY = paramMotionEvent.getY();
+         this.adapter.touchY = event.getY();
          
          //如果内层广告对象为空或不可见
          if ((this.adapter.overlayView == null) || (this.adapter.overlayView.getVisibility() != View.VISIBLE))

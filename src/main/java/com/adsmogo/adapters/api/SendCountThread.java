@@ -7,15 +7,15 @@ final class SendCountThread extends Thread
 {
   private String url;
 
-  public SendCountThread(WXeXiXQXiXaXnAPIAdapter paramWXeXiXQXiXaXnAPIAdapter, String paramString)
+  public SendCountThread(WXeXiXQXiXaXnAPIAdapter adapter, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   @Override
   public final void run()
   {
-    int i = new AdsMogoNetWorkHelper().getStatusCodeByGetType(this.url);
-    L.d("AdsMOGO SDK", "weiqian sendCount statusCode >" + i);
+    int statusCode = new AdsMogoNetWorkHelper().getStatusCodeByGetType(this.url);
+    L.d("AdsMOGO SDK", "weiqian sendCount statusCode >" + statusCode);
   }
 }
