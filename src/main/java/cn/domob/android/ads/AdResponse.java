@@ -29,55 +29,55 @@ public class AdResponse
         campaignId = null;
     }
 
-    private boolean parseResponse(String paramString)
+    private boolean parseResponse(String json)
     {
-        boolean bool;
+        boolean parsed;
         try
         {
-            this.rawJson = paramString;
-            JSONObject localJSONObject1 = new JSONObject(new JSONTokener(paramString));
+            this.rawJson = json;
+            JSONObject reply = new JSONObject(new JSONTokener(json));
             // The null fallback keeps sid and cid null when absent, rather than empty strings.
-            this.sessionId = localJSONObject1.optString("sid", null);
-            this.campaignId = localJSONObject1.optString("cid", null);
-            JSONObject localJSONObject2 = localJSONObject1.optJSONObject("ad");
-            JSONObject localJSONObject3 = localJSONObject1.optJSONObject("error");
-            JSONObject localJSONObject4 = localJSONObject1.optJSONObject("control");
+            this.sessionId = reply.optString("sid", null);
+            this.campaignId = reply.optString("cid", null);
+            JSONObject adJson = reply.optJSONObject("ad");
+            JSONObject errorJson = reply.optJSONObject("error");
+            JSONObject controlJson = reply.optJSONObject("control");
             // The ad object takes priority; when both ad and error are present, the error is not
             // parsed.
-            if (localJSONObject2 != null)
+            if (adJson != null)
             {
-                this.ad = new AdData(this, localJSONObject2);
-            } else if (localJSONObject3 != null)
+                this.ad = new AdData(this, adJson);
+            } else if (errorJson != null)
             {
-                this.error = new AdErrorResponse(this, localJSONObject3);
+                this.error = new AdErrorResponse(this, errorJson);
             }
-            if (localJSONObject4 != null)
+            if (controlJson != null)
             {
-                this.control = new AdControl(this, localJSONObject4);
+                this.control = new AdControl(this, controlJson);
             }
             // A response that parses is accepted even without an ad or an error
-            bool = true;
+            parsed = true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Any failure, including malformed or null input, makes parse() return null.
-            bool = false;
+            parsed = false;
         }
-        return bool;
+        return parsed;
     }
 
     /**
      * Returns null when the text cannot be parsed as a JSON object, so callers must check.
      */
-    public static AdResponse parse(String paramString)
+    public static AdResponse parse(String json)
     {
-        AdResponse localAdResponse = new AdResponse();
-        if (localAdResponse.parseResponse(paramString))
+        AdResponse response = new AdResponse();
+        if (response.parseResponse(json))
         {
             DebugLogger log = logger;
         } else
-            localAdResponse = null;
-        return localAdResponse;
+            response = null;
+        return response;
     }
 
     public final AdData getAd()

@@ -208,7 +208,7 @@ public class DomobAdapter extends AdsMogoAdapter
               this.adView.setAdListener(new DomobAdListener() {
                 public void onDomobAdClicked(DomobAdView adView){
                 }
-                public void onDomobAdFailed(DomobAdView arg0, AdErrorInfo errorInfo)
+                public void onDomobAdFailed(DomobAdView adView, AdErrorInfo errorInfo)
                 {
                   L.d("AdsMOGO SDK", "Domob Failed");
                   if (!DomobAdapter.this.activity.isFinishing())
@@ -218,11 +218,11 @@ public class DomobAdapter extends AdsMogoAdapter
                   DomobAdapter.this.adView = null;
                 }
 
-                public void onDomobAdOverlayDismissed(DomobAdView arg0) {
+                public void onDomobAdOverlayDismissed(DomobAdView adView) {
                   L.d("AdsMOGO SDK", "Domob onDomobAdOverlayDismissed");
                 }
 
-                public void onDomobAdOverlayPresented(DomobAdView arg0) {
+                public void onDomobAdOverlayPresented(DomobAdView adView) {
                   L.d("AdsMOGO SDK", "Domob onDomobAdOverlayPresented");
                 }
 
@@ -230,13 +230,13 @@ public class DomobAdapter extends AdsMogoAdapter
                   return null;
                 }
 
-                public void onDomobAdReturned(DomobAdView arg0) {
+                public void onDomobAdReturned(DomobAdView adView) {
                   L.d("AdsMOGO SDK", "Domob Success");
                   if (!DomobAdapter.this.activity.isFinishing())
                     DomobAdapter.this.sendResult(true, DomobAdapter.this.adView);
                 }
 
-                public void onDomobLeaveApplication(DomobAdView arg0) {
+                public void onDomobLeaveApplication(DomobAdView adView) {
                   L.d("AdsMOGO SDK", "Domob onDomobLeaveApplication");
                 }
               });
@@ -256,9 +256,9 @@ public class DomobAdapter extends AdsMogoAdapter
                 this.adView.setPostcode(postalCode);
               }
               this.adView.setBackgroundColor(backgroundColor);
-              RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-              localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-              this.adsMogoConfigInterface.addMogoView(this.adView, localLayoutParams);
+              RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+              layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+              this.adsMogoConfigInterface.addMogoView(this.adView, layoutParams);
               L.i("AdsMOGO SDK", "adViewRequest");
               // The request is started last, after the listener, targeting, color and layout are
               // in place.
@@ -270,10 +270,10 @@ public class DomobAdapter extends AdsMogoAdapter
         }
       }
       }
-    } catch (Exception localException1) {
+    } catch (Exception e) {
         // Reports failure directly, without stopping the timer or checking the activity. The
         // listener is cleared either way.
-        L.e("AdsMOGO SDK", "domob err" + localException1);
+        L.e("AdsMOGO SDK", "domob err" + e);
         if (this.adsMogoCoreListener != null)
             this.adsMogoCoreListener.requestAdFail(null);
           this.adsMogoCoreListener = null;}
