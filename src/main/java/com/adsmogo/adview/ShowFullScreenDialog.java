@@ -376,7 +376,7 @@ public class ShowFullScreenDialog {
 			}
 			try {
 				if (customAdapter != null) {
-					AdsMogoConfigInterface configInterface = (AdsMogoConfigInterface) customAdapter.adsMogoConfigInterfaceReference.get();
+					AdsMogoConfigInterface configInterface = customAdapter.adsMogoConfigInterfaceReference.get();
 					if (configInterface != null) {
 						Handler handler = configInterface.getHandler();
 						if (handler != null) {
@@ -408,7 +408,7 @@ public class ShowFullScreenDialog {
 		public final void adsmogoImageOnload() {
 			L.d("Acme SDK", "acme FUll adsmogoImageOnload");
 			if (dialog.customAdapter != null) {
-				AdsMogoConfigInterface configInterface = (AdsMogoConfigInterface) dialog.customAdapter.adsMogoConfigInterfaceReference.get();
+				AdsMogoConfigInterface configInterface = dialog.customAdapter.adsMogoConfigInterfaceReference.get();
 				if (configInterface != null) {
 					Handler handler = configInterface.getHandler();
 					if (handler != null) {

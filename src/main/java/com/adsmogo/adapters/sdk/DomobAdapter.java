@@ -115,7 +115,7 @@ public class DomobAdapter extends AdsMogoAdapter
 
   public void handle() {
     try {
-      this.adsMogoConfigInterface = ((AdsMogoConfigInterface)adsMogoConfigInterfaceReference.get());
+      this.adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
       if (this.adsMogoConfigInterface != null) {
         WeakReference adsMogoLayerReference = this.adsMogoConfigInterface.getActivityReference();
       if ((adsMogoLayerReference != null)) {

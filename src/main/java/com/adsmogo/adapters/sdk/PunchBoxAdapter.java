@@ -70,7 +70,7 @@ public class PunchBoxAdapter extends AdsMogoAdapter implements AdListener {
 	//初始化广告，请求广告
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference adsMogoLayerReference = adsMogoConfigInterface
 					.getActivityReference();
