@@ -40,7 +40,7 @@ public class AdsMogoWebView extends Activity {
     private boolean pageCompleted = false;
 
     final int handleSpecialUrl(String url) {
-	int de = -1;
+	int result = -1;
 	if (url.indexOf("tel:") >= 0) {
 	    try {
 		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
@@ -48,7 +48,7 @@ public class AdsMogoWebView extends Activity {
 	    } catch (Exception e) {
 		L.w("AdsMOGO SDK", "open tel err:" + e);
 	    }
-	    de = 0;
+	    result = 0;
 	} else if (url.contains("market://")) {
 	    Uri uri = Uri.parse(url);
     	    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -59,9 +59,9 @@ public class AdsMogoWebView extends Activity {
             }else{
             	Toast.makeText(this, "无可用市场", 200).show();
             }
-	    de = 0;
+	    result = 0;
 	}
-	return de;
+	return result;
     }
     
     ImageView backButton;

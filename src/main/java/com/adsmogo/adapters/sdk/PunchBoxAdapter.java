@@ -2,6 +2,7 @@ package com.adsmogo.adapters.sdk;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -182,10 +183,9 @@ public class PunchBoxAdapter extends AdsMogoAdapter implements AdListener {
 		}
 		mFullAdView = new FullScreenAdView(activity);
 		mFullAdView.setAdListener(this);
-		// Orientation 1 is ORIENTATION_PORTRAIT. Portrait passes 2 to showFullAd and any other
-		// orientation passes 1.
-		int i= activity.getResources().getConfiguration().orientation;
-		mPB.showFullAd(i==1?2:1, activity, this);
+		// Portrait passes 2 to showFullAd and any other orientation passes 1.
+		int orientation = activity.getResources().getConfiguration().orientation;
+		mPB.showFullAd(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 1, activity, this);
 	}
 	
 	private void sendCloseed() {
