@@ -4,7 +4,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import java.util.Hashtable;
 
-import org.cocos2dx.lib.au;
+import org.cocos2dx.lib.Analytics;
 import org.cocos2dx.lib.bj;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.CocosAppHelper;
@@ -27,7 +27,7 @@ final class CmgcPayCallback implements GameInterface.IPayCallback {
 				CmgcAdapter.sendCallback("onBillingSuccess" + CmgcAdapter.pendingOrderId);
 				Hashtable<String, String> h = new Hashtable<String, String>();
 				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
-				au.a("Payment From CMGC", h);
+				Analytics.logEvent("Payment From CMGC", h);
 				CmgcAdapter.finishPayment();
 			}
 			break;
@@ -38,7 +38,7 @@ final class CmgcPayCallback implements GameInterface.IPayCallback {
 				CmgcAdapter.sendCallback("onBillingFail" + CmgcAdapter.pendingOrderId);
 				Hashtable<String, String> h = new Hashtable<String, String>();
 				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
-				au.a("CMGC Billing Failed", h);
+				Analytics.logEvent("CMGC Billing Failed", h);
 				CmgcAdapter.finishPayment();
 			}
 			break;

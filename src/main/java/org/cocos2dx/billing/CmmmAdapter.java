@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
-import org.cocos2dx.lib.au;
+import org.cocos2dx.lib.Analytics;
 import org.cocos2dx.lib.bj;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.bq;
@@ -41,7 +41,7 @@ public final class CmmmAdapter implements bq {
 
 			Hashtable<String, String> h = new Hashtable<String, String>();
 			h.put(bj.g(pendingOrderId), bj.a(pendingOrderId) + "");
-			au.a("Payment From CMMM", h);
+			Analytics.logEvent("Payment From CMMM", h);
 
 			pendingOrderId = null;
 		} else

@@ -7,9 +7,9 @@ import java.util.Hashtable;
 /**
  * Analytics events, sent through Flurry while analytics are on.
  */
-public final class au {
+public final class Analytics {
 
-	public static void a(String event, Hashtable<String, String> params) {
+	public static void logEvent(String event, Hashtable<String, String> params) {
 		if (AnalyticsSwitch.isEnabled()) {
 			FlurryAgent.logEvent(event, params);
 		}
