@@ -3,7 +3,7 @@ package org.cocos2dx.billing;
 import cn.cmgame.billing.api.GameInterface;
 
 import org.cocos2dx.lib.CocosAppHelper;
-import org.cocos2dx.lib.bj;
+import org.cocos2dx.lib.Products;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.bq;
 
@@ -42,7 +42,7 @@ public final class CmgcAdapter implements bq {
 			return;
 		}
 		pendingOrderId = orderId;
-		GameInterface.doBilling(CocosAppHelper.getActivity(), true, true, bj.b(orderId, "CMGCKey"), null,
+		GameInterface.doBilling(CocosAppHelper.getActivity(), true, true, Products.payCode(orderId, "CMGCKey"), null,
 				new CmgcPayCallback(this));
 	}
 

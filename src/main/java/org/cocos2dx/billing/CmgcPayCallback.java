@@ -5,7 +5,7 @@ import cn.cmgame.billing.api.GameInterface;
 import java.util.Hashtable;
 
 import org.cocos2dx.lib.Analytics;
-import org.cocos2dx.lib.bj;
+import org.cocos2dx.lib.Products;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.CocosAppHelper;
 
@@ -26,7 +26,7 @@ final class CmgcPayCallback implements GameInterface.IPayCallback {
 				CocosAppHelper.putBoolean("CMGCBillingSuccess", true);
 				CmgcAdapter.sendCallback("onBillingSuccess" + CmgcAdapter.pendingOrderId);
 				Hashtable<String, String> h = new Hashtable<String, String>();
-				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
+				h.put(CmgcAdapter.pendingOrderId, Products.price(CmgcAdapter.pendingOrderId) + "");
 				Analytics.logEvent("Payment From CMGC", h);
 				CmgcAdapter.finishPayment();
 			}
@@ -37,7 +37,7 @@ final class CmgcPayCallback implements GameInterface.IPayCallback {
 				bk.d(CmgcAdapter.pendingOrderId);
 				CmgcAdapter.sendCallback("onBillingFail" + CmgcAdapter.pendingOrderId);
 				Hashtable<String, String> h = new Hashtable<String, String>();
-				h.put(CmgcAdapter.pendingOrderId, bj.a(CmgcAdapter.pendingOrderId) + "");
+				h.put(CmgcAdapter.pendingOrderId, Products.price(CmgcAdapter.pendingOrderId) + "");
 				Analytics.logEvent("CMGC Billing Failed", h);
 				CmgcAdapter.finishPayment();
 			}

@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import mm.sms.purchasesdk.SMSPurchase;
 
 import org.cocos2dx.lib.Analytics;
-import org.cocos2dx.lib.bj;
+import org.cocos2dx.lib.Products;
 import org.cocos2dx.lib.bk;
 import org.cocos2dx.lib.bq;
 import org.cocos2dx.lib.CocosAppHelper;
@@ -40,7 +40,7 @@ public final class CmmmAdapter implements bq {
 			CocosAppHelper.putBoolean("CMGCBillingSuccess", true);
 
 			Hashtable<String, String> h = new Hashtable<String, String>();
-			h.put(bj.g(pendingOrderId), bj.a(pendingOrderId) + "");
+			h.put(Products.analyticsName(pendingOrderId), Products.price(pendingOrderId) + "");
 			Analytics.logEvent("Payment From CMMM", h);
 
 			pendingOrderId = null;
@@ -155,7 +155,7 @@ public final class CmmmAdapter implements bq {
 				bk.d(orderId);
 			} else {
 				pendingOrderId = orderId;
-				String orderCode = bj.b(orderId, "CMMMSMSKey");
+				String orderCode = Products.payCode(orderId, "CMMMSMSKey");
 				
 				smsPurchase.smsOrder(CocosAppHelper.getActivity(), orderCode, listener);
 			}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * The game's products (asset products.json, by order id): price, analytics name and each billing's
  * pay code.
  */
-public final class bj {
+public final class Products {
 
 	private static JSONObject products = null;
 
@@ -35,17 +35,17 @@ public final class bj {
 	}
 
 	/** The price in yuan. */
-	public static int a(String orderId) {
+	public static int price(String orderId) {
 		return product(orderId).optInt("price");
 	}
 
 	/** The pay code of the order in the billing that key names, or null. */
-	public static String b(String orderId, String key) {
+	public static String payCode(String orderId, String key) {
 		return product(orderId).optString(key, null);
 	}
 
 	/** The name analytics know the order by. */
-	public static String g(String orderId) {
+	public static String analyticsName(String orderId) {
 		return product(orderId).optString("name", orderId);
 	}
 }
