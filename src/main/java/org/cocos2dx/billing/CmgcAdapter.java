@@ -5,12 +5,12 @@ import cn.cmgame.billing.api.GameInterface;
 import org.cocos2dx.lib.CocosAppHelper;
 import org.cocos2dx.lib.Products;
 import org.cocos2dx.lib.bk;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.BillingAdapter;
 
 /**
  * CMGC billing: pays the game's orders through GameInterface; CmgcPayCallback takes the result.
  */
-public final class CmgcAdapter implements bq {
+public final class CmgcAdapter implements BillingAdapter {
 
 	static String pendingOrderId = null;
 

@@ -13,10 +13,10 @@ import mm.sms.purchasesdk.SMSPurchase;
 import org.cocos2dx.lib.Analytics;
 import org.cocos2dx.lib.Products;
 import org.cocos2dx.lib.bk;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.BillingAdapter;
 import org.cocos2dx.lib.CocosAppHelper;
 
-public final class CmmmAdapter implements bq {
+public final class CmmmAdapter implements BillingAdapter {
 
 	private static CmmmAdapter instance = null;
 	private static SMSPurchase smsPurchase;

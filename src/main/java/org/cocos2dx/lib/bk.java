@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
  */
 public final class bk {
 
-	private static bq adapter = null;
+	private static BillingAdapter adapter = null;
 
 	/** Billing is allowed: the device has a SIM and the user is not on the pay blacklist. */
 	public static boolean a() {
@@ -43,7 +43,7 @@ public final class bk {
 	}
 
 	/** Registers the billing adapter. */
-	public static void c(bq billingAdapter) {
+	public static void c(BillingAdapter billingAdapter) {
 		adapter = billingAdapter;
 		CocosAppHelper.log("bk", "billing through " + billingAdapter.d());
 	}

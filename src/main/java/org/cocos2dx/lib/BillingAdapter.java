@@ -3,7 +3,7 @@ package org.cocos2dx.lib;
 /**
  * A billing adapter: the billing start registers it with bk, which hands it the game's purchases.
  */
-public interface bq {
+public interface BillingAdapter {
 
 	/** Whether a purchase can be made now. */
 	boolean c();
