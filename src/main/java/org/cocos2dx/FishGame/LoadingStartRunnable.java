@@ -1,6 +1,7 @@
 package org.cocos2dx.FishGame;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,12 +13,12 @@ final class LoadingStartRunnable implements Runnable {
     }
 
     /**
-     * Touches views, so it must run on the UI thread. Visibility 0 is VISIBLE, and the frame
-     * animation and a rotation then run together.
+     * Touches views, so it must run on the UI thread. The overlay shows, and the frame animation
+     * and a rotation then run together.
      */
     public final void run()
     {
-        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(0);
+        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(View.VISIBLE);
         ImageView imageview = (ImageView)CocosAppHelper.getActivity().findViewById(R.id.Fish);
         imageview.setImageResource(R.anim.fishanimation);
         ((AnimationDrawable)imageview.getDrawable()).start();

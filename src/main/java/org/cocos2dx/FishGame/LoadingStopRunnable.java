@@ -1,5 +1,6 @@
 package org.cocos2dx.FishGame;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -10,11 +11,11 @@ final class LoadingStopRunnable implements Runnable {
     }
 
     /**
-     * Undoes LoadingStartRunnable: it stops the rotation and hides the overlay with GONE (8).
+     * Undoes LoadingStartRunnable: it stops the rotation and hides the overlay with GONE.
      */
     public final void run()
     {
         ((ImageView)CocosAppHelper.getActivity().findViewById(R.id.Fish)).clearAnimation();
-        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(8);
+        ((LinearLayout)CocosAppHelper.getActivity().findViewById(R.id.LoadingLayout)).setVisibility(View.GONE);
     }
 }

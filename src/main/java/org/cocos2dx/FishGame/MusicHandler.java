@@ -3,6 +3,7 @@ package org.cocos2dx.FishGame;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenbenor.api.FenbeNorInterface;
@@ -44,11 +45,11 @@ public final class MusicHandler extends android.os.Handler {
             Toast.makeText(wrapper, "\u97F3\u4E50\u6570\u636E\u672A\u521D\u59CB\u5316\u6210\u529F\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5", 500).show();
             break;
         case 1:
-            GameMusicPlayer.relativeLayout.setVisibility(0);
+            GameMusicPlayer.relativeLayout.setVisibility(View.VISIBLE);
             break;
         case 2:
-            // 4 is INVISIBLE, so the layout keeps its space while hidden.
-            GameMusicPlayer.relativeLayout.setVisibility(4);
+            // Invisible, not gone: the layout keeps its space while hidden.
+            GameMusicPlayer.relativeLayout.setVisibility(View.INVISIBLE);
             break;
         case 3:
             GameMusicPlayer.initMusics();

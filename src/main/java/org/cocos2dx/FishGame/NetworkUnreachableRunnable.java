@@ -12,7 +12,7 @@ final class NetworkUnreachableRunnable implements Runnable {
 
     public final void run()
     {
-        // Shows a short toast (duration 0), so run it on the UI thread.
-        Toast.makeText(CocosAppHelper.getActivity(), R.string.strNetworkUnReachable, 0).show();
+        // Shows a short toast, so run it on the UI thread.
+        Toast.makeText(CocosAppHelper.getActivity(), R.string.strNetworkUnReachable, Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,12 +34,12 @@ public final class BannerAdManager2 {
 		hiddenDurationMs = 40000;
 		hideThread = null;
 		showThread = null;
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rules 10 and 11 are ALIGN_PARENT_TOP and
-		// ALIGN_PARENT_RIGHT, so the banner sits top-right.
-		containerParams = new RelativeLayout.LayoutParams(-1, -1);
-		bannerParams = new RelativeLayout.LayoutParams(-2, -2);
-		bannerParams.addRule(10, -1);
-		bannerParams.addRule(11, -1);
+		containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 	}
 
 	public static BannerAdManager2 getInstance() {

@@ -45,6 +45,6 @@ public final class NativeWrapper {
 
 	/** Android older than 2.3.3 (API 10). */
 	public static boolean isLessThanAndroidSDK233() {
-		return Build.VERSION.SDK_INT < 10;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1;
 	}
 }
