@@ -1,5 +1,6 @@
 package org.cocos2dx.FishGame;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import org.cocos2dx.lib.CocosAppHelper;
@@ -14,10 +15,9 @@ final class ToastRunnable implements Runnable {
 
     public final void run()
     {
-        Toast toast = new Toast(CocosAppHelper.getActivity());
-        toast = Toast.makeText(CocosAppHelper.getActivity(), message, 0);
-        // 80 is Gravity.BOTTOM, raised 50 pixels. The duration 0 above is LENGTH_SHORT.
-        toast.setGravity(80, 0, 50);
+        Toast toast = Toast.makeText(CocosAppHelper.getActivity(), message, Toast.LENGTH_SHORT);
+        // at the bottom, raised 50 pixels
+        toast.setGravity(Gravity.BOTTOM, 0, 50);
         toast.show();
     }
 }
