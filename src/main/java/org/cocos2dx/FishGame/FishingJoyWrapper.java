@@ -245,7 +245,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 		CocosAppHelper.putBoolean("isPaying", false);
 		CocosAppHelper.release();
 		
-		FishingJoyWrapper.this.unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -270,7 +270,6 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 
 		Activity activity = CocosAppHelper.getActivity();
 		if (activity != null) {
-			CocosAppHelper.getActivity();
 			CocosAppHelper.log("FishingJoyWrapper", "onQueryExitGame");
 
 			CocosAppHelper.log("FishingJoyWrapper", "doExitGame");
@@ -437,9 +436,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 
 		if (AnalyticsSwitch.isEnabled()) {
 			CocosAppHelper.log("FlurryAPIWrapper", "onStartSession");
-			if (AnalyticsSwitch.isEnabled()) {
-				FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-			}
+			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		}
 		SharedPreferences prefs = CocosAppHelper.getActivity().getSharedPreferences(prefsName, MODE_PRIVATE);
 		if (prefs != null) {
@@ -514,9 +511,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 
 		if (AnalyticsSwitch.isEnabled()) {
 			CocosAppHelper.log("FlurryAPIWrapper", "onEndSession");
-			if (AnalyticsSwitch.isEnabled()) {
-				FlurryAgent.onEndSession(this);
-			}
+			FlurryAgent.onEndSession(this);
 		}
 	}
 	
