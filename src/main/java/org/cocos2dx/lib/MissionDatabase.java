@@ -81,14 +81,14 @@ public final class MissionDatabase {
                 database.execSQL(sql);    // 插入数据库新的mission
             }
             
-            ((HashMap)missionDays.get(String.valueOf(missionType))).put((int)missionDate, 1);   // 更新这个hashmap
+            ((HashMap)missionDays.get(String.valueOf(missionType))).put(missionDate, 1);   // 更新这个hashmap
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private boolean hasMission(int missionDate, int missionType) {
-    	boolean b = ((HashMap)missionDays.get(String.valueOf(missionType))).get((int)missionDate) != null;
+    	boolean b = ((HashMap)missionDays.get(String.valueOf(missionType))).get(missionDate) != null;
     	String s = "数据库有没有数据: " + b;
         return b;
     }
