@@ -80,7 +80,7 @@ public class GameLibJobsTest {
 		MissionDatabase db = MissionDatabase.getInstance();
 		db.openDatabase(RuntimeEnvironment.getApplication());
 		assertEquals(0, db.getMissionCount(1, 20131215));
-		new ThreeIntRunnable(3, 20131215, 1).run();
+		new MissionCountRunnable(3, 20131215, 1).run();
 		db.updateMissionCount(5, 20131215, 2);
 		assertEquals(3, db.getMissionCount(1, 20131215));
 		assertEquals(5, db.getMissionCount(2, 20131215));
