@@ -5,7 +5,7 @@ import org.cocos2dx.FishGame.FishingJoyWrapper;
 /**
  * Wraps the exit-game query so it can be posted as a task.
  */
-final class FishingJoyShowRunnable implements Runnable {
+final class QueryExitGameRunnable implements Runnable {
 	@Override
 	public final void run() {
 		FishingJoyWrapper.queryExitGame();
