@@ -2,7 +2,7 @@ package org.cocos2dx.FishGame;
 
 public final class CallbackInitializer {
 	
-	static int initialized;
+	static int rewardCoins;
 
 	protected static void initCallbacks() {
 		FishingJoyWrapper.exitCallback=new RewardExitCallback();

@@ -18,7 +18,7 @@ final class RewardExitCallback extends ExitCallback {
     {
 		// The shared total is reset before summing, so the reward covers only the current getSpend
 		// result.
-		CallbackInitializer.initialized = 0;
+		CallbackInitializer.rewardCoins = 0;
         HashMap spendVal = FenbeNorInterface.getSpend();
         // What is paid now is cleared, so the next exit pays only newer spending.
         FenbeNorInterface.clearSpend();
@@ -46,7 +46,7 @@ final class RewardExitCallback extends ExitCallback {
                 rewardVal = tmp * 50 + 80;
             }
             // Each price's coins are multiplied by its purchase count.
-            CallbackInitializer.initialized = rewardVal * value + CallbackInitializer.initialized;
+            CallbackInitializer.rewardCoins = rewardVal * value + CallbackInitializer.rewardCoins;
         }
         CocosAppHelper.getGLSurfaceView().post(new RewardRunnable(this));
     }

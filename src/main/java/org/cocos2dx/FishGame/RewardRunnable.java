@@ -12,6 +12,6 @@ final class RewardRunnable implements Runnable {
 	 * Reads the shared total when it runs, not when it was posted.
 	 */
 	public final void run() {
-        CMGCMusicPlayer.addReward(CallbackInitializer.initialized);
+        CMGCMusicPlayer.addReward(CallbackInitializer.rewardCoins);
     }
 }
