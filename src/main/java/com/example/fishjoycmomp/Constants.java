@@ -8,7 +8,7 @@ import android.widget.ImageButton;
  */
 public class Constants {
 
-	public static ImageButton btn1 = null;
+	public static ImageButton playButton = null;
 
 	/** Failed sign-ins so far. */
 	public static int cmccInitCount = 0;

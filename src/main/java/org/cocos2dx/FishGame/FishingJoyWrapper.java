@@ -126,11 +126,11 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 			GameMusicPlayer.musicName = musicName;
 			GameMusicPlayer.initMusics();
 
-			Constants.btn1 = (ImageButton) findViewById(R.id.glstart);
+			Constants.playButton = (ImageButton) findViewById(R.id.glstart);
 			ImageButton btnnext = (ImageButton) findViewById(R.id.glnext);
 			ImageButton btngo = (ImageButton) findViewById(R.id.glgo);
 
-			Constants.btn1.setOnClickListener(new MusicPlayClickListener(this));
+			Constants.playButton.setOnClickListener(new MusicPlayClickListener(this));
 			btnnext.setOnClickListener(new MusicNextClickListener(this));
 			btngo.setOnClickListener(new MusicHandlerClickListener(this));
 

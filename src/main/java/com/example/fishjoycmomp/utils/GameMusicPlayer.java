@@ -120,8 +120,8 @@ public class GameMusicPlayer {
 	}
 
 	private static void showPlaying(boolean playing) {
-		if (Constants.btn1 != null) {
-			Constants.btn1.setImageResource(playing ? R.drawable.music_pause : R.drawable.music_play);
+		if (Constants.playButton != null) {
+			Constants.playButton.setImageResource(playing ? R.drawable.music_pause : R.drawable.music_play);
 		}
 	}
 }
