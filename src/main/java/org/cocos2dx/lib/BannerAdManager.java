@@ -22,8 +22,8 @@ public final class BannerAdManager implements AdsMogoListener  {
     private boolean initialized = false;
     private RelativeLayout bannerContainer = null;
     private long lastAdTime = 0;
-    int showDelayMs = 20000;
-    int hideDelayMs = 40000;
+    int visibleDurationMs = 20000;
+    int hiddenDurationMs = 40000;
     private Thread showThread = null;
     private Thread hideThread = null;
     

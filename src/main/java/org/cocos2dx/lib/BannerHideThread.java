@@ -14,7 +14,7 @@ final class BannerHideThread extends Thread {
 	public final void run() {
 		super.run();
 		try {
-			Thread.sleep(bannerManager.hideDelayMs);
+			Thread.sleep(bannerManager.hiddenDurationMs);
 	
 			Handler mainHandler = CocosAppHelper.getHandler();
 			if (mainHandler != null ) {

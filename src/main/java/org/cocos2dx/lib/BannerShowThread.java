@@ -13,7 +13,7 @@ final class BannerShowThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-	    		Thread.sleep(bannerManager.showDelayMs);
+	    		Thread.sleep(bannerManager.visibleDurationMs);
 	    		
 	    		Handler mainHandler = CocosAppHelper.getHandler();
 	    		if (mainHandler != null ) {

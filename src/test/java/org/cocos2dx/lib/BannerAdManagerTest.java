@@ -52,8 +52,8 @@ public class BannerAdManagerTest {
 
 	@Test
 	public void bannerShowsForItsTimeHidesForItsPauseAndShowsAgain() throws Exception {
-		banner.showDelayMs = 600;
-		banner.hideDelayMs = 600;
+		banner.visibleDurationMs = 600;
+		banner.hiddenDurationMs = 600;
 		int before = container.getChildCount();
 		banner.showBanner();
 		// the network is PunchBox: its banner view fills the layout
@@ -74,8 +74,8 @@ public class BannerAdManagerTest {
 
 	@Test
 	public void closingTellsTheGameAndStopsTheCycle() throws Exception {
-		banner.showDelayMs = 300;
-		banner.hideDelayMs = 300;
+		banner.visibleDurationMs = 300;
+		banner.hiddenDurationMs = 300;
 		int before = container.getChildCount();
 		banner.showBanner();
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillShow") == 1));

@@ -76,7 +76,7 @@ public class PunchBoxAdWrapperTest {
 		int before = container.getChildCount();
 		StubServer.answer("cfg.ads.example", "/getinfo.ashx", TestAds.config(PunchBoxAdapterTest.PUNCHBOX));
 		BannerAdManager.getInstance().setup(game, "app1");
-		BannerAdManager.getInstance().hideDelayMs = 200;
+		BannerAdManager.getInstance().hiddenDurationMs = 200;
 		PunchBoxAdWrapper.disableBanner();
 		PunchBoxAdWrapper.showAd();
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillShow") == 1));
