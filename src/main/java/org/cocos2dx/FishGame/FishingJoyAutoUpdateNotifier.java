@@ -102,7 +102,7 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements U
 	@SuppressLint("NewApi")
 	public static void cancelDownload() {
 		downloading = false;
-		if (Build.VERSION.SDK_INT >= 9 && 0 != downloadId) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && 0 != downloadId) {
 			DownloadManager dm = (DownloadManager)CocosAppHelper.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             dm.remove(downloadId);
             downloadId = 0;
