@@ -93,12 +93,12 @@ public final class ShortCutManager {
 	 * @return true 已有该快捷方式 , false 没有该快捷方式
 	 */
 	public static boolean hasShortCut() {
-		// Holds a permission string, used to find the launcher's settings provider; WRITE_SETTINGS
-		// is the fallback.
-		String AUTHORITY = "com.android.launcher.permission.READ_SETTINGS";
+		// The launcher's settings provider is found by its read permission; WRITE_SETTINGS is the
+		// fallback.
+		String readPermission = "com.android.launcher.permission.READ_SETTINGS";
 		boolean isInstallShortcut = false;
 		ContentResolver cr = CocosAppHelper.getActivity().getContentResolver();
-		String auth = findProviderAuthority(CocosAppHelper.getActivity().getApplicationContext(), AUTHORITY);
+		String auth = findProviderAuthority(CocosAppHelper.getActivity().getApplicationContext(), readPermission);
 		if (auth == null) {
 			auth = findProviderAuthority(CocosAppHelper.getActivity().getApplicationContext(), "com.android.launcher.permission.WRITE_SETTINGS");
 		}
