@@ -51,17 +51,17 @@ final class CmccInitThread extends Thread {
                 // Code "0" means success. INIT_OK then allows MusicHandler message 0 to proceed.
                 if("0".equals(hashtable.get("code")))
                 {
-                    Constants.setText((new StringBuilder("初始化成功\r\ncode:")).append((String)hashtable.get("code")).append("\r\ndesc:").append((String)hashtable.get("desc")).toString());
+                    Constants.setText("初始化成功\r\ncode:" + hashtable.get("code") + "\r\ndesc:" + hashtable.get("desc"));
                     Constants.INIT_OK = true;
-                    Log.e("thread", (new StringBuilder()).append(Constants.INIT_OK).toString());
+                    Log.e("thread", String.valueOf(Constants.INIT_OK));
                     break;
                 }
                 Constants.INIT_OK = false;
-                Log.e("thread", (new StringBuilder()).append(Constants.INIT_OK).toString());
+                Log.e("thread", String.valueOf(Constants.INIT_OK));
                 // Only failed init calls count toward the limit. The loop ends after the third,
                 // with 30 s between tries.
                 Constants.cmccInitCount++;
-                Constants.setText((new StringBuilder("已尝试初始化次数 ")).append(Constants.cmccInitCount).toString());
+                Constants.setText("已尝试初始化次数 " + Constants.cmccInitCount);
                 try
                 {
                     Thread.sleep(30000);

@@ -35,13 +35,13 @@ final class GiftPushCallback extends GiftCallback {
         switch(spentCash)
         {
         case 1:
-            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功下载您将免费获得捕鱼达人").append(N).append("金币").append("\n并可在游戏中切换该曲目作为背景音乐").toString();
+            result = (cash <= 0.0 ? "" : giftPrompt) + "成功下载您将免费获得捕鱼达人" + N + "金币" + "\n并可在游戏中切换该曲目作为背景音乐";
             break;
         case 2:
-            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功下载您将免费获得捕鱼达人").append(N).append("金币").toString();
+            result = (cash <= 0.0 ? "" : giftPrompt) + "成功下载您将免费获得捕鱼达人" + N + "金币";
             break;
         case 3:
-            result = (new StringBuilder(String.valueOf(cash <= 0.0 ? "" : giftPrompt))).append("成功订购将免费获得捕鱼达人").append(N).append("金币").toString();
+            result = (cash <= 0.0 ? "" : giftPrompt) + "成功订购将免费获得捕鱼达人" + N + "金币";
             break;
         default:
             result = null;

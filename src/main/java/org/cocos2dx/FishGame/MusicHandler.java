@@ -29,7 +29,7 @@ public final class MusicHandler extends android.os.Handler {
         switch(message.what)
         {
         case 0:
-            Log.e("handler", (new StringBuilder()).append(Constants.INIT_OK).toString());
+            Log.e("handler", String.valueOf(Constants.INIT_OK));
             // INIT_OK is set by CmccInitThread. Until then only a toast is shown.
             if(Constants.INIT_OK)
             {
