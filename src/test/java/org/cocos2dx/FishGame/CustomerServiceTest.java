@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J8: the feedback form, its checks (3-minute wait, contact, 1-140 characters) and its close. */
+/** The feedback form, its checks (3-minute wait, contact, 1-140 characters) and its close. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.StubServer;
 
-/** J1: the game starts, with a China Mobile SIM (music bar path) and with another one. */
+/** The game starts, with a China Mobile SIM (music bar path) and with another one. */
 @RunWith(RobolectricTestRunner.class)
 public class FishingJoyWrapperTest {
 

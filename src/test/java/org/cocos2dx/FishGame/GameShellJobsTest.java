@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J2-J7 and J9: what the game asks of the shell while it runs. */
+/** What the game asks of the shell while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellJobsTest {
 

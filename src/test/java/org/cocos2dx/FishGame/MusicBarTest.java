@@ -67,7 +67,7 @@ public class MusicBarTest {
 		return shadowOf(((ImageButton) game.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J15: the bar shows and hides on messages 1/2; play, pause and next over the downloaded tracks; the game's pause; glgo opens the club only when signed in and online. */
+	/** The bar shows and hides on messages 1/2; play, pause and next over the downloaded tracks; the game's pause; glgo opens the club only when signed in and online. */
 	@Test
 	public void musicBar() throws Exception {
 		startGame();
@@ -116,7 +116,7 @@ public class MusicBarTest {
 		assertEquals(CMCKMainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J16: leaving the club hands the spend ledger's coins to the game once, and resetReward clears the ledger. */
+	/** Leaving the club hands the spend ledger's coins to the game once, and resetReward clears the ledger. */
 	@Test
 	public void exitRewardPaysOnce() throws Exception {
 		startGame();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** J10: the share composers' limit, clear and send. */
+/** The share composers' limit, clear and send. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the game's dispatch starts MM SMS billing (0) or CMGC billing (1) when billing is allowed. */
+/** The game's dispatch starts MM SMS billing (0) or CMGC billing (1) when billing is allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingDispatcherTest {
 

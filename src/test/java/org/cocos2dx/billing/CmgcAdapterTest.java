@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: CMGC purchases: paid, failed and cancelled reach the game, then the payment is finished. */
+/** CMGC purchases: paid, failed and cancelled reach the game, then the payment is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class CmgcAdapterTest {
 

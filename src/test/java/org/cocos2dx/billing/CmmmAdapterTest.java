@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: MM SMS purchases reach the game as completed or failed transactions. */
+/** MM SMS purchases reach the game as completed or failed transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class CmmmAdapterTest {
 

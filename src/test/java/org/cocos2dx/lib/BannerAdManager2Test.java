@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J33: the com.qq.e banner in the game's ad container and its show/hide cycle. */
+/** The com.qq.e banner in the game's ad container and its show/hide cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManager2Test {
 	FishingJoyWrapper game;

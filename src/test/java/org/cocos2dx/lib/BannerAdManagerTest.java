@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
-/** J32: the AdsMogo banner in the game's ad container, its show/hide cycle and its close. */
+/** The AdsMogo banner in the game's ad container, its show/hide cycle and its close. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
 	FishingJoyWrapper game;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.StubServer;
 
-/** J11-J14: mission counters, the pay blacklist (a listed user may not pay), the home-screen shortcut and game downloads. */
+/** Mission counters, the pay blacklist (a listed user may not pay), the home-screen shortcut and game downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLibJobsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.StubServer;
 
-/** J34: the AdsMogo interstitial is loaded and shown by ShowInterstitialTask once it is ready. */
+/** The AdsMogo interstitial is loaded and shown by ShowInterstitialTask once it is ready. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdManagerTest {
 

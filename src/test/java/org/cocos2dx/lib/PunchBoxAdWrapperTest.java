@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
-/** J35: the game's PunchBox ads through PunchBoxAdWrapper's statics. */
+/** The game's PunchBox ads through PunchBoxAdWrapper's statics. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchBoxAdWrapperTest {
 	FishingJoyWrapper game;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J36: more games pause the game while PunchBox's recommended view is up. */
+/** More games pause the game while PunchBox's recommended view is up. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchBoxMoreGameAdapterTest {
 	FishingJoyWrapper game;
