@@ -107,8 +107,7 @@ public final class CmmmAdapter implements BillingAdapter {
 			// CMMM - begin
 			smsPurchase = SMSPurchase.getInstance();
 			smsPurchase.setAppInfo("YOUR_APP_ID", "YOUR_APP_KEY");
-			InitHandler initHandler = null;
-			initHandler = new InitHandler(CocosAppHelper.getActivity());
+			InitHandler initHandler = new InitHandler(CocosAppHelper.getActivity());
 			listener = new CmmmPurchaseListener(CocosAppHelper.getActivity(),
 					initHandler);
 			smsPurchase.smsInit(CocosAppHelper.getActivity(), listener);

@@ -96,8 +96,7 @@ public final class PunchBoxAdWrapper implements AdListener
         Handler handler = CocosAppHelper.getHandler();
         if (handler != null)
         {
-            boolean isLargeScreen = isLargeScreen();
-            int flag = isLargeScreen ? 1 : 0;
+            int flag = isLargeScreen() ? 1 : 0;
             handler.post(new NotifyNativeTask(event, flag));
         }
     }
