@@ -176,13 +176,12 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements AdViewProvide
 
 		case 1:
 			AlertDialog.Builder termBuilder = new AlertDialog.Builder(this);
-			Dialog alertDialog = termBuilder
+			dialog = termBuilder
 					.setMessage(R.string.exitDialogStr)
 					.setPositiveButton(R.string.strAlertDialogConfirm,
 							new TerminateClickListener(this))
 					.setNegativeButton(R.string.strAlertDialogCancel,
 							new DismissDialogClickListener(this)).create();
-			dialog = alertDialog;
 			break;
 		}
 
