@@ -2,9 +2,9 @@ package org.cocos2dx.lib;
 
 final class ParseConfigPathRunnable implements Runnable {
 	private final String path;
-	final StringResultTask owner;
+	final GameConfigTask owner;
 
-	ParseConfigPathRunnable(StringResultTask inOwner, String inPath) {
+	ParseConfigPathRunnable(GameConfigTask inOwner, String inPath) {
 		owner = inOwner;
 		path = inPath;
 	}
