@@ -22,7 +22,7 @@ class HeartBeatTimerTask extends TimerTask {
     @Override
     public void run() {
         if (Util.isAppOnForeground(NetworkManager.mContext) && Util.isHide(NetworkManager.mContext)) {
-            new NetworkManager$HearBeatTask(networkManager).execute(user_id, user_name, login_time, url_to);
+            new HeartBeatTask(networkManager).execute(user_id, user_name, login_time, url_to);
         }
     }
 }

@@ -220,7 +220,7 @@ public class NetworkManager {
 		this.mHandler=mHandler;
 		this.mApp_key=mApp_key;
 		this.mSecret_key=mSecret_key;
-		new NetworkManager$GetServerTimeTask(this).execute(mApp_key,mSecret_key);
+		new GetServerTimeTask(this).execute(mApp_key,mSecret_key);
 	}
 
 	public void getOrderId(ProductInfo productInfo, int payChannel,String order_type,JSONObject callBackJson,
@@ -230,23 +230,23 @@ public class NetworkManager {
 		mPayChannel=payChannel;
 		mOrderType=order_type;
 		mCallBackJson=callBackJson;
-		new NetworkManager$GetOrderIdTask(this).execute(mProductInfo, null, null);
+		new GetOrderIdTask(this).execute(mProductInfo, null, null);
 	}
 
 	public static void cancleOrder(String order_id,Handler mHandler){
 		mOrder_id=order_id;
 		NetworkManager.mHandler=mHandler;
-		new NetworkManager$CancleOrderTask().execute(null,null,null);
+		new CancleOrderTask().execute(null,null,null);
 	}
 
 	public void getRecordUrl(Handler mHandler) {
 		this.mHandler=mHandler;
-		new NetworkManager$RecordTask(this).execute(mLogin_Token);
+		new RecordTask(this).execute(mLogin_Token);
 	}
 
 	public void LoginServer(UserInfo userInfo, Handler h) {
 		this.mHandler=h;
-		new NetworkManager$LoginServerTask(this).execute(userInfo.getUser_name(),
+		new LoginServerTask(this).execute(userInfo.getUser_name(),
 				userInfo.getPassword(), userInfo.getPlatform(),
 				userInfo.getEmail(), userInfo.getNickname(),
 				userInfo.getPhone(), userInfo.getFrom_id(),
@@ -302,7 +302,7 @@ public class NetworkManager {
 	}
 	public void LogoutServer(Handler h) {
 		this.mHandler=h;
-		new NetworkManager$LogoutServerTask(this).execute();
+		new LogoutServerTask(this).execute();
 	}
 
 	final void checkLogoutResult(String result, Handler handler) {
@@ -336,7 +336,7 @@ public class NetworkManager {
 
 	public void registerServer(UserInfo mUserInfo, Handler h) {
 		this.mHandler = h;
-		new NetworkManager$registerServerTask(this).execute(mUserInfo.getUser_name(),
+		new RegisterServerTask(this).execute(mUserInfo.getUser_name(),
 				mUserInfo.getPassword(), mUserInfo.getPlatform(),
 				mUserInfo.getEmail(), mUserInfo.getNickname(),
 				mUserInfo.getPhone(), mUserInfo.getFrom_id(),
@@ -382,22 +382,22 @@ public class NetworkManager {
 
 	public void archiveData(String key, String version, String filepath, Handler mHandler) {
 		this.mHandler = mHandler;
-		new NetworkManager$ArchiveDataTask(this).execute(key, version, filepath);
+		new ArchiveDataTask(this).execute(key, version, filepath);
 	}
 
 	public void deleteData(String key, String version, Handler mHandler) {
 		this.mHandler = mHandler;
-		new NetworkManager$DeleteDataTask(this).execute(key, version);
+		new DeleteDataTask(this).execute(key, version);
 	}
 
 	public void getDataList(String key, Handler mHandler) {
 		this.mHandler = mHandler;
-		new NetworkManager$GetDataListTask(this).execute(key);
+		new GetDataListTask(this).execute(key);
 	}
 
 	public void getLastestData(String key, Handler mHandler) {
 		this.mHandler = mHandler;
-		new NetworkManager$GetLastestDataTask(this).execute(key);
+		new GetLastestDataTask(this).execute(key);
 	}
 
 	public void HeartBeat(String user_id,String user_name,String login_time, long time, String url_to) {

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-class NetworkManager$HearBeatTask extends AsyncTask<String, Void, String> {
+class HeartBeatTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-    NetworkManager$HearBeatTask(final NetworkManager networkManager) {
+    HeartBeatTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 

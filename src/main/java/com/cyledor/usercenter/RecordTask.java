@@ -8,23 +8,19 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$GetDataTask extends AsyncTask<String, Void, String> {
+public class RecordTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$GetDataTask(final NetworkManager networkManager) {
+	public RecordTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
 	@Override
-	protected String doInBackground(final String... a_save_info) {
+	protected String doInBackground(final String... params) {
 		final HashMap map = new HashMap();
-		map.put("key", a_save_info[0]);
-		map.put("version", a_save_info[1]);
-		map.put("login_token", networkManager.mLogin_Token);
-		NetworkManager.addData(map);
-
+		map.put("login_token", params[0]);
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"storage", "getdata", InternetSend.get_JsonData(map),
+				"order", "record", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 		return responseMsg;
 	}
@@ -34,15 +30,20 @@ public class NetworkManager$GetDataTask extends AsyncTask<String, Void, String> 
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30003;
+		msg.what = 40001;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 30002;
+				msg.what = 40000;
+				final JSONObject data1 = new JSONObject(temp.get("data").toString());
+				msg.obj = data1.get("url");
+			} else {
+				msg.obj = temp.get("data");
+
 			}
-			msg.obj = temp.get("data").toString();
 		} catch (final JSONException e) {
+			msg.what = 40001;
 			e.printStackTrace();
 		} finally {
 			NetworkManager.mHandler.sendMessage(msg);

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$SaveDataTask extends AsyncTask<String, Void, String> {
+public class GetDataTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$SaveDataTask(final NetworkManager networkManager) {
+	public GetDataTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
@@ -20,14 +20,12 @@ public class NetworkManager$SaveDataTask extends AsyncTask<String, Void, String>
 		final HashMap map = new HashMap();
 		map.put("key", a_save_info[0]);
 		map.put("version", a_save_info[1]);
-		map.put("data", a_save_info[2]);
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"storage", "save", InternetSend.get_JsonData(map),
+				"storage", "getdata", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-
 		return responseMsg;
 	}
 
@@ -36,14 +34,14 @@ public class NetworkManager$SaveDataTask extends AsyncTask<String, Void, String>
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30005;
+		msg.what = 30003;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 30004;
+				msg.what = 30002;
 			}
-			msg.obj = temp.get("data");
+			msg.obj = temp.get("data").toString();
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		} finally {

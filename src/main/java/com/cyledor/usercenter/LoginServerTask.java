@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-class NetworkManager$registerServerTask extends AsyncTask<String, Void, String> {
+class LoginServerTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-    NetworkManager$registerServerTask(final NetworkManager networkManager) {
+    LoginServerTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 
@@ -27,7 +27,7 @@ class NetworkManager$registerServerTask extends AsyncTask<String, Void, String> 
 
         map = NetworkManager.addData(map);
         final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-                "user", "register", InternetSend.get_JsonData(map), null,
+                "user", "login", InternetSend.get_JsonData(map), null,
                 NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 
         return responseMsg;
@@ -35,6 +35,6 @@ class NetworkManager$registerServerTask extends AsyncTask<String, Void, String> 
 
     @Override
     protected void onPostExecute(final String result) {
-        networkManager.checkRegisterResult(result, NetworkManager.mHandler);
+        networkManager.checkLoginResult(result, NetworkManager.mHandler);
     }
 }

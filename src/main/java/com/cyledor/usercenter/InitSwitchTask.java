@@ -9,10 +9,10 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$InitSwichTask extends AsyncTask<String, Void, String> {
+public class InitSwitchTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$InitSwichTask(final NetworkManager networkManager) {
+	public InitSwitchTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 

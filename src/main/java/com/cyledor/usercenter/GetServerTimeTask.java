@@ -7,10 +7,10 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public class NetworkManager$GetServerTimeTask extends AsyncTask<String, Void, String> {
+public class GetServerTimeTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-    public NetworkManager$GetServerTimeTask(final NetworkManager networkManager) {
+    public GetServerTimeTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 
@@ -43,7 +43,7 @@ public class NetworkManager$GetServerTimeTask extends AsyncTask<String, Void, St
                         .putLong("timeDifference", timeDifference)
                         .commit();
                 NetworkManager.mTimeDifference = timeDifference;
-                new NetworkManager$InitSwichTask(networkManager).execute(String.valueOf(timeDifference));
+                new InitSwitchTask(networkManager).execute(String.valueOf(timeDifference));
             } else {
                 NetworkManager.mHandler.sendMessage(msg);
             }

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-class NetworkManager$LogoutServerTask extends AsyncTask<String, Void, String> {
+class LogoutServerTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-    NetworkManager$LogoutServerTask(final NetworkManager networkManager) {
+    LogoutServerTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 

@@ -8,23 +8,24 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$DeleteDataTask extends AsyncTask<String, Void, String> {
+public class ArchiveDataTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$DeleteDataTask(final NetworkManager networkManager) {
+	public ArchiveDataTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
 	@Override
-	protected String doInBackground(final String... a_delete_info) {
+	protected String doInBackground(final String... a_save_info) {
 		final HashMap map = new HashMap();
-		map.put("key", a_delete_info[0]);
-		map.put("version", a_delete_info[1]);
+		map.put("key", a_save_info[0]);
+		map.put("version", a_save_info[1]);
+		map.put("data", a_save_info[2]);
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"storage", "delete", InternetSend.get_JsonData(map),
+				"storage", "archive", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 		return responseMsg;
 	}
@@ -34,13 +35,12 @@ public class NetworkManager$DeleteDataTask extends AsyncTask<String, Void, Strin
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30007;
+		msg.what = 30011;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
-
 			if (flag) {
-				msg.what = 30006;
+				msg.what = 30010;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {

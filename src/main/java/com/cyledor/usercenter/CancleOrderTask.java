@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-class NetworkManager$CancleOrderTask extends AsyncTask<String, Void, String> {
+class CancleOrderTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(final String... params) {
 

@@ -8,24 +8,24 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$GetLastestDataTask extends AsyncTask<String, Void, String> {
+public class DeleteDataTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$GetLastestDataTask(final NetworkManager networkManager) {
+	public DeleteDataTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
 	@Override
-	protected String doInBackground(final String... a_save_info) {
+	protected String doInBackground(final String... a_delete_info) {
 		final HashMap map = new HashMap();
-		map.put("key", a_save_info[0]);
+		map.put("key", a_delete_info[0]);
+		map.put("version", a_delete_info[1]);
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"storage", "getLastestData",
-				InternetSend.get_JsonData(map), NetworkManager.mUrl_To,
-				NetworkManager.mTimeDifference, NetworkManager.mGeneral);
+				"storage", "delete", InternetSend.get_JsonData(map),
+				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 		return responseMsg;
 	}
 
@@ -34,14 +34,13 @@ public class NetworkManager$GetLastestDataTask extends AsyncTask<String, Void, S
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30009;
+		msg.what = 30007;
 		try {
 			final JSONObject temp = new JSONObject(result);
-
 			final boolean flag = Util.checkResult(temp);
 
 			if (flag) {
-				msg.what = 30008;
+				msg.what = 30006;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {

@@ -8,19 +8,22 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$RecordTask extends AsyncTask<String, Void, String> {
+public class GetDataListTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$RecordTask(final NetworkManager networkManager) {
+	public GetDataListTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
 	@Override
-	protected String doInBackground(final String... params) {
+	protected String doInBackground(final String... a_save_info) {
 		final HashMap map = new HashMap();
-		map.put("login_token", params[0]);
+		map.put("key", a_save_info[0]);
+		map.put("login_token", networkManager.mLogin_Token);
+		NetworkManager.addData(map);
+
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"order", "record", InternetSend.get_JsonData(map),
+				"storage", "getList", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 		return responseMsg;
 	}
@@ -30,20 +33,17 @@ public class NetworkManager$RecordTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 40001;
+		msg.what = 30001;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
-			if (flag) {
-				msg.what = 40000;
-				final JSONObject data1 = new JSONObject(temp.get("data").toString());
-				msg.obj = data1.get("url");
-			} else {
-				msg.obj = temp.get("data");
 
+			if (flag) {
+				msg.what = 30000;
 			}
+			msg.obj = temp.getString("data");
+
 		} catch (final JSONException e) {
-			msg.what = 40001;
 			e.printStackTrace();
 		} finally {
 			NetworkManager.mHandler.sendMessage(msg);

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkManager$GetDataListTask extends AsyncTask<String, Void, String> {
+public class SaveDataTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-	public NetworkManager$GetDataListTask(final NetworkManager networkManager) {
+	public SaveDataTask(final NetworkManager networkManager) {
 		this.networkManager = networkManager;
 	}
 
@@ -19,12 +19,15 @@ public class NetworkManager$GetDataListTask extends AsyncTask<String, Void, Stri
 	protected String doInBackground(final String... a_save_info) {
 		final HashMap map = new HashMap();
 		map.put("key", a_save_info[0]);
+		map.put("version", a_save_info[1]);
+		map.put("data", a_save_info[2]);
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
 		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-				"storage", "getList", InternetSend.get_JsonData(map),
+				"storage", "save", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
+
 		return responseMsg;
 	}
 
@@ -33,16 +36,14 @@ public class NetworkManager$GetDataListTask extends AsyncTask<String, Void, Stri
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30001;
+		msg.what = 30005;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
-
 			if (flag) {
-				msg.what = 30000;
+				msg.what = 30004;
 			}
-			msg.obj = temp.getString("data");
-
+			msg.obj = temp.get("data");
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		} finally {

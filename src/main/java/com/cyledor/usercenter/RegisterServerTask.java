@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-class NetworkManager$LoginServerTask extends AsyncTask<String, Void, String> {
+class RegisterServerTask extends AsyncTask<String, Void, String> {
     final NetworkManager networkManager;
 
-    NetworkManager$LoginServerTask(final NetworkManager networkManager) {
+    RegisterServerTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 
@@ -27,7 +27,7 @@ class NetworkManager$LoginServerTask extends AsyncTask<String, Void, String> {
 
         map = NetworkManager.addData(map);
         final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
-                "user", "login", InternetSend.get_JsonData(map), null,
+                "user", "register", InternetSend.get_JsonData(map), null,
                 NetworkManager.mTimeDifference, NetworkManager.mGeneral);
 
         return responseMsg;
@@ -35,6 +35,6 @@ class NetworkManager$LoginServerTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(final String result) {
-        networkManager.checkLoginResult(result, NetworkManager.mHandler);
+        networkManager.checkRegisterResult(result, NetworkManager.mHandler);
     }
 }

@@ -9,10 +9,10 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class NetworkManager$GetOrderIdTask extends AsyncTask<ProductInfo, Void, String> {
+public class GetOrderIdTask extends AsyncTask<ProductInfo, Void, String> {
     final NetworkManager networkManager;
 
-    public NetworkManager$GetOrderIdTask(final NetworkManager networkManager) {
+    public GetOrderIdTask(final NetworkManager networkManager) {
         this.networkManager = networkManager;
     }
 
