@@ -35,12 +35,12 @@ public class ArchiveDataTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30011;
+		msg.what = ResultFlag.ARCHIVE_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 30010;
+				msg.what = ResultFlag.ARCHIVE_SUCESS;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {

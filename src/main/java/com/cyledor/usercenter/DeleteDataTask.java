@@ -34,13 +34,13 @@ public class DeleteDataTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30007;
+		msg.what = ResultFlag.DELETE_DATA_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 
 			if (flag) {
-				msg.what = 30006;
+				msg.what = ResultFlag.DELETE_DATA_SUCESS;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {

@@ -33,13 +33,13 @@ public class GetDataListTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30001;
+		msg.what = ResultFlag.GET_DATALIST_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 
 			if (flag) {
-				msg.what = 30000;
+				msg.what = ResultFlag.GET_DATALIST_SUCCESS;
 			}
 			msg.obj = temp.getString("data");
 

@@ -34,12 +34,12 @@ public class GetDataTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30003;
+		msg.what = ResultFlag.GET_DATA_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 30002;
+				msg.what = ResultFlag.GET_DATA_SUCESS;
 			}
 			msg.obj = temp.get("data").toString();
 		} catch (final JSONException e) {

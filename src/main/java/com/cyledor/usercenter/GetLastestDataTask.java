@@ -34,14 +34,14 @@ public class GetLastestDataTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30009;
+		msg.what = ResultFlag.GET_LASTESTDATA_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 
 			final boolean flag = Util.checkResult(temp);
 
 			if (flag) {
-				msg.what = 30008;
+				msg.what = ResultFlag.GET_LASTESTDATA_SUCESS;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {

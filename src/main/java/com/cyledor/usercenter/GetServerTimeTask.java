@@ -26,7 +26,7 @@ public class GetServerTimeTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(final String result) {
         final Message msg = new Message();
-        msg.what = 80002;
+        msg.what = ResultFlag.INIT_FAILED;
         try {
             final JSONObject temp = new JSONObject(result);
             final boolean flag = Util.checkResult(temp);

@@ -29,7 +29,7 @@ public class InitSwitchTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(final String result) {
 		super.onPostExecute(result);
 		final Message msg = new Message();
-		msg.what = 80002;
+		msg.what = ResultFlag.INIT_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
@@ -48,7 +48,7 @@ public class InitSwitchTask extends AsyncTask<String, Void, String> {
 				sp.edit().putString("storage", storage).commit();
 				NetworkManager.mGeneral = general;
 				networkManager.mHeartbeat = heartbeat;
-				msg.what = 80001;
+				msg.what = ResultFlag.INIT_SUCCESS;
 			}
 		} catch (final JSONException e) {
 			e.printStackTrace();

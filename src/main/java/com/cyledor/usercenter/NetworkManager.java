@@ -256,14 +256,14 @@ public class NetworkManager {
 	public void checkLoginResult(String result, Handler handler) {
 		Message msg = new Message();
         if (!Util.check_General_Switch(result, msg, mHandler)) {
-		msg.what = 70001;
+		msg.what = ResultFlag.LOGIN_FAILED;
 		try {
 			JSONObject temp = new JSONObject(result);
 			String data = temp.get("data").toString();
 			JSONObject data1 = new JSONObject(data);
 			boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 70000;
+				msg.what = ResultFlag.LOGIN_SUCCEED;
 				String login_token = data1.get("login_token").toString();
 				String url_to=data1.getString("url_to").toString();
 				SharedPreferences sp = mContext.getSharedPreferences(
@@ -293,7 +293,7 @@ public class NetworkManager {
 			}
 			msg.obj = data;
 		} catch (JSONException e) {
-			msg.what = 70001;
+			msg.what = ResultFlag.LOGIN_FAILED;
 			e.printStackTrace();
 		} finally {
 			handler.sendMessage(msg);
@@ -309,13 +309,13 @@ public class NetworkManager {
 
 		Message msg = new Message();
         if (!Util.check_General_Switch(result, msg, mHandler)) {
-		msg.what = 50002;
+		msg.what = ResultFlag.LOGOUT_FAILED;
 		try {
 			JSONObject temp = new JSONObject(result);
 			String data = temp.get("data").toString();
 			boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 50001;
+				msg.what = ResultFlag.LOGOUT_SUCCESS;
 				if (mTimerTask != null) {
 				mTimerTask.cancel();
 				mTimerTask = null;
@@ -346,13 +346,13 @@ public class NetworkManager {
 	public void checkRegisterResult(String result, Handler handler) {
 		Message msg = new Message();
         if (!Util.check_General_Switch(result, msg, mHandler)) {
-		msg.what = 60002;
+		msg.what = ResultFlag.REGISTER_FAILED;
 		try {
 			JSONObject temp = new JSONObject(result);
 			String data = temp.get("data").toString();
 			boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 60001;
+				msg.what = ResultFlag.REGISTER_SUCCESS;
 			}
 			msg.obj = data;
 		} catch (JSONException e) {

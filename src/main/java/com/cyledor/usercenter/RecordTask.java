@@ -30,12 +30,12 @@ public class RecordTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 40001;
+		msg.what = ResultFlag.GET_RECORDURL_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 40000;
+				msg.what = ResultFlag.GET_RECORDURL_SUCCESS;
 				final JSONObject data1 = new JSONObject(temp.get("data").toString());
 				msg.obj = data1.get("url");
 			} else {
@@ -43,7 +43,7 @@ public class RecordTask extends AsyncTask<String, Void, String> {
 
 			}
 		} catch (final JSONException e) {
-			msg.what = 40001;
+			msg.what = ResultFlag.GET_RECORDURL_FAILED;
 			e.printStackTrace();
 		} finally {
 			NetworkManager.mHandler.sendMessage(msg);

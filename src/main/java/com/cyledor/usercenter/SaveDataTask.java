@@ -36,12 +36,12 @@ public class SaveDataTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		final Message msg = new Message();
     if (!Util.check_General_Switch(result, msg, NetworkManager.mHandler)) {
-		msg.what = 30005;
+		msg.what = ResultFlag.SAVE_DATA_FAILED;
 		try {
 			final JSONObject temp = new JSONObject(result);
 			final boolean flag = Util.checkResult(temp);
 			if (flag) {
-				msg.what = 30004;
+				msg.what = ResultFlag.SAVE_DATA_SUCESS;
 			}
 			msg.obj = temp.get("data");
 		} catch (final JSONException e) {
