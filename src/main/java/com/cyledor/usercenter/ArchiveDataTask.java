@@ -24,10 +24,9 @@ public class ArchiveDataTask extends AsyncTask<String, Void, String> {
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
-		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+		return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
 				"storage", "archive", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-		return responseMsg;
 	}
 
 	@Override

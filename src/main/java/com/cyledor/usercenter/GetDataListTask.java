@@ -22,10 +22,9 @@ public class GetDataListTask extends AsyncTask<String, Void, String> {
 		map.put("login_token", networkManager.mLogin_Token);
 		NetworkManager.addData(map);
 
-		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+		return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
 				"storage", "getList", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-		return responseMsg;
 	}
 
 	@Override

@@ -18,9 +18,8 @@ public class GetServerTimeTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(final String... params) {
         networkManager.mSharedPreferences.edit().putString("app_key", params[0]).commit();
         networkManager.mSharedPreferences.edit().putString("secret_key", params[1]).commit();
-        final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+        return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
                 "unit", "serverTime", null, null, 0, "2");
-        return responseMsg;
     }
 
     @Override

@@ -19,10 +19,9 @@ public class InitSwitchTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(final String... params) {
 		Log.d("test", Long.valueOf(params[0]) + "");
-		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+		return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
 				"unit", "switchConfig", null, null,
 				Long.valueOf(params[0]), "2");
-		return responseMsg;
 	}
 
 	@Override

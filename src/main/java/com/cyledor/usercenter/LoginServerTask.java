@@ -26,11 +26,9 @@ class LoginServerTask extends AsyncTask<String, Void, String> {
         map.put("avatar", a_user_info[9]);
 
         map = NetworkManager.addData(map);
-        final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+        return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
                 "user", "login", InternetSend.get_JsonData(map), null,
                 NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-
-        return responseMsg;
     }
 
     @Override

@@ -17,9 +17,8 @@ class LogoutServerTask extends AsyncTask<String, Void, String> {
         HashMap map = new HashMap();
         map.put("login_token", networkManager.mLogin_Token);
         map = NetworkManager.addData(map);
-        final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+        return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
                 "user", "logout", InternetSend.get_JsonData(map), NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-        return responseMsg;
     }
 
     @Override

@@ -19,10 +19,9 @@ public class RecordTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(final String... params) {
 		final HashMap map = new HashMap();
 		map.put("login_token", params[0]);
-		final String responseMsg = InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
+		return InternetSend.sendPost(NetworkManager.mApp_key, NetworkManager.mSecret_key,
 				"order", "record", InternetSend.get_JsonData(map),
 				NetworkManager.mUrl_To, NetworkManager.mTimeDifference, NetworkManager.mGeneral);
-		return responseMsg;
 	}
 
 	@Override
