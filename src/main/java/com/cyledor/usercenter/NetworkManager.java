@@ -265,7 +265,7 @@ public class NetworkManager {
 			if (flag) {
 				msg.what = ResultFlag.LOGIN_SUCCEED;
 				String login_token = data1.get("login_token").toString();
-				String url_to=data1.getString("url_to").toString();
+				String url_to=data1.getString("url_to");
 				SharedPreferences sp = mContext.getSharedPreferences(
 						"CYLEDOR_SDK", Context.MODE_PRIVATE);
 				sp.edit().putString("login_token", login_token).commit();

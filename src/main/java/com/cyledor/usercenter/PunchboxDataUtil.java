@@ -86,8 +86,7 @@ public class PunchboxDataUtil {
 				int len = 0;
 				while ((len = is.read(bytes)) != -1) {
 					dos.write(bytes, 0, len);
-					Log.d("test", new StringBuilder(String.valueOf(count++))
-							.toString());
+					Log.d("test", String.valueOf(count++));
 				}
 				is.close();
 
