@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J51 cloud saves. */
+/** Cloud saves. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveTest {
 	private static final String HOST = "api.service.example";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 Alipay and J53 YeePay payments; both payment services answer unpaid. */
+/** Alipay and YeePay payments; both payment services answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private Activity activity;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 the purchase-record page. */
+/** The purchase-record page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 	private Context context;

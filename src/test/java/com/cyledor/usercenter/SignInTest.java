@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 server clock and switches, J49 register, login with heartbeat, logout. */
+/** Server clock and switches, register, login with heartbeat, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private static final String HOST = "api.service.example";
