@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the demo screen pays by SMS through MultiModePay and its confirm dialogs. */
+/** The demo screen pays by SMS through MultiModePay and its confirm dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiModePayTest {
 
