@@ -151,7 +151,7 @@ public class MultiModePay {
 
                     Utilities.myLog_i("状态检测失败", "xyf", "smsSdkLog");
                     DismissProgressDialog();
-                    callBack.SmsResult(2, "状态检测失败");
+                    callBack.SmsResult(FAILD, "状态检测失败");
 
                 }
             } else {
@@ -167,7 +167,7 @@ public class MultiModePay {
 
                 Utilities.myLog_i("状态检测失败", "xyf", "smsSdkLog");
                 DismissProgressDialog();
-                callBack.SmsResult(2, "状态检测失败");
+                callBack.SmsResult(FAILD, "状态检测失败");
 
             }
 
@@ -184,7 +184,7 @@ public class MultiModePay {
 
             Utilities.myLog_i("状态检测失败", "xyf", "smsSdkLog");
             DismissProgressDialog();
-            callBack.SmsResult(2, "状态检测失败");
+            callBack.SmsResult(FAILD, "状态检测失败");
 
         }
     }

@@ -49,7 +49,7 @@ class PaySmsResultListener implements SmsEnSureDialog.SmsEnSureResultListener
 				Utilities.myLog_i("发送短信产生异常:"+e.getMessage(), "dev", "smsSdkLog");
 				pay.DismissProgressDialog();
 				MultiModePay.getContext(pay).unregisterReceiver(MultiModePay.getSmsResultReceiver(pay));
-				MultiModePay.getCallBack(pay).SmsResult(2, "短信发送异常");
+				MultiModePay.getCallBack(pay).SmsResult(MultiModePay.FAILD, "短信发送异常");
 				
 			}
 		} 
@@ -58,7 +58,7 @@ class PaySmsResultListener implements SmsEnSureDialog.SmsEnSureResultListener
 			try 
 			{
 				Utilities.myLog_i("用户取消支付", "dev", "smsSdkLog");
-				MultiModePay.getCallBack(pay).SmsResult(4, "用户取消支付");
+				MultiModePay.getCallBack(pay).SmsResult(MultiModePay.CANCEL, "用户取消支付");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -38,7 +38,7 @@ class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
                 Utilities.myLog_i("发送短信产生异常:" + e.getMessage(), "xyf", "smsSdkLog");
                 this.multiModePay.DismissProgressDialog();
                 MultiModePay.getContext(multiModePay).unregisterReceiver(MultiModePay.getSmsResultReceiver(multiModePay));
-                MultiModePay.getCallBack(multiModePay).SmsResult(2, e.getMessage());
+                MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.FAILD, e.getMessage());
             }
 
         } else if (flag == 2) {
@@ -46,7 +46,7 @@ class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
             try {
 
                 Utilities.myLog_i("用户取消支付", "xyf", "smsSdkLog");
-                MultiModePay.getCallBack(multiModePay).SmsResult(4, "用户取消支付");
+                MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.CANCEL, "用户取消支付");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,11 +25,11 @@ class SmsResultReceiver extends BroadcastReceiver {
                     if (getResultCode() == -1) {
                         Utilities.myLog_i("给游戏发送支付成功回调结果",
                                 "xyf", "smsSdkLog");
-                        MultiModePay.getCallBack(multiModePay).SmsResult(1, "发送成功");
+                        MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.SUCCESS, "发送成功");
                     } else {
                         Utilities.myLog_i("给游戏发送支付失败回调结果:" + getResultCode(),
                                 "xyf", "smsSdkLog");
-                        MultiModePay.getCallBack(multiModePay).SmsResult(2, "发送失败");
+                        MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.FAILD, "发送失败");
                     }
 
                     MultiModePay.getContext(multiModePay).unregisterReceiver(MultiModePay.getSmsResultReceiver(multiModePay));
@@ -37,7 +37,7 @@ class SmsResultReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
 
                     Utilities.myLog_i("异常:" + e.getMessage(), "xyf", "smsSdkLog");
-                    MultiModePay.getCallBack(multiModePay).SmsResult(2, e.getMessage());
+                    MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.FAILD, e.getMessage());
                 }
             }
         }

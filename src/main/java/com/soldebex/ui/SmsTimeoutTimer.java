@@ -28,7 +28,7 @@ class SmsTimeoutTimer extends CountDownTimer {
         }
 
         Utilities.myLog_i("超时未收到回调", "xyf", "smsSdkLog");
-        MultiModePay.getCallBack(multiModePay).SmsResult(3, "超时未收到回调");
+        MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.TIMEOUT, "超时未收到回调");
 
     }
 }
