@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		button.setClickable(false);
-		PSmsEnSureDialog.getListener(dialog).SmsResult(1);
+		PSmsEnSureDialog.getListener(dialog).SmsResult(PSmsEnSureDialog.SEND_SMS);
 		dialog.dismiss();
 		
 	}

@@ -11,7 +11,7 @@ class PSmsEnSureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PSmsEnSureDialog.getListener(dialog).SmsResult(2);
+        PSmsEnSureDialog.getListener(dialog).SmsResult(PSmsEnSureDialog.CANCEL_SMS);
         dialog.dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class PSmsEnSureDialog extends Dialog {
     // 短信计费二次确认回调
     public interface PSmsEnSureResultListener {
 
-        public void SmsResult(int SmsResult);
+        public void SmsResult(int resultType);
 
     }
 

@@ -16,7 +16,7 @@ class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
 
         MultiModePay.getCallBack(multiModePay).ButtonCLick(flag);
 
-        if (flag == 1) {
+        if (flag == PSmsEnSureDialog.SEND_SMS) {
             try {
 
                 MultiModePay.setTimeoutTimer(multiModePay, new SmsTimeoutTimer(multiModePay, 10000L, 1000L));
@@ -41,7 +41,7 @@ class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
                 MultiModePay.getCallBack(multiModePay).SmsResult(MultiModePay.FAILD, e.getMessage());
             }
 
-        } else if (flag == 2) {
+        } else if (flag == PSmsEnSureDialog.CANCEL_SMS) {
 
             try {
 

@@ -15,7 +15,7 @@ class SmsEnSureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         button.setClickable(false);
-        SmsEnSureDialog.getListener(dialog).SmsResult(1);
+        SmsEnSureDialog.getListener(dialog).SmsResult(SmsEnSureDialog.SEND_SMS);
         this.dialog.dismiss();
     }
 }
