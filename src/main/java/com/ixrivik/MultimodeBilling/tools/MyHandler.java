@@ -25,51 +25,51 @@ public class MyHandler extends Handler {
 		// MultimodeConfig.map holds for them.
 		String sendStr = "未知错误";
 		switch (msg.what) {
-		case 303:
-			sendStr = MultimodeConfig.map.get(303);
+		case MultimodeConfig.INTERNET_FAIL:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.INTERNET_FAIL);
 			break;
-		case 305:
-			sendStr = MultimodeConfig.map.get(305);
+		case MultimodeConfig.SOCKET_TIME_OUT:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.SOCKET_TIME_OUT);
 			break;
-		case 304:
-			sendStr = MultimodeConfig.map.get(304);
-			break;
-
-		case 202:
-			sendStr = MultimodeConfig.map.get(202);
-			break;
-		case 204:
-			sendStr = MultimodeConfig.map.get(204);
+		case MultimodeConfig.NULLPOINT_FAIL:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NULLPOINT_FAIL);
 			break;
 
-		case 101:
-			sendStr = MultimodeConfig.map.get(101);
+		case MultimodeConfig.ERROR_SOFT_PERMISSION_PHONESTATE:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_SOFT_PERMISSION_PHONESTATE);
 			break;
-		case 102:
-			sendStr = MultimodeConfig.map.get(102);
-			break;
-		case 103:
-			sendStr = MultimodeConfig.map.get(103);
-			break;
-		case 104:
-			sendStr = MultimodeConfig.map.get(104);
-			break;
-		case 105:
-			sendStr = MultimodeConfig.map.get(105);
+		case MultimodeConfig.ERROR_SOFT_PERMISSION_NETWORK_STATE:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_SOFT_PERMISSION_NETWORK_STATE);
 			break;
 
-		case 401:
-			sendStr = MultimodeConfig.map.get(401);
+		case MultimodeConfig.NO_CPID:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NO_CPID);
 			break;
-		case 402:
-			sendStr = MultimodeConfig.map.get(402);
+		case MultimodeConfig.NO_APPID:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NO_APPID);
+			break;
+		case MultimodeConfig.NO_FID:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NO_FID);
+			break;
+		case MultimodeConfig.NO_CONSUMECODE:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NO_CONSUMECODE);
+			break;
+		case MultimodeConfig.NO_IMSI:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.NO_IMSI);
 			break;
 
-		case 501:
-			sendStr = MultimodeConfig.map.get(501);
+		case MultimodeConfig.ERROR_RESULT_FAILD:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_RESULT_FAILD);
 			break;
-		case 502:
-			sendStr = MultimodeConfig.map.get(502);
+		case MultimodeConfig.ERROR_CHECK_RESULT:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_CHECK_RESULT);
+			break;
+
+		case MultimodeConfig.ERROR_CONNECT_CANCEL:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_CONNECT_CANCEL);
+			break;
+		case MultimodeConfig.ERROR_SMS_TOO_LONG:
+			sendStr = MultimodeConfig.map.get(MultimodeConfig.ERROR_SMS_TOO_LONG);
 			break;
 		}
 

@@ -62,7 +62,7 @@ public class MultimodeConfig {
 
 	public static String getErrorMsgByCode(Integer paramInteger) {
 		if (map != null)
-			return (String) map.get(paramInteger);
+			return map.get(paramInteger);
 		return "未知错误";
 	}
 
@@ -91,28 +91,28 @@ public class MultimodeConfig {
 	}
 
 	public static void initMessage() {
-		map.put(new Integer(0), "版权校验成功");
-		map.put(new Integer(101), "请配置cpId");
-		map.put(new Integer(102), "请配置AppId");
-		map.put(new Integer(103), "请配置fid");
-		map.put(new Integer(104), "计费点ID为空");
-		map.put(new Integer(105), "未获取到IMSI");
-		map.put(new Integer(106), "参数异常");
-		map.put(new Integer(201), "需要配置应用ID");
-		map.put(new Integer(202), "需要配置android.permission.READ_PHONE_STATE权限");
-		map.put(new Integer(203), "需要配置android.permission.INTERNET权限");
-		map.put(new Integer(204),
+		map.put(SUCCESS, "版权校验成功");
+		map.put(NO_CPID, "请配置cpId");
+		map.put(NO_APPID, "请配置AppId");
+		map.put(NO_FID, "请配置fid");
+		map.put(NO_CONSUMECODE, "计费点ID为空");
+		map.put(NO_IMSI, "未获取到IMSI");
+		map.put(NO_DATA, "参数异常");
+		map.put(ERROR_SOFT_APPIDMISS, "需要配置应用ID");
+		map.put(ERROR_SOFT_PERMISSION_PHONESTATE, "需要配置android.permission.READ_PHONE_STATE权限");
+		map.put(ERROR_SOFT_PERMISSION_INTENT, "需要配置android.permission.INTERNET权限");
+		map.put(ERROR_SOFT_PERMISSION_NETWORK_STATE,
 				"需要配置android.permission.ACCESS_NETWORK_STATE权限");
-		map.put(new Integer(301), "网络超时");
-		map.put(new Integer(302), "联网成功，但版权校验非法");
-		map.put(new Integer(999), "服务端校验失败");
-		map.put(new Integer(303), "网络异常,请检查网络");
-		map.put(new Integer(304), "空异常");
-		map.put(new Integer(305), "网络连接超时");
-		map.put(new Integer(401), "沃帐号登录失败");
-		map.put(new Integer(402), "支付宝验签失败");
-		map.put(new Integer(501), "正在连接服务器，将在20秒内结束，请耐心等候...");
-		map.put(new Integer(502), "发送指令过长");
+		map.put(ERROR_NET_TIMEOUT, "网络超时");
+		map.put(ERROR_NET_COPYRIGHT_DENIED, "联网成功，但版权校验非法");
+		map.put(FAIL, "服务端校验失败");
+		map.put(INTERNET_FAIL, "网络异常,请检查网络");
+		map.put(NULLPOINT_FAIL, "空异常");
+		map.put(SOCKET_TIME_OUT, "网络连接超时");
+		map.put(ERROR_RESULT_FAILD, "沃帐号登录失败");
+		map.put(ERROR_CHECK_RESULT, "支付宝验签失败");
+		map.put(ERROR_CONNECT_CANCEL, "正在连接服务器，将在20秒内结束，请耐心等候...");
+		map.put(ERROR_SMS_TOO_LONG, "发送指令过长");
 	}
 
 	public static boolean isNeedSave() {
