@@ -197,11 +197,11 @@ public class MultiModePay {
         progressDialog.show();
     }
 
-    public void sms(Context context, String pay_price, String contact_number,
-                    String service_phone, String service_pay, String info, String payLoad,
+    public void sms(Context context, String gameProvider, String servicePhone,
+                    String gameName, String productName, String price, String payload,
                     MultiModePay$SMSCallBack callBack) {
         this.context = context;
-        payload = payLoad;
+        this.payload = payload;
         this.callBack = callBack;
         MultimodeConfig.initMessage();
         try {
@@ -221,13 +221,13 @@ public class MultiModePay {
 
         if (((Activity) this.context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             SmsEnSureDialog dialog = new SmsEnSureDialog(this.context,
-                    pay_price, contact_number, service_phone, service_pay, info,
+                    gameProvider, servicePhone, gameName, productName, price,
                     new PaySmsResultListener(this));
             dialog.show();
         } else {
             PSmsEnSureDialog dialog = new PSmsEnSureDialog(
-                    this.context, pay_price, contact_number,
-                    service_phone, service_pay, info, new SmsConfirmListener(this));
+                    this.context, gameProvider, servicePhone,
+                    gameName, productName, price, new SmsConfirmListener(this));
             dialog.show();
         }
 
