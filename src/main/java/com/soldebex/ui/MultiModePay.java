@@ -33,7 +33,7 @@ public class MultiModePay {
     private String payload;
     private ProgressDialog progressDialog;
     private boolean sendEnabled = false;
-    private MultiModePay$SMSCallBack callBack;
+    private SMSCallBack callBack;
     private IntentFilter intentFilter;
     private SmsResultReceiver smsResultReceiver;
     private SmsTimeoutTimer timeoutTimer;
@@ -199,7 +199,7 @@ public class MultiModePay {
 
     public void sms(Context context, String gameProvider, String servicePhone,
                     String gameName, String productName, String price, String payload,
-                    MultiModePay$SMSCallBack callBack) {
+                    SMSCallBack callBack) {
         this.context = context;
         this.payload = payload;
         this.callBack = callBack;
@@ -276,8 +276,13 @@ public class MultiModePay {
         return multiModePay.timeoutTimer;
     }
 
-    static MultiModePay$SMSCallBack getCallBack(MultiModePay multiModePay) {
+    static SMSCallBack getCallBack(MultiModePay multiModePay) {
         return multiModePay.callBack;
     }
 
+    public interface SMSCallBack {
+        public void SmsResult(int flag, String message);
+
+        public void ButtonCLick(int flag);
+    }
 }

@@ -2,7 +2,7 @@ package com.soldebex.ui;
 
 import android.widget.Toast;
 
-class ToastSmsCallBack implements MultiModePay$SMSCallBack {
+class ToastSmsCallBack implements MultiModePay.SMSCallBack {
 
 	private final MainActivity activity;
 	
