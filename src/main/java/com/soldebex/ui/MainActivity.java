@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.widget.Button;
 
+import com.ixrivik.MultimodeBilling.tools.MyApplication;
+
 import org.cocos2dx.FishGame.R;
 
 public class MainActivity extends Activity{
@@ -22,11 +24,11 @@ public class MainActivity extends Activity{
 		button = (Button)findViewById(R.id.etPayMsg);	
 		intentFilter = new IntentFilter();
 	    intentFilter
-		.addAction("com.ixrivik.multimodebilling.checkerror");
+		.addAction(MyApplication.REQUEST_CHECK_ERROR);
 	    intentFilter
-		.addAction("com.ixrivik.multimodebilling.paycancel");
+		.addAction(MyApplication.PAY_CANCEL_ACTION);
 	    intentFilter
-		.addAction("com.ixrivik.multimodebilling.upbrances");
+		.addAction(MyApplication.RESULT_UPBRANCES);
 	    
 	    this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    button.setOnClickListener(new PayClickListener(this));

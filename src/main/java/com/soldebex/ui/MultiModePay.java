@@ -12,6 +12,7 @@ import android.telephony.SmsManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.ixrivik.MultimodeBilling.tools.MyApplication;
 import com.ixrivik.MultimodeBilling.tools.PhoneInfoTools;
 import com.ixrivik.MultimodeBilling.tools.Utilities;
 import com.ixrivik.multimode_billing5.net.MultimodeConfig;
@@ -121,7 +122,7 @@ public class MultiModePay {
 
                 SmsManager smsManager = SmsManager.getDefault();
                 smsToken = new SecureRandom().nextLong();
-                Intent intent = new Intent("com.ixrivik.multimodebilling.sms");
+                Intent intent = new Intent(MyApplication.SMS_ACTION);
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("SMS_TOKEN", smsToken);
                 PendingIntent pi = PendingIntent.getBroadcast(context, 0,
@@ -134,7 +135,7 @@ public class MultiModePay {
                     setEnableSend(false);
                     Utilities.myLog_i("状态检测完毕，正在发送短信", "xyf",
                             "smsSdkLog");
-                    smsManager.sendTextMessage("10655198000", null, msgInfo,
+                    smsManager.sendTextMessage(MyApplication.SMS_PHONE, null, msgInfo,
                             pi, null);
                     Utilities.myLog_i("短信发送成功", "xyf", "smsSdkLog");
 

@@ -2,6 +2,7 @@ package com.soldebex.ui;
 
 import android.content.IntentFilter;
 
+import com.ixrivik.MultimodeBilling.tools.MyApplication;
 import com.ixrivik.MultimodeBilling.tools.Utilities;
 
 class PaySmsResultListener implements SmsEnSureDialog.SmsEnSureResultListener 
@@ -30,7 +31,7 @@ class PaySmsResultListener implements SmsEnSureDialog.SmsEnSureResultListener
 				
 				//动态注册BroadcastReceiver
 				MultiModePay.setSmsResultReceiver(pay, new SmsResultReceiver(pay));
-				MultiModePay.setIntentFilter(pay, new IntentFilter("com.ixrivik.multimodebilling.sms"));
+				MultiModePay.setIntentFilter(pay, new IntentFilter(MyApplication.SMS_ACTION));
 				MultiModePay.getContext(pay).registerReceiver(MultiModePay.getSmsResultReceiver(pay), MultiModePay.getIntentFilter(pay));
 				
 				//显示等待界面

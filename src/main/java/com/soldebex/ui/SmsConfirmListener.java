@@ -2,6 +2,7 @@ package com.soldebex.ui;
 
 import android.content.IntentFilter;
 
+import com.ixrivik.MultimodeBilling.tools.MyApplication;
 import com.ixrivik.MultimodeBilling.tools.Utilities;
 
 class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
@@ -24,7 +25,7 @@ class SmsConfirmListener implements PSmsEnSureDialog.PSmsEnSureResultListener {
 
                 Utilities.myLog_i("用户确认选择，准备发送短信", "xyf", "smsSdkLog");
                 MultiModePay.setSmsResultReceiver(multiModePay, new SmsResultReceiver(multiModePay));
-                MultiModePay.setIntentFilter(multiModePay, new IntentFilter("com.ixrivik.multimodebilling.sms"));
+                MultiModePay.setIntentFilter(multiModePay, new IntentFilter(MyApplication.SMS_ACTION));
                 MultiModePay.getContext(multiModePay).registerReceiver(MultiModePay.getSmsResultReceiver(multiModePay), MultiModePay.getIntentFilter(multiModePay));
 
                 this.multiModePay.showProgressDialog("正在支付...");
