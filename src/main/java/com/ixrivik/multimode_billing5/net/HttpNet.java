@@ -35,8 +35,7 @@ public class HttpNet
     {
       if (j >= paramParameters.size() )
       { 
-        String str = localStringBuilder.toString();
-        return str;
+        return localStringBuilder.toString();
       }
       if (i != 0)
         i = 0;
@@ -44,7 +43,7 @@ public class HttpNet
         localStringBuilder.append("&");
       try
       {
-        localStringBuilder.append((new StringBuffer()).append(URLEncoder.encode(paramParameters.getKey(j), "utf-8")).append("=").append(URLEncoder.encode(paramParameters.getValue(j), "utf-8")).toString());
+        localStringBuilder.append(URLEncoder.encode(paramParameters.getKey(j), UTF_8)).append("=").append(URLEncoder.encode(paramParameters.getValue(j), UTF_8));
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
@@ -57,29 +56,26 @@ public InputStream request(Context paramContext, String paramString1, Parameters
   {
     InputStream localInputStream = null;
     try {
-    if (paramString2.equals("GET")) {
+    if (paramString2.equals(GET)) {
 	    StringBuffer localStringBuffer = new StringBuffer(paramString1);
 	    localStringBuffer.append(encodeUrl(paramParameters));
-	    System.out.println((new StringBuffer("URL=")).append(localStringBuffer.toString()).toString());
+	    System.out.println("URL=" + localStringBuffer);
 	    HttpGet localHttpGet = new HttpGet(localStringBuffer.toString());
 	      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-	      HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 20000);
-	      HttpConnectionParams.setSoTimeout(localBasicHttpParams, 20000);
+	      HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, timeoutConnection);
+	      HttpConnectionParams.setSoTimeout(localBasicHttpParams, timeoutSocket);
 	      this.httpClient = new DefaultHttpClient(localBasicHttpParams);
-	      HttpResponse localHttpResponse = null;
-	      localHttpResponse = this.httpClient.execute(localHttpGet);
+	      HttpResponse localHttpResponse = this.httpClient.execute(localHttpGet);
 	      if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
 	        localInputStream = localHttpResponse.getEntity().getContent();
 	      }
     }
-	  else if (paramString2.equals("POST")) {
-		  	localInputStream = null;
+	  else if (paramString2.equals(POST)) {
 		  	//建立连接
 		  	//1.获取URL对象
 		  	//2.获取HttpURLConnection连接对象
 		  	String str = encodeUrl(paramParameters);
 		  	URL url = new URL(paramString1);
-		  	url.openConnection();
 		  	HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 		  	
 		  	//3.设置连接属性
@@ -106,10 +102,6 @@ public InputStream request(Context paramContext, String paramString1, Parameters
     } catch (Exception e) {
 		e.printStackTrace();
     }
-	  if (localInputStream != null) {  
-		  	return localInputStream;
-	  }
-	  
-    	return null;
+    return localInputStream;
   }
 }
