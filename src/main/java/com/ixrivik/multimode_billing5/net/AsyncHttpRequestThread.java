@@ -15,14 +15,14 @@ class AsyncHttpRequestThread extends Thread
   private final Parameters parameters;
   private final String url;
 
-  AsyncHttpRequestThread(AsyncMultimode paramAsyncMultimode, Context paramContext, String paramString1, Parameters paramParameters, String paramString2, AsyncMultimode.RequestListener paramRequestListener)
+  AsyncHttpRequestThread(AsyncMultimode multimode, Context context, String url, Parameters parameters, String method, AsyncMultimode.RequestListener listener)
   {
-    this.context = paramContext;
-    this.multimode = paramAsyncMultimode;
-    this.url = paramString1;
-    this.parameters = paramParameters;
-    this.method = paramString2;
-    this.listener = paramRequestListener;
+    this.context = context;
+    this.multimode = multimode;
+    this.url = url;
+    this.parameters = parameters;
+    this.method = method;
+    this.listener = listener;
   }
 
   public void run()
@@ -38,21 +38,21 @@ class AsyncHttpRequestThread extends Thread
       in.close();
       this.listener.onComplete(new String(out.toByteArray(), HttpNet.UTF_8));
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      this.listener.onError(localNullPointerException);
-      Message Msg = new Message();
-      Msg.what = MultimodeConfig.SOCKET_TIME_OUT;
+      this.listener.onError(e);
+      Message msg = new Message();
+      msg.what = MultimodeConfig.SOCKET_TIME_OUT;
 
-      AsyncMultimode.getHandler(this.multimode).sendMessage(Msg);
+      AsyncMultimode.getHandler(this.multimode).sendMessage(msg);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.listener.onError(localException);
-      Message Msg = new Message();
-      Msg.what = MultimodeConfig.INTERNET_FAIL;
+      this.listener.onError(e);
+      Message msg = new Message();
+      msg.what = MultimodeConfig.INTERNET_FAIL;
 
-      AsyncMultimode.getHandler(this.multimode).sendMessage(Msg);
+      AsyncMultimode.getHandler(this.multimode).sendMessage(msg);
     }
   }
 }

@@ -25,15 +25,15 @@ public class HttpNet
   public static final int timeoutSocket = 20000;
   private HttpClient httpClient;
 
-  public static String encodeUrl(Parameters paramParameters)
+  public static String encodeUrl(Parameters parameters)
   {
-    if (paramParameters == null)
+    if (parameters == null)
       return "";
     StringBuilder localStringBuilder = new StringBuilder();
     int i = 1;
     for (int j = 0; ; j++)
     {
-      if (j >= paramParameters.size() )
+      if (j >= parameters.size() )
       { 
         return localStringBuilder.toString();
       }
@@ -43,22 +43,22 @@ public class HttpNet
         localStringBuilder.append("&");
       try
       {
-        localStringBuilder.append(URLEncoder.encode(paramParameters.getKey(j), UTF_8)).append("=").append(URLEncoder.encode(paramParameters.getValue(j), UTF_8));
+        localStringBuilder.append(URLEncoder.encode(parameters.getKey(j), UTF_8)).append("=").append(URLEncoder.encode(parameters.getValue(j), UTF_8));
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localUnsupportedEncodingException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-public InputStream request(Context paramContext, String paramString1, Parameters paramParameters, String paramString2)
+public InputStream request(Context context, String address, Parameters parameters, String method)
   {
     InputStream localInputStream = null;
     try {
-    if (paramString2.equals(GET)) {
-	    StringBuffer localStringBuffer = new StringBuffer(paramString1);
-	    localStringBuffer.append(encodeUrl(paramParameters));
+    if (method.equals(GET)) {
+	    StringBuffer localStringBuffer = new StringBuffer(address);
+	    localStringBuffer.append(encodeUrl(parameters));
 	    System.out.println("URL=" + localStringBuffer);
 	    HttpGet localHttpGet = new HttpGet(localStringBuffer.toString());
 	      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
@@ -70,12 +70,12 @@ public InputStream request(Context paramContext, String paramString1, Parameters
 	        localInputStream = localHttpResponse.getEntity().getContent();
 	      }
     }
-	  else if (paramString2.equals(POST)) {
+	  else if (method.equals(POST)) {
 		  	//建立连接
 		  	//1.获取URL对象
 		  	//2.获取HttpURLConnection连接对象
-		  	String str = encodeUrl(paramParameters);
-		  	URL url = new URL(paramString1);
+		  	String str = encodeUrl(parameters);
+		  	URL url = new URL(address);
 		  	HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 		  	
 		  	//3.设置连接属性

@@ -7,19 +7,19 @@ import java.util.List;
 
 public class Parameters {
 	private Bundle bundle;
-	private List keys;
+	private List<String> keys;
 
 	public Parameters() {
 		this.bundle = new Bundle();
-		this.keys = new ArrayList();
+		this.keys = new ArrayList<String>();
 	}
 
-	public void add(String paramString1, String paramString2) {
-		if (!this.keys.contains(paramString1)) {
-			this.keys.add(paramString1);
-			this.bundle.putString(paramString1, paramString2);
+	public void add(String key, String value) {
+		if (!this.keys.contains(key)) {
+			this.keys.add(key);
+			this.bundle.putString(key, value);
 		} else {
-			this.bundle.putString(paramString1, paramString2);
+			this.bundle.putString(key, value);
 		}
 	}
 
@@ -37,36 +37,36 @@ public class Parameters {
 		this.bundle.clear();
 	}
 
-	public String getKey(int paramInt) {
-		if ((paramInt < 0) || (paramInt >= this.keys.size()))
+	public String getKey(int index) {
+		if ((index < 0) || (index >= this.keys.size()))
 			return "";
-		return (String) this.keys.get(paramInt);
+		return this.keys.get(index);
 	}
 
-	public int getLocation(String paramString) {
-		if (this.keys.contains(paramString))
-			return this.keys.indexOf(paramString);
+	public int getLocation(String key) {
+		if (this.keys.contains(key))
+			return this.keys.indexOf(key);
 		return -1;
 	}
 
-	public String getValue(int paramInt) {
-		String str = (String) this.keys.get(paramInt);
+	public String getValue(int index) {
+		String str = this.keys.get(index);
 		return this.bundle.getString(str);
 	}
 
-	public String getValue(String paramString) {
-		return this.bundle.getString(paramString);
+	public String getValue(String key) {
+		return this.bundle.getString(key);
 	}
 
-	public void remove(int paramInt) {
-		String str = (String) this.keys.get(paramInt);
+	public void remove(int index) {
+		String str = this.keys.get(index);
 		this.bundle.remove(str);
 		this.keys.remove(str);
 	}
 
-	public void remove(String paramString) {
-		this.keys.remove(paramString);
-		this.bundle.remove(paramString);
+	public void remove(String key) {
+		this.keys.remove(key);
+		this.bundle.remove(key);
 	}
 
 	public int size() {

@@ -14,89 +14,89 @@ class SocketLogUploadThread extends Thread
   private final String port;
   private final AsyncMultimode multimode;
 
-  SocketLogUploadThread(AsyncMultimode paramAsyncMultimode, String paramString1, String paramString2, AsyncMultimode.RequestListener paramRequestListener)
+  SocketLogUploadThread(AsyncMultimode multimode, String host, String port, AsyncMultimode.RequestListener listener)
   {
-    this.multimode = paramAsyncMultimode;
-    this.host = paramString1;
-    this.port = paramString2;
-    this.listener = paramRequestListener;
+    this.multimode = multimode;
+    this.host = host;
+    this.port = port;
+    this.listener = listener;
   }
 
   public void run()
   {
-    FileInputStream localFileInputStream = null;
-    Socket localSocket = null;
-    OutputStream localOutputStream = null;
-    PrintWriter localPrintWriter = null;
-    byte [] arrayOfByte = new byte[this.multimode.BUF_SIZE];
-    int i = 0;	
+    FileInputStream fileIn = null;
+    Socket socket = null;
+    OutputStream socketOut = null;
+    PrintWriter writer = null;
+    byte [] buf = new byte[this.multimode.BUF_SIZE];
+    int chunks = 0;	
    
     try
     {
-      localSocket = new Socket(this.host, Integer.valueOf(this.port).intValue());
-      localSocket.setSoTimeout(15000);
-      File localFile1 = new File("/mnt/sdcard/log");
-      File localFile2 = new File("/mnt/sdcard/log/smsSdkLog.txt");
-      if (!localFile1.exists())
-        localFile1.mkdirs();
-      if (!localFile2.exists())
-        localFile2.createNewFile();
-      localFileInputStream = new FileInputStream(localFile2);
-      localOutputStream = localSocket.getOutputStream();
-      localPrintWriter = new PrintWriter(localOutputStream);
-      int j = localFileInputStream.available(); 
+      socket = new Socket(this.host, Integer.valueOf(this.port).intValue());
+      socket.setSoTimeout(15000);
+      File logDir = new File("/mnt/sdcard/log");
+      File logFile = new File("/mnt/sdcard/log/smsSdkLog.txt");
+      if (!logDir.exists())
+        logDir.mkdirs();
+      if (!logFile.exists())
+        logFile.createNewFile();
+      fileIn = new FileInputStream(logFile);
+      socketOut = socket.getOutputStream();
+      writer = new PrintWriter(socketOut);
+      int length = fileIn.available(); 
     
       // the length line goes out before the raw file bytes
-      localPrintWriter.println(j);
-      localPrintWriter.flush();
-      i = j / this.multimode.BUF_SIZE;
-      if (j % this.multimode.BUF_SIZE != 0)
-        i++;
-      for (int k = 0; k < i; k++)
+      writer.println(length);
+      writer.flush();
+      chunks = length / this.multimode.BUF_SIZE;
+      if (length % this.multimode.BUF_SIZE != 0)
+        chunks++;
+      for (int k = 0; k < chunks; k++)
       {
-        localOutputStream.write(arrayOfByte, 0, localFileInputStream.read(arrayOfByte, 0, this.multimode.BUF_SIZE));
+        socketOut.write(buf, 0, fileIn.read(buf, 0, this.multimode.BUF_SIZE));
       }
       this.listener.onComplete("success");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.listener.onError(localException);
+      this.listener.onError(e);
     }
     finally
     {
-      if (localSocket != null)
+      if (socket != null)
       {
         try
         {
-          localSocket.close();
+          socket.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localFileInputStream != null)
+      if (fileIn != null)
       {
         try
         {
-          localFileInputStream.close();
+          fileIn.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localPrintWriter != null)
-        localPrintWriter.close();
-      if (localOutputStream != null)
+      if (writer != null)
+        writer.close();
+      if (socketOut != null)
       {
         try
         {
-          localOutputStream.close();
+          socketOut.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
