@@ -44,7 +44,6 @@ public class PhoneInfoTools {
 	 * @return
 	 */
 	public static final String getDensity(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		float f = paramContext.getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 		// Density as text, so 1.5f gives "1.5".
@@ -52,8 +51,7 @@ public class PhoneInfoTools {
 	}
 
 	public static final String getDisplayMetrics(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplayMetrics = paramContext.getApplicationContext()
+		DisplayMetrics localDisplayMetrics = paramContext.getApplicationContext()
 				.getResources().getDisplayMetrics();
 		int i = localDisplayMetrics.widthPixels;
 		int j = localDisplayMetrics.heightPixels;
@@ -67,7 +65,6 @@ public class PhoneInfoTools {
 	 * @return
 	 */
 	public static final String getHeight(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		int i = paramContext.getApplicationContext().getResources()
 				.getDisplayMetrics().heightPixels;
 		return new StringBuffer().append(i).toString();
@@ -205,7 +202,6 @@ public class PhoneInfoTools {
 	}
 
 	public static final String getWidth(Context paramContext) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 		int i = paramContext.getApplicationContext().getResources()
 				.getDisplayMetrics().widthPixels;
 		return new StringBuffer().append(i).toString();
@@ -225,10 +221,9 @@ public class PhoneInfoTools {
 	
 	public static final boolean isNetAvailable(Context paramContext) {
 		NetworkInfo networkInfo = ((ConnectivityManager) paramContext
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		// Looks only at the active network, and a null one counts as unavailable.
-		boolean bool = networkInfo != null && networkInfo.isAvailable();
-		return bool;
+		return networkInfo != null && networkInfo.isAvailable();
 	}
 	
 	/**
