@@ -60,8 +60,7 @@ public class MultiModePay {
                 .append(MultimodeConfig.getCpId()).append(tradInfo)
                 .append(MultimodeConfig.getFidsms())
                 .append(Utilities.getInstances().getCpparam());
-        String smsContent = buf.toString();
-        return smsContent;
+        return buf.toString();
     }
 
     public boolean checkStatus() {
@@ -98,12 +97,10 @@ public class MultiModePay {
     }
 
     public int getScreenWidth(Activity context) {
-        Display display;
-        display = context.getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int mWidthPixels = dm.widthPixels;
-        return mWidthPixels;
+        return dm.widthPixels;
     }
 
     public boolean isEnableSend() {
@@ -190,9 +187,9 @@ public class MultiModePay {
         }
     }
 
-    public void showProgressDialog(String Message) {
+    public void showProgressDialog(String message) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(Message);
+        progressDialog.setMessage(message);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -458,7 +458,7 @@ public class PSmsEnSureDialog extends Dialog {
             // Integer truncation of height / 200. For a 450 px image the ratio is 2, for 399 px it
             // is 1, and under 200 px it is 0. That 0 is replaced by 1, so the image is never
             // upscaled.
-            int ratio = (int) (opts.outHeight / (float) 200f);
+            int ratio = (int) (opts.outHeight / 200f);
             opts.inSampleSize = ratio > 0 ? ratio : 1;
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 

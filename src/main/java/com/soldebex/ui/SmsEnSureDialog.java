@@ -145,12 +145,12 @@ public class SmsEnSureDialog extends Dialog {
 		gameNameTv.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		SpannableString ssGameNmae = new SpannableString("游戏名称：" + gameName);
-		ssGameNmae.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 5,
+		SpannableString ssGameName = new SpannableString("游戏名称：" + gameName);
+		ssGameName.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 5,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssGameNmae.setSpan(new ForegroundColorSpan(Color.BLACK), 5,
-				ssGameNmae.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		gameNameTv.setText(ssGameNmae);
+		ssGameName.setSpan(new ForegroundColorSpan(Color.BLACK), 5,
+				ssGameName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		gameNameTv.setText(ssGameName);
 		gameNameTv.setTextSize(size);
 		gameNameTv.setPadding(10, 10, 0, 10);
 		gameNameTv.setSingleLine();
