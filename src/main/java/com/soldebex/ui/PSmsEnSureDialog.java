@@ -433,9 +433,9 @@ public class PSmsEnSureDialog extends Dialog {
         setContentView(scrollView);
 
         // Listeners are attached last, after the whole view tree is built and set as content.
-        btn_ok.setOnClickListener(new ConfirmClickListener(this, btn_ok));
+        btn_ok.setOnClickListener(new PSmsConfirmClickListener(this, btn_ok));
 
-        btn_cancel.setOnClickListener(new PSmsEnSureClickListener(this));
+        btn_cancel.setOnClickListener(new PSmsCancelClickListener(this));
 
     }
 

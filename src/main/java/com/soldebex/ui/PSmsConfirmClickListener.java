@@ -3,11 +3,11 @@ package com.soldebex.ui;
 import android.view.View;
 import android.widget.Button;
 
-class ConfirmClickListener implements View.OnClickListener 
+class PSmsConfirmClickListener implements View.OnClickListener 
 {
 	private final PSmsEnSureDialog dialog;
 	private final Button button;
-	ConfirmClickListener(PSmsEnSureDialog dialog, Button button)
+	PSmsConfirmClickListener(PSmsEnSureDialog dialog, Button button)
 	{
 		this.dialog = dialog;
 		this.button = button;

@@ -2,10 +2,10 @@ package com.soldebex.ui;
 
 import android.view.View;
 
-class PSmsEnSureClickListener implements View.OnClickListener {
+class PSmsCancelClickListener implements View.OnClickListener {
     private final PSmsEnSureDialog dialog;
 
-    PSmsEnSureClickListener(PSmsEnSureDialog dialog) {
+    PSmsCancelClickListener(PSmsEnSureDialog dialog) {
         this.dialog = dialog;
     }
 
