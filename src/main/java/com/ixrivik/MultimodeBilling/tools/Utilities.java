@@ -266,7 +266,7 @@ public class Utilities {
 		return temp;
 	}
 	  
-	public static byte[] UTF8_decode(String string) {
+	public static byte[] UTF8_encode(String string) {
 		byte[] temps=null;
 		try {
 			temps = string.getBytes("UTF-8");
@@ -612,7 +612,6 @@ public class Utilities {
 			return s.toString();
 		}
 		public static String getPercent(int current,int total){
-			int num=100;
 			float p=current/1024;
 			if(current%1024>100){
 				p=p+1;
