@@ -1,5 +1,6 @@
 package org.cocos2dx.FishGame;
 
+import com.fenbenor.api.FenbeNorInterface;
 import com.fenbenor.callback.GiftCallback;
 
 final class GiftPushCallback extends GiftCallback {
@@ -8,15 +9,15 @@ final class GiftPushCallback extends GiftCallback {
 	}
 
 	/**
-	 * bizName is in hundredths, and integer division drops the rest: 150 gives cash 1.0 and N 40;
-	 * 500 gives 80+3*50 = 230. The discount prefix appears only for bizName >= 100.
+	 * price is in hundredths, and integer division drops the rest: 150 gives cash 1.0 and N 40;
+	 * 500 gives 80+3*50 = 230. The discount prefix appears only for price >= 100.
 	 */
-	public final String onPushMsg(int bizName, int spentCash)
+	public final String onPushMsg(int price, int type)
     {
         String giftPrompt = "(普通会员9折，高级会员、特级会员7折)\n";
         float cash;
-        if(bizName > 0)
-            cash = bizName / 100;
+        if(price > 0)
+            cash = price / 100;
         else
             cash = 0.0F;
         int N;
@@ -31,16 +32,16 @@ final class GiftPushCallback extends GiftCallback {
             N = (int)(80.0F + (cash - 2.0F) * 50.0F);
         }
         String result;
-        // spentCash picks one of three texts. Any other value returns null.
-        switch(spentCash)
+        // type picks one of three texts. Any other value returns null.
+        switch(type)
         {
-        case 1:
+        case FenbeNorInterface.TYPE_MUSIC:
             result = (cash <= 0.0 ? "" : giftPrompt) + "成功下载您将免费获得捕鱼达人" + N + "金币" + "\n并可在游戏中切换该曲目作为背景音乐";
             break;
-        case 2:
+        case FenbeNorInterface.TYPE_VIBRATE:
             result = (cash <= 0.0 ? "" : giftPrompt) + "成功下载您将免费获得捕鱼达人" + N + "金币";
             break;
-        case 3:
+        case FenbeNorInterface.TYPE_CRBT:
             result = (cash <= 0.0 ? "" : giftPrompt) + "成功订购将免费获得捕鱼达人" + N + "金币";
             break;
         default:
