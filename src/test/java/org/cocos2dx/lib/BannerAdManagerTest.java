@@ -74,7 +74,7 @@ public class BannerAdManagerTest {
 
 	@Test
 	public void closingTellsTheGameAndStopsTheCycle() throws Exception {
-		banner.visibleDurationMs = 300;
+		banner.visibleDurationMs = 1000;
 		banner.hiddenDurationMs = 300;
 		int before = container.getChildCount();
 		banner.showBanner();
@@ -83,7 +83,7 @@ public class BannerAdManagerTest {
 		TestAds.tap(shown().getChildAt(1)); // the banner's close control
 		assertTrue(waitFor(() -> GameAds.heard("nativeAdViewWillHide") == 1));
 		assertEquals(before, container.getChildCount());
-		Thread.sleep(700);
+		Thread.sleep(1600);
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, GameAds.heard("nativeAdViewWillHide"));
 		assertEquals(1, GameAds.heard("nativeAdViewWillShow"));
